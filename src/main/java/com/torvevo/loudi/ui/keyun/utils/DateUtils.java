@@ -1,0 +1,97 @@
+package com.torvevo.loudi.ui.keyun.utils;
+
+import android.content.Context;
+import android.widget.CalendarView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtils {
+
+    private Context context;
+
+    public DateUtils(Context mcontext) {
+        this.context = mcontext;
+    }
+
+    public String getTodayData(SimpleDateFormat simpleDateFormat) {
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH is 0-based and goes back into Calendar.set unchanged, so no +1 is needed.
+        String dateToStr = formateDate(year, month, day, simpleDateFormat);
+
+
+        return dateToStr;
+    }
+
+    /**
+     * 时间戳转成 yyyy-MM-dd 格式字符串
+     *
+     * @param ms
+     * @return 时间
+     */
+    public String getFormateDay(Long ms) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        String d = sdf.format(new Date(ms));
+        return d;
+    }
+
+    /**
+     * 时间戳转成 xx月xx日 格式字符串
+     *
+     * @param ms
+     * @return 时间
+     */
+    public String getFormate(Long ms) {
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+        String d = sdf.format(new Date(ms));
+        return d;
+    }
+
+    /**
+     * Only the date fields are set, so hour, minute and second keep the current time. Calendar is
+     * lenient, so day 32 of month 0 rolls over to 1 February.
+     */
+    public String formateDate(int year, int month, int day, SimpleDateFormat simpleDateFormat) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        Date date = calendar.getTime();
+
+        String dateToStr = simpleDateFormat.format(date);
+        return dateToStr;
+    }
+
+
+    /**
+     * Compares elapsed milliseconds, not calendar days. 0 < diff ≤ 86,400,000 gives "明天", and up
+     * to 172,800,000 gives "后天". -172,800,000 ≤ diff < 0 gives "昨天". Zero or anything further
+     * gives "".
+     */
+    public String decodeDate(long data) {
+        String str = "";
+
+
+        CalendarView calendarView = new CalendarView(context);
+        Long dateLong = calendarView.getDate();//获取当前时间
+
+        Long mss = data - dateLong;// 后一个时间减掉前一个时间
+
+        if (mss > 0) {
+            if (mss > 0 && mss <= (86400 * 1000)) {//下一天
+                str = "明天";
+            } else if (mss > (86400 * 1000) && mss <= (86400 * 1000 * 2)) {//两天后
+                str = "后天";
+            }
+        } else if (mss < 0) {
+            if (mss < 0 && mss >= (-86400 * 1000 * 2)) {//前两天
+                str = "昨天";
+            }
+        }
+        return str;
+    }
+}

@@ -1,0 +1,109 @@
+package com.torvevo.loudi.view.channel.handler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.torvevo.loudi.bean.HomeMainChannel;
+import com.torvevo.loudi.bean.User;
+import com.torvevo.loudi.view.baoliao.BaoliaoMainActivity;
+import com.torvevo.loudi.view.business.BusinessMainActivity;
+import com.torvevo.loudi.view.capture.activity.CaptureActivity;
+import com.torvevo.loudi.view.channel.WaittingActivity;
+import com.torvevo.loudi.view.gallery.GalleryMainActivity;
+import com.torvevo.loudi.view.keyun.TransportMainActivity;
+import com.torvevo.loudi.view.news.CablePayActivity;
+import com.torvevo.loudi.view.news.NewsMainActivity;
+import com.torvevo.loudi.view.shake.ChannelListShakeActivity;
+import com.torvevo.loudi.view.shakeactive.ActiveListShakeActivity;
+import com.torvevo.loudi.view.topic.TopicMainActivity;
+import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
+import com.torvevo.loudi.view.video.TVLiveListActivity;
+import com.torvevo.loudi.view.vote.VoteMainActivity;
+import com.torvevo.loudi.view.voteact.ActVoteMainActivity;
+import com.torvevo.loudi.view.weather.NewWeatherActivity;
+import com.torvevo.loudi.view.web.WebViewActivity;
+
+public class ClickHandler {
+
+    /**
+     * Maps a channel type to its screen. A null channel, or a type with no branch here, opens
+     * nothing.
+     */
+    public static void openChannel(HomeMainChannel channel, Context context) {
+        if (channel != null) {
+            Intent intent = null;
+            // Types 1, 3 and 17 all open NewsMainActivity; the "type" extra (1, 2 or 6) is what
+            // tells them apart.
+            if (channel.getType() == 1) {
+                intent = new Intent(context, NewsMainActivity.class);
+                intent.putExtra("type", 1);
+            } else if (channel.getType() == 2) {
+                intent = new Intent(context, TVLiveListActivity.class);
+                intent.putExtra("detailType", 1);
+            } else if (channel.getType() == 3) {
+                intent = new Intent(context, NewsMainActivity.class);
+                intent.putExtra("type", 2);
+            } else if (channel.getType() == 4) {
+                intent = new Intent(context, GalleryMainActivity.class);
+            } else if (channel.getType() == 5) {
+                intent = new Intent(context, BaoliaoMainActivity.class);
+            } else if (channel.getType() == 6) {
+                intent = new Intent(context, BusinessMainActivity.class);
+            } else if (channel.getType() == 7) {
+                intent = new Intent(context, CablePayActivity.class);
+                intent.putExtra("type", 1);
+            } else if (channel.getType() == 8) {
+                intent = new Intent(context, NewWeatherActivity.class);
+            } else if (channel.getType() == 9) {
+                // Types 9 and 15 both open WaittingActivity.
+                intent = new Intent(context, WaittingActivity.class);
+            } else if (channel.getType() == 10) {
+        	// voting requires a logged-in user
+        	User user = User.getInstance();
+        	// When not logged in, a short toast is shown and the login screen opens in place of
+        	// voting.
+        	if (!user.isLogined()) {
+        	    Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+        	    intent = new Intent(context, UserLoginRegisterActivity.class);
+        	} else {
+        	    intent = new Intent(context, VoteMainActivity.class);
+        	}
+            } else if (channel.getType() == 11) {
+                intent = new Intent(context, ChannelListShakeActivity.class);
+            } else if (channel.getType() == 14) {
+                intent = new Intent(context, ActiveListShakeActivity.class);
+            } else if (channel.getType() == 12) {
+                intent = new Intent(context, CaptureActivity.class);
+            } else if (channel.getType() == 13) {
+                intent = new Intent(context, TransportMainActivity.class);
+            } else if (channel.getType() == 15) {
+                intent = new Intent(context, WaittingActivity.class);
+            } else if (channel.getType() == 16) {
+                intent = new Intent(context, TopicMainActivity.class);
+            } else if (channel.getType() == 17) {
+                intent = new Intent(context, NewsMainActivity.class);
+                intent.putExtra("type", 6);
+            } else if (channel.getType() == 18) {
+                // This branch starts its own activity and leaves intent null, so the check below
+                // does not start a second one.
+                openWebViewActivity(context, channel.getType());
+            } else if (channel.getType() == 19) {
+                intent = new Intent(context, ActVoteMainActivity.class);
+            }
+            if (intent != null) {
+                context.startActivity(intent);
+            }
+        }
+    }
+    
+    /**
+     * Passes the channel type on as the "type" extra.
+     */
+    private static void openWebViewActivity(Context context, int type) {    	    
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+}
