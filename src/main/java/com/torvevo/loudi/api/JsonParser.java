@@ -6,6 +6,8 @@ import android.util.SparseArray;
 import com.torvevo.loudi.bean.Ad;
 import com.torvevo.loudi.bean.AdMessage;
 import com.torvevo.loudi.bean.AdPage;
+import com.torvevo.loudi.bean.BusinessContent;
+import com.torvevo.loudi.bean.Category;
 import com.torvevo.loudi.bean.Channel;
 import com.torvevo.loudi.bean.Column;
 import com.torvevo.loudi.bean.Comment;
@@ -16,7 +18,9 @@ import com.torvevo.loudi.bean.HuodongListItem;
 import com.torvevo.loudi.bean.Image;
 import com.torvevo.loudi.bean.Integral;
 import com.torvevo.loudi.bean.Node;
+import com.torvevo.loudi.bean.Page;
 import com.torvevo.loudi.bean.Program;
+import com.torvevo.loudi.bean.Result;
 import com.torvevo.loudi.bean.Segment;
 import com.torvevo.loudi.bean.Special;
 import com.torvevo.loudi.bean.SponsorUrlListItem;
@@ -40,6 +44,10 @@ import com.torvevo.loudi.ui.huodong.bean.Organizers;
 import com.torvevo.loudi.utils.JSONArray;
 import com.torvevo.loudi.utils.JSONObject;
 import com.torvevo.loudi.utils.Utils;
+import com.torvevo.loudi.view.vote.bean.VoteOption;
+import com.torvevo.loudi.view.voteact.bean.ActiveVote;
+import com.torvevo.loudi.view.voteact.bean.ActiveVoteOption;
+import com.torvevo.loudi.view.weather.model.WeatherImgBackground;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1583,6 +1591,8 @@ public class JsonParser {
 			content.setRaffleForm(obj.getInt("raffleForm"));
 			content.setAwardid(obj.getString("awardid"));
 			content.setAwardName(obj.getString("awardName"));
+			content.setAwardType(obj.getInt("awardType"));
+			content.setAwardNum(obj.getInt("awardNum"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3317,5 +3327,847 @@ public class JsonParser {
 				return new ArrayList<AdMessage>();
 			}
 		}
+	}
+
+	/**
+	 * 新版接口：根节点 suc 为 1 时为成功
+	 */
+	public static boolean isSuccess(String json) {
+		try {
+			JSONObject obj = new JSONObject(json);
+			return obj.getInt("suc") == 1;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * 新版接口：根节点的 message
+	 */
+	public static String getMessage(String json) {
+		try {
+			JSONObject obj = new JSONObject(json);
+			return obj.getString("message");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 单个抽奖活动（findOneDrawRaffleById）
+	 */
+	public static Content getDrawRaffleItem(String json) {
+		Content content = new Content();
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = filterData(json);
+			content.setId(obj.getInt("id"));
+			content.setTitle(obj.getString("raffleName"));
+			content.setDetails(obj.getString("details"));
+			content.setStartTime(obj.getString("startDate"));
+			content.setEndDate(obj.getString("endDate"));
+			content.setResourceUrl(obj.getString("resourceUrl"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return content;
+	}
+
+	/* ==================== 旧版接口（CisApi） ==================== */
+
+	/**
+	 * 旧版接口的结果：根节点 code（"000" 为成功）和 message
+	 */
+	public static Result getResult(String json) {
+		Result result = new Result();
+		try {
+			JSONObject obj = new JSONObject(json);
+			result.setStatus(obj.getString("code"));
+			result.setMessage(obj.getString("message"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 旧版接口的内容条目
+	 */
+	private static Content parseCisContent(JSONObject obj) throws JSONException {
+		Content content = new Content();
+		content.setId(obj.getInt("id"));
+		content.setTitle(obj.getString("title"));
+		content.setIntroduce(obj.getString("introduce"));
+		content.setImg_url(obj.getString("img_url"));
+		content.setType(obj.getInt("type"));
+		content.setTypeid(obj.getInt("typeid"));
+		content.setSection_id(obj.getInt("section_id"));
+		content.setSection_title(obj.getString("section_title"));
+		content.setCategoryName(obj.getString("categoryName"));
+		content.setPlay_url(obj.getString("play_url"));
+		content.setRefUrl(obj.getString("refUrl"));
+		content.setCreate(obj.getString("create"));
+		content.setTime(obj.getString("time"));
+		content.setCommentNum(obj.getInt("commentNum"));
+		content.setStatus(obj.getInt("status"));
+		return content;
+	}
+
+	/**
+	 * 旧版接口中 key 对应的内容条目数组；没有数据时返回空列表
+	 */
+	private static List<Content> parseCisContentList(String json, String key) {
+		List<Content> list = new ArrayList<Content>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray(key);
+			for (int i = 0; array != null && i < array.length(); i++) {
+				list.add(parseCisContent(array.getJSONObject(i)));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 旧版接口中 data 对应的对象
+	 */
+	private static JSONObject cisData(String json) throws JSONException {
+		return new JSONObject(json).getJSONObject("data");
+	}
+
+	/**
+	 * 旧版接口的分页信息（page.currentPage）；解析失败时返回 null
+	 */
+	private static Page parseCisPage(String json) {
+		try {
+			JSONObject obj = new JSONObject(json).getJSONObject("page");
+			Page page = new Page();
+			page.setCurrentPage(obj.getInt("currentPage"));
+			return page;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 最新用户信息，写入当前用户（User.getInstance()）；结果见 getResult()
+	 */
+	public static User getuserinfo(String json) {
+		User user = User.getInstance();
+		Result result = getResult(json);
+		user.setResult(result);
+		if (!"000".equals(result.getStatus())) {
+			return user;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			user.setUserId(obj.getInt("userId"));
+			user.setUsername(obj.getString("username"));
+			user.setUsernikename(obj.getString("usernikename"));
+			user.setGender(obj.getString("gender"));
+			user.setPhone(obj.getString("phone"));
+			user.setPhotoUrl(obj.getString("photoUrl"));
+			user.setName(obj.getString("name"));
+			user.setQq(obj.getString("qq"));
+			user.setEmail(obj.getString("email"));
+			user.setLevel(obj.getInt("level"));
+			user.setIntegral(obj.getInt("integral"));
+			user.setGoldcoins(obj.getInt("goldcoins"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return user;
+	}
+
+	/**
+	 * 修改用户信息的结果
+	 */
+	public static User getUpdatePassword(String json) {
+		User user = new User();
+		user.setResult(getResult(json));
+		return user;
+	}
+
+	/**
+	 * 获取验证码的结果（"000" 已发送，"002" 号码已注册）
+	 */
+	public static User getCheckNickName(String json) {
+		User user = new User();
+		user.setResult(getResult(json));
+		return user;
+	}
+
+	/**
+	 * 栏目列表
+	 */
+	public static List<Category> parseGetCategory(String json) {
+		List<Category> list = new ArrayList<Category>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				Category category = new Category();
+				category.setId(obj.getInt("id"));
+				category.setTitle(obj.getString("title"));
+				category.setIs_son_id(obj.getString("is_son_id"));
+				category.setImg_url(obj.getString("img_url"));
+				category.setSection_title(obj.getString("section_title"));
+				category.setSection_id(obj.getString("section_id"));
+				category.setType(obj.getInt("type"));
+				category.setBusinessStyleType(obj.getInt("businessStyleType"));
+				list.add(category);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 内容列表
+	 */
+	public static List<Content> parseGetNewsList(String json) {
+		return parseCisContentList(json, "data");
+	}
+
+	/**
+	 * 内容列表顶部的推荐内容
+	 */
+	public static List<Content> parseGetNewsRecommedList(String json) {
+		return parseCisContentList(json, "recommendList");
+	}
+
+	/**
+	 * 点播栏目列表
+	 */
+	public static List<Content> parseGetVoidNewsList(String json) {
+		return parseCisContentList(json, "data");
+	}
+
+	/**
+	 * 内容列表的分页信息
+	 */
+	public static Page parseHomeMainMorePage(String json) {
+		return parseCisPage(json);
+	}
+
+	/**
+	 * 图集列表
+	 */
+	public static List<Content> parseGetGalleryList(String json) {
+		return parseCisContentList(json, "data");
+	}
+
+	/**
+	 * 启动页图片
+	 */
+	public static List<Content> get_MobileHomePage(String json) {
+		return parseCisContentList(json, "data");
+	}
+
+	/**
+	 * 内容详情，带播放串流
+	 */
+	public static Content parseGetContentDetail(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = parseCisContent(obj);
+			content.setFullText(obj.getString("fullText"));
+			List<Stream> streamList = new ArrayList<Stream>();
+			JSONArray array = obj.getJSONArray("streamList");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject so = array.getJSONObject(i);
+				Stream stream = new Stream();
+				stream.setBitStreamName(so.getString("bitStreamName"));
+				stream.setPlayUrl(so.getString("playURL"));
+				stream.setDownloadURL(so.getString("downloadURL"));
+				stream.setIsdefault(so.getInt("isdefault"));
+				stream.setCountParams(so.getString("countParams"));
+				streamList.add(stream);
+			}
+			content.setStreamList(streamList);
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 图集详情：图片地址列表和每张图的说明
+	 */
+	public static Content parseGetGalleryDetail(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			content.setId(obj.getInt("id"));
+			content.setTitle(obj.getString("title"));
+			content.setCommentNum(obj.getInt("commentNum"));
+			List<String> imgUrlList = new ArrayList<String>();
+			ArrayList<Content> picContentList = new ArrayList<Content>();
+			JSONArray array = obj.getJSONArray("pictureList");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject po = array.getJSONObject(i);
+				Content pic = new Content();
+				pic.setImg_url(po.getString("img_url"));
+				pic.setIntroduce(po.getString("introduce"));
+				imgUrlList.add(pic.getImg_url());
+				picContentList.add(pic);
+			}
+			content.setImgUrlList(imgUrlList);
+			content.setPicContentList(picContentList);
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 节目的视频列表
+	 */
+	public static Content parseZhengDangVideoList(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			ArrayList<Content> videolist = new ArrayList<Content>();
+			JSONArray array = obj.getJSONArray("videolist");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject vo = array.getJSONObject(i);
+				Content video = new Content();
+				video.setId(vo.getInt("id"));
+				video.setTitle(vo.getString("title"));
+				video.setImg_url(vo.getString("img_url"));
+				video.setCreate1(vo.getString("create1"));
+				videolist.add(video);
+			}
+			content.setVideolist(videolist);
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 节目介绍
+	 */
+	public static Content parseZhengDangVideoListIntro(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			content.setSection_title(obj.getString("section_title"));
+			content.setStudio_people(obj.getString("studio_people"));
+			content.setPlay_time(obj.getString("play_time"));
+			content.setIntroduce(obj.getString("introduce"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 天气背景图片
+	 */
+	public static List<WeatherImgBackground> parseGetWeatherMainBackground(String json) {
+		List<WeatherImgBackground> list = new ArrayList<WeatherImgBackground>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				WeatherImgBackground img = new WeatherImgBackground();
+				img.setImgId(obj.getString("imgId"));
+				img.setImg_url(obj.getString("img_url"));
+				img.setWeather_imgOrder(obj.getString("weather_imgOrder"));
+				img.setWeatherGaptime(obj.getString("weatherGaptime"));
+				list.add(img);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 网页地址
+	 */
+	public static String parseUrl(String json) {
+		try {
+			return cisData(json).getString("url");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 商家列表
+	 */
+	public static List<Content> parseBusinessContentList(String json) {
+		return parseCisContentList(json, "data");
+	}
+
+	/**
+	 * 商家列表顶部的推荐商家
+	 */
+	public static List<Content> parseBusinessRecommendedList(String json) {
+		return parseCisContentList(json, "recommendList");
+	}
+
+	/**
+	 * 商家列表、商家评论的分页信息
+	 */
+	public static Page parseBusinessPage(String json) {
+		return parseCisPage(json);
+	}
+
+	/**
+	 * 商家详情
+	 */
+	public static BusinessContent parseBusinessDetailContent(String json) {
+		BusinessContent content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new BusinessContent();
+			content.setId(obj.getInt("id"));
+			content.setTitle(obj.getString("title"));
+			content.setAddress(obj.getString("address"));
+			content.setTelephone(obj.getString("telephone"));
+			content.setBusinessHour(obj.getString("businessHour"));
+			content.setIntroduce(obj.getString("introduce"));
+			content.setImg_url(obj.getString("img_url"));
+			content.setLongitude(obj.getDouble("longitude"));
+			content.setLatitude(obj.getDouble("latitude"));
+			List<String> imgUrlList = new ArrayList<String>();
+			JSONArray array = obj.getJSONArray("imgUrlList");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				imgUrlList.add(array.getString(i));
+			}
+			content.setImgUrlList(imgUrlList);
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 商家评论列表
+	 */
+	public static ArrayList<Comment> parseBusinessCommentList(String json) {
+		ArrayList<Comment> list = new ArrayList<Comment>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				Comment comment = new Comment();
+				comment.setId(obj.getString("id"));
+				comment.setMemberName(obj.getString("memberName"));
+				comment.setMemberImg(obj.getString("memberImg"));
+				comment.setCreateTime(obj.getString("createTime"));
+				comment.setText(obj.getString("text"));
+				list.add(comment);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 问卷调查列表
+	 */
+	public static ArrayList<com.torvevo.loudi.view.vote.bean.Vote> parseVotetList(String json) {
+		ArrayList<com.torvevo.loudi.view.vote.bean.Vote> list = new ArrayList<com.torvevo.loudi.view.vote.bean.Vote>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				com.torvevo.loudi.view.vote.bean.Vote vote = new com.torvevo.loudi.view.vote.bean.Vote();
+				vote.setId(obj.getInt("id"));
+				vote.setVoteid(obj.getString("voteid"));
+				vote.setTitle(obj.getString("title"));
+				vote.setContent(obj.getString("content"));
+				vote.setImgURL(obj.getString("imgURL"));
+				vote.setQuestion(obj.getString("question"));
+				vote.setTotal(obj.getInt("total"));
+				vote.setVoteType(obj.getInt("voteType"));
+				vote.setOver(obj.getInt("over"));
+				ArrayList<VoteOption> optionList = new ArrayList<VoteOption>();
+				JSONArray options = obj.getJSONArray("optionList");
+				for (int j = 0; options != null && j < options.length(); j++) {
+					JSONObject oo = options.getJSONObject(j);
+					VoteOption option = new VoteOption();
+					option.setId(oo.getString("id"));
+					option.setTitle(oo.getString("title"));
+					option.setPercent(oo.getString("percent"));
+					optionList.add(option);
+				}
+				vote.setOptionList(optionList);
+				list.add(vote);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 投票结果：投票 id 和新的投票总数
+	 */
+	public static com.torvevo.loudi.view.vote.bean.Vote parseUserVotet(String json) {
+		com.torvevo.loudi.view.vote.bean.Vote vote = new com.torvevo.loudi.view.vote.bean.Vote();
+		try {
+			JSONObject obj = cisData(json);
+			vote.setVoteid(obj.getString("voteid"));
+			vote.setTotal(obj.getInt("total"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return vote;
+	}
+
+	/**
+	 * 活动投票列表
+	 */
+	public static ArrayList<ActiveVote> parseActvoteList(String json) {
+		ArrayList<ActiveVote> list = new ArrayList<ActiveVote>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				ActiveVote vote = new ActiveVote();
+				vote.setId(obj.getInt("id"));
+				vote.setTitle(obj.getString("title"));
+				vote.setImage(obj.getString("image"));
+				vote.setDescription(obj.getString("description"));
+				vote.setActivetime(obj.getString("activetime"));
+				list.add(vote);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 活动投票的选项列表
+	 */
+	public static ArrayList<ActiveVoteOption> paserOpVoteList(String json) {
+		ArrayList<ActiveVoteOption> list = new ArrayList<ActiveVoteOption>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				ActiveVoteOption option = new ActiveVoteOption();
+				option.setId(obj.getInt("id"));
+				option.setTitle(obj.getString("title"));
+				option.setImage(obj.getString("image"));
+				option.setVotecount(obj.getInt("votecount"));
+				list.add(option);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 活动投票选项详情；图片列表不会为 null
+	 */
+	public static ActiveVote paserActeDetail(String json) {
+		ActiveVote vote = new ActiveVote();
+		List<String> imagelist = new ArrayList<String>();
+		vote.setImagelist(imagelist);
+		if (TextUtils.isEmpty(json)) {
+			return vote;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			vote.setId(obj.getInt("id"));
+			vote.setTitle(obj.getString("title"));
+			vote.setDetiailNumber(obj.getInt("detiailNumber"));
+			vote.setDetailDescription(obj.getString("detailDescription"));
+			JSONArray array = obj.getJSONArray("imagelist");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				imagelist.add(array.getString(i));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return vote;
+	}
+
+	/**
+	 * 活动投票的结果：code 为 0 时成功，numbered 为新的投票数
+	 */
+	public static ActiveVote paserCommitMothed(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		ActiveVote vote = new ActiveVote();
+		try {
+			JSONObject obj = new JSONObject(json);
+			vote.setCode(obj.getInt("code"));
+			vote.setMessage(obj.getString("message"));
+			JSONObject data = obj.getJSONObject("data");
+			if (data != null) {
+				vote.setNumbered(data.getInt("numbered"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			vote = null;
+		}
+		return vote;
+	}
+
+	/**
+	 * 电视摇一摇频道列表
+	 */
+	public static List<Channel> getChannels(String json) {
+		List<Channel> list = new ArrayList<Channel>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				Channel channel = new Channel();
+				channel.setChannel_id(obj.getInt("channelId"));
+				channel.setChannel_name(obj.getString("channelName"));
+				channel.setChanne_img(obj.getString("imgUrl"));
+				list.add(channel);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 电视摇一摇今天剩余的次数
+	 */
+	public static int getDrawingNumber(String json) {
+		try {
+			return cisData(json).getInt("drwingNumber");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * 电视摇一摇结果：result 0 未中奖，1 金币，2 实物，3 未到摇奖时段，4 次数已用完
+	 */
+	public static Channel getTVLotteryResults(String json) {
+		Channel channel = null;
+		if (TextUtils.isEmpty(json)) {
+			return channel;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			channel = new Channel();
+			channel.setResult(obj.getInt("result"));
+			channel.setDrwingNumber(obj.getInt("drwingNumber"));
+			channel.setAwardGold(obj.getInt("awardGold"));
+			channel.setAwardName(obj.getString("awardName"));
+			channel.setAward(obj.getString("award"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			channel = null;
+		}
+		return channel;
+	}
+
+	/**
+	 * 活动摇一摇列表，status 0 未开始，1 进行中，2 已结束
+	 */
+	public static List<Content> getActivityLottery(String json) {
+		return parseCisContentList(json, "data");
+	}
+
+	/**
+	 * 活动摇一摇剩余次数，flag 0 不在摇奖时段，1 在摇奖时段
+	 */
+	public static Content getActivityDrawingNumber(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			content.setFlag(obj.getInt("flag"));
+			content.setDrwingNumber(obj.getInt("drwingNumber"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 活动摇一摇结果，result 同电视摇一摇
+	 */
+	public static Content getActivityLotteryResult(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			content.setResult(obj.getInt("result"));
+			content.setDrwingNumber(obj.getInt("drwingNumber"));
+			content.setAward(obj.getString("award"));
+			content.setAwardName(obj.getString("awardName"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 绑定票号的结果：codeContent 为 0 时成功，messagecode 为提示
+	 */
+	public static Content setCodeResult(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			content = new Content();
+			content.setCodeContent(obj.getInt("code"));
+			content.setMessagecode(obj.getString("message"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 奖品列表
+	 */
+	public static List<Content> parserPrizeShow(String json) {
+		List<Content> list = new ArrayList<Content>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				Content content = new Content();
+				content.setId(obj.getInt("id"));
+				content.setTitle(obj.getString("title"));
+				content.setPrize_img(obj.getString("prize_img"));
+				content.setGoldCoins(obj.getInt("goldCoins"));
+				content.setRemainingNum(obj.getInt("remainingNum"));
+				list.add(content);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 奖品详情
+	 */
+	public static Content parserPrizeDetail(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			content.setId(obj.getInt("id"));
+			content.setTitle(obj.getString("title"));
+			content.setIntroduce(obj.getString("introduce"));
+			content.setGoldCoins(obj.getInt("goldCoins"));
+			content.setFullText(obj.getString("fullText"));
+			List<String> imgUrlList = new ArrayList<String>();
+			JSONArray array = obj.getJSONArray("imgUrlList");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				imgUrlList.add(array.getString(i));
+			}
+			content.setImgUrlList(imgUrlList);
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
+	}
+
+	/**
+	 * 奖品规则介绍
+	 */
+	public static Content parserPrizeIntrotext(String json) {
+		Content content = null;
+		if (TextUtils.isEmpty(json)) {
+			return content;
+		}
+		try {
+			JSONObject obj = cisData(json);
+			content = new Content();
+			content.setTitle(obj.getString("title"));
+			content.setFullText(obj.getString("fullText"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+		return content;
 	}
 }

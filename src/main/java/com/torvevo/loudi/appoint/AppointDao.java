@@ -201,7 +201,7 @@ public class AppointDao {
 		// The single stored play URL becomes a one-element stream list.
 		List<Stream> streams = new ArrayList<Stream>();
 		Stream stream = new Stream();
-		stream.setPlayURL(channel_play_url);
+		stream.setPlayUrl(channel_play_url);
 		streams.add(stream);
 		reservation.setStreams(streams);
 		reservation.setTitle(program_title);

@@ -39,7 +39,7 @@ public class ContentService {
 		// and shareurl holds getRefUrl.
 		values.put("newsid", content.getId());
 		values.put("title", content.getTitle());
-		values.put("type", content.getType());
+		values.put("type", content.getContentType());
 		values.put("type_id", content.getTypeid());
 		values.put("imageurl", content.getImg_url());
 		values.put("shareurl", content.getRefUrl());

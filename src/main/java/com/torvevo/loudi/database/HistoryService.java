@@ -40,7 +40,7 @@ public class HistoryService {
 		values.put("newsid", content.getId());
 		values.put("section_id", content.getSection_id());
 		values.put("title", content.getTitle());
-		values.put("type", content.getType());
+		values.put("type", content.getContentType());
 		values.put("type_id", content.getTypeid());
 		values.put("imageurl", content.getImg_url());
 		database.insert("hisrecord", null, values);

@@ -58,7 +58,7 @@ public class DetailHandler implements ImageLoaderInterface{
 		title = mtitle;
 	}
 	/**
-	 * Routes by type first and only then by content.getType(). Type 8 reads only house; every
+	 * Routes by type first and only then by content.getContentType(). Type 8 reads only house; every
 	 * other branch dereferences content. Any exception is printed and swallowed, and then no
 	 * screen opens. FLAG_ACTIVITY_NEW_TASK lets context be a non-Activity context.
 	 */
@@ -95,9 +95,9 @@ public class DetailHandler implements ImageLoaderInterface{
 				// Content type 1 opens the channel shake list and 2 the active shake list. For any
 				// other value no screen opens and the catch below handles it.
 				Intent intentyao = null;
-				if (content.getType()==1) {
+				if (content.getContentType()==1) {
 					intentyao=new Intent(context, ChannelListShakeActivity.class);
-				}else if (content.getType()==2) {
+				}else if (content.getContentType()==2) {
 					intentyao=new Intent(context, ActiveListShakeActivity.class);
 				}
 				
@@ -123,7 +123,7 @@ public class DetailHandler implements ImageLoaderInterface{
 				Intent intent;
 				// Gallery content (6) gets the whole Content serialized plus its id. Every other
 				// type opens news detail with the content's own type.
-				switch (content.getType()) {
+				switch (content.getContentType()) {
 				case 6:
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("content", content);
@@ -134,7 +134,7 @@ public class DetailHandler implements ImageLoaderInterface{
 				default:
 					intent = new Intent(context, NewsDetailActivity.class);
 					intent.putExtra("contentId", content.getId());
-					intent.putExtra("contentType", content.getType());
+					intent.putExtra("contentType", content.getContentType());
 					intent.putExtra("categoryName", content.getCategoryName());
 					intent.putExtra("title", title);
 					break;

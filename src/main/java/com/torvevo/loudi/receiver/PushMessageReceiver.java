@@ -100,7 +100,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				} else {
 					intent = new Intent(context, NewsDetailActivity.class);
 					intent.putExtra("contentId", content.getId());
-					intent.putExtra("contentType", content.getType());
+					intent.putExtra("contentType", content.getContentType());
 				}
 
 				intent.putExtra("isPushNews", true);

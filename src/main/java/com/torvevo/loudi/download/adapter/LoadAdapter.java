@@ -202,7 +202,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 		if (this.infos != null) {
 			for (int i = 0; i < this.infos.size(); i++) {
 				if (infos.get(i).getTaskId() == dInfo.getTaskId()) {
-					infos.remove(i);
+					infos.remove(i--);
 				}
 			}
 		}

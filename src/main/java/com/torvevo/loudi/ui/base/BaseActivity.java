@@ -11,6 +11,7 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.common.ConfigKeep;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.utils.L;
+import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.ToastUtils;
 
 import org.xutils.x;
@@ -155,6 +156,19 @@ public class BaseActivity extends AppCompatActivity implements LifeCycleInterfac
 
     protected void p(String s) {
         System.out.println(s);
+    }
+
+    protected void ps(String s) {
+        System.out.println(s);
+    }
+
+    /**
+     * Aborts the request of a task that may still be running; null is ignored.
+     */
+    protected void cancelTask(MyAsyncTask task) {
+        if (task != null) {
+            task.cancel();
+        }
     }
 
     private ProgressDialog dialog;

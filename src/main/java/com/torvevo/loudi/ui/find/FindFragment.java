@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torvevo.lib.lmrv.LoadMoreRecyclerView;
+import com.torvevo.loudi.view.LoadMoreRecyclerView;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.Api;
 import com.torvevo.loudi.api.JsonParser;

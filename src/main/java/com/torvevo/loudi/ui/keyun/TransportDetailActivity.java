@@ -9,7 +9,7 @@ import android.widget.CalendarView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torvevo.lib.lmrv.LoadMoreRecyclerView;
+import com.torvevo.loudi.view.LoadMoreRecyclerView;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.StationList;

@@ -19,7 +19,7 @@ import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.handler.OpenHandler;
-import com.torvevo.loudi.ui.o2o.api.JsonParser;
+import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.ui.shake.dialog.DialogAwardWinActivity;
 import com.torvevo.loudi.ui.shake.dialog.DialogNoWinActivity;
 import com.torvevo.loudi.ui.shake.dialog.DialogWinActivity;

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvevo.lib.lmrv.LoadMoreRecyclerView;
+import com.torvevo.loudi.view.LoadMoreRecyclerView;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.Api;
 import com.torvevo.loudi.api.JsonParser;

@@ -89,10 +89,10 @@ public class ContenthistroyFragment extends BaseFragment {
                             			// Type 13 (video) and other types go through
                             			// historyService by content id; type 8 (house) uses the
                             			// separate house history table.
-                            			if(contentDelete.getType()==13){
+                            			if(contentDelete.getContentType()==13){
                             				historyService.deleteByContentID(contentDelete.getId());
                             				mListAdapter.removeById(contentDelete);
-                            			}else if (contentDelete.getType()==8) {
+                            			}else if (contentDelete.getContentType()==8) {
                             				houseHistoryService.delteByHouseId(contentDelete.getId());
     										mListAdapter.removeById(contentDelete);
                             			}else {
@@ -113,10 +113,10 @@ public class ContenthistroyFragment extends BaseFragment {
 											// long-pressed item. Type 13 removes that type, type 8
 											// clears house history, and others remove by typeid.
 											// The adapter is emptied entirely in every case.
-											if(contentDelete.getType()==13){ 
-												historyService.deleteByContentType(contentDelete.getType());
+											if(contentDelete.getContentType()==13){ 
+												historyService.deleteByContentType(contentDelete.getContentType());
 												mListAdapter.removeAllItem();;
-											}else if(contentDelete.getType()==8){
+											}else if(contentDelete.getContentType()==8){
 												houseHistoryService.deleteAll();
 												mListAdapter.removeAllItem();;
 											}else {
@@ -146,9 +146,9 @@ public class ContenthistroyFragment extends BaseFragment {
 			Content content = (Content)parent.getItemAtPosition(position);
 				// Routing checks the item's own type first and only then this fragment's
 				// categoryId. Ids 14 and 15 set the detail title before opening.
-				if (content.getType()==13) { //视频
+				if (content.getContentType()==13) { //视频
 					handler.openDetailActivity(5, content, context,null);
-				}else if (content.getType()==8) {// 房产
+				}else if (content.getContentType()==8) {// 房产
 					handler.openDetailActivity(8, null, context,content.getHouse());
 				}else if (categoryId==14) { // 菜谱
 					handler.setTitle("美食详情");

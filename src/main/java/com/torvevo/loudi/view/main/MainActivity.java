@@ -44,7 +44,7 @@ import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
 import com.torvevo.loudi.view.user.UserMainFragment;
 import com.torvevo.loudi.view.weather.NewWeatherActivity;
 import com.torvevo.loudi.view.weather.NewWeatherJsonParser;
-import com.torvevo.loudi.view.weather.model.Weather;
+import com.torvevo.loudi.bean.Weather;
 import com.torvevo.loudi.widget.CustomPullToRefreshListView;
 import com.umeng.update.UmengUpdateAgent;
 

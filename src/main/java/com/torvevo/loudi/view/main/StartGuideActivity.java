@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.torvevo.loudi.R;
-import com.torvevo.loudi.view.base.BaseActivity;
+import com.torvevo.loudi.ui.base.BaseActivity;
 
 /**
  * Four-page first-launch guide. The button on the last page stores isFirstOpen = false in

@@ -28,7 +28,7 @@ import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.TaskResult;
-import com.torvevo.loudi.view.base.BaseActivity;
+import com.torvevo.loudi.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

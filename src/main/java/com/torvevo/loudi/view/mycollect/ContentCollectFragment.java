@@ -112,13 +112,13 @@ public class ContentCollectFragment extends BaseFragment {
 									// Type 13 items live in FavoriteHandler and type 8 in
 									// houseService. All other types are deleted from
 									// contentService by id.
-									if (contentDelete.getType() == 13) {
+									if (contentDelete.getContentType() == 13) {
 										FavoriteHandler
 												.removeZDFavorite(contentDelete);
 										// The stored row is deleted before the adapter entry. If
 										// the store throws, the list is left unchanged.
 										mListAdapter.removeById(contentDelete);
-									} else if (contentDelete.getType() == 8) {
+									} else if (contentDelete.getContentType() == 8) {
 										houseService.delteByHouseId(contentDelete
 												.getId());
 										mListAdapter.removeById(contentDelete);
@@ -136,14 +136,14 @@ public class ContentCollectFragment extends BaseFragment {
 						case 1:
 							try {
 								if (contentDelete != null) {
-									if (contentDelete.getType() == 13) {
+									if (contentDelete.getContentType() == 13) {
 										// The scope of "delete all" follows the pressed item's
 										// type. In the last branch only rows with that typeid are
 										// removed from the database, while the adapter is cleared
 										// completely.
 										FavoriteHandler.deleteAll();
 										mListAdapter.removeAllItem();
-									} else if (contentDelete.getType() == 8) {
+									} else if (contentDelete.getContentType() == 8) {
 										houseService.deleteAll();
 										mListAdapter.removeAllItem();
 									} else {
@@ -254,11 +254,11 @@ public class ContentCollectFragment extends BaseFragment {
 			Content content = (Content) parent.getItemAtPosition(position);
 			// Types 13, 8 and 7 are checked first. Only after them do categories 14 and 15 set a
 			// title before opening the detail page.
-			if (content.getType() == 13) {
+			if (content.getContentType() == 13) {
 				handler.openDetailActivity(5, content, context, null);
-			} else if (content.getType() == 8) {
+			} else if (content.getContentType() == 8) {
 				handler.openDetailActivity(8, null, context, content.getHouse());
-			} else if (content.getType() == 7) {
+			} else if (content.getContentType() == 7) {
 				Channel channel = new Channel();
 				channel.setChannelId(content.getId());
 				channel.setChannelName(content.getTitle());

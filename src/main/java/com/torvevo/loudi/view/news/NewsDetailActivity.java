@@ -278,7 +278,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
                                         + URLEncoder.encode(content.getFullText(), "UTF-8") + "')");
                             }
 
-                            if (content.getType() == 3) {
+                            if (content.getContentType() == 3) {
                                 // 视频
                                 if (!"".equals(content.getImg_url()) && content.getImg_url() != null) {
                                     webView.loadUrl("javascript:showVideoBtn('" + jsString(content.getImg_url()) + "')");
@@ -366,7 +366,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
         if (null != content.getStreamList() && content.getStreamList().size() > 0) {
             String countParams = null;
             for (int i = 0; i < this.content.getStreamList().size(); i++) {
-                if (((Stream) this.content.getStreamList().get(i)).getIsdefault().equals("1")) {
+                if (((Stream) this.content.getStreamList().get(i)).getIsdefault() == 1) {
                     countParams = ((Stream) this.content.getStreamList().get(i)).getCountParams();
                 }
             }

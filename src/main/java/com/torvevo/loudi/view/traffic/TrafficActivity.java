@@ -17,8 +17,8 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.app.MyApplication;
-import com.torvevo.loudi.view.base.BaseActivity;
-import com.torvevo.loudi.widget.MyMapView;
+import com.torvevo.loudi.ui.base.BaseActivity;
+import com.torvevo.loudi.view.business.widget.CustomMapView;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class TrafficActivity extends BaseActivity implements View.OnClickListener{
 	private MapController mMapController = null;
-	private MyMapView mMapView = null;
+	private CustomMapView mMapView = null;
 	public LocationData locData  = null;
 	public LocationOverlay locationOverlay = null;
 	public ArrayList<OverlayItem> Items;
@@ -65,7 +65,7 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 		btn_back.setOnClickListener(this);
 	 	progress = (RelativeLayout) findViewById(R.id.loading_layout);
 		popUpView = getLayoutInflater().inflate(R.layout.stopcar_window, null);
-		mMapView=(MyMapView) findViewById(R.id.activity_stopcar_bmapView);
+		mMapView=(CustomMapView) findViewById(R.id.activity_stopcar_bmapView);
 		huifu =(ImageButton)findViewById(R.id.car_huifu);
 		huifu.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.activity_title_text_view);
@@ -164,7 +164,7 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 					0, -15, MapView.LayoutParams.BOTTOM_CENTER);
 			mMapView.addView(popUpView, lp);	
 			mMapView.getController().setCenter(mGeoPoint);			
-			MyMapView.pop = popUpView;
+			mMapView.setPop(popUpView);
 			mMapView.refresh();	
 			return true;
 		}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvevo.loudi.R;
-import com.torvevo.loudi.view.base.BaseActivity;
+import com.torvevo.loudi.ui.base.BaseActivity;
 
 /**
  * 找回密码界面

@@ -16,7 +16,7 @@ import com.torvevo.loudi.bean.Result;
 import com.torvevo.loudi.bean.SharedUser;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.utils.MyAsyncTask;
-import com.torvevo.loudi.view.base.BaseActivity;
+import com.torvevo.loudi.ui.base.BaseActivity;
 
 /**
  * 设置性别类

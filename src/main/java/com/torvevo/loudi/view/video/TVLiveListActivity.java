@@ -17,7 +17,7 @@ import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.SAXParserUtils;
 import com.torvevo.loudi.view.base.BasePopActivity;
 import com.torvevo.loudi.view.video.adapter.TVLiveListAdapter;
-import com.torvevo.loudi.view.video.bean.LiveChannelListXmlHandler;
+import com.torvevo.loudi.ui.xml.TVListXmlHandler;
 import com.torvevo.loudi.view.video.liveaudio.LiveTVAudioActivity;
 import com.torvevo.loudi.view.video.livetv.LiveTvActivity;
 
@@ -89,7 +89,7 @@ public class TVLiveListActivity extends BasePopActivity{
 			try {
 				//频道列表
 				String channel = HttpUtils.getContent("http://mms.tv-portal.example:8088/mms4/videoPlayInterface/mobileGetChannels.jspa?channelType=tvlive&terminalType=1113161759&token=YOUR_TOKEN");
-				LiveChannelListXmlHandler liveChannelListXmlHandler = new LiveChannelListXmlHandler();
+				TVListXmlHandler liveChannelListXmlHandler = new TVListXmlHandler();
 				SAXParserUtils.parser(liveChannelListXmlHandler, channel);
 				liveChannelList = liveChannelListXmlHandler.getChannelList();
 				// Copies the first channel's image onto this activity's own channel. An empty list

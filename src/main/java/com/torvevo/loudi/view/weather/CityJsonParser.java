@@ -1,6 +1,6 @@
 package com.torvevo.loudi.view.weather;
 
-import com.torvevo.loudi.view.weather.model.City;
+import com.torvevo.loudi.bean.WeatherCity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +14,12 @@ public class CityJsonParser {
 	 * Expects a JSON array of objects with "name", "en" and "code". On any error it returns the
 	 * cities read so far, never null.
 	 */
-	public static List<City> parseCityData(String jsonData) {
-		List<City> cityes = new ArrayList<City>();
+	public static List<WeatherCity> parseCityData(String jsonData) {
+		List<WeatherCity> cityes = new ArrayList<WeatherCity>();
 		try {
 			JSONArray array = new JSONArray(jsonData);
 			for(int i = 0; i < array.length(); i++){
-				City city = new City();
+				WeatherCity city = new WeatherCity();
 				JSONObject obj = array.getJSONObject(i);
 				city.setCityName(obj.getString("name"));
 				city.setEncityName(obj.getString("en"));

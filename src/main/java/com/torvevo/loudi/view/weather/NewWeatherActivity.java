@@ -43,7 +43,7 @@ import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.TaskResult;
 import com.torvevo.loudi.utils.Utils;
 import com.torvevo.loudi.view.weather.adapter.NewMoreListAdapter;
-import com.torvevo.loudi.view.weather.model.Weather;
+import com.torvevo.loudi.bean.Weather;
 import com.torvevo.loudi.view.weather.model.WeatherImgBackground;
 import com.torvevo.loudi.widget.ScrollLayout;
 

@@ -24,7 +24,7 @@ import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.Parameters;
 import com.torvevo.loudi.utils.TaskResult;
 import com.torvevo.loudi.view.weather.adapter.CityListAdapter;
-import com.torvevo.loudi.view.weather.model.City;
+import com.torvevo.loudi.bean.WeatherCity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class NewWeatherAddCityActivity extends Activity implements View.OnClickL
 	private EditText searchEditText;
 	private ListView cityListView;
 	
-	private List<City> cityList;
+	private List<WeatherCity> cityList;
 	
 	private Dialog dialog;
 
@@ -84,7 +84,7 @@ public class NewWeatherAddCityActivity extends Activity implements View.OnClickL
 	}
 	
 	private void initView(){
-		cityList = new ArrayList<City>();
+		cityList = new ArrayList<WeatherCity>();
 		backButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		clearImageView.setOnClickListener(this);

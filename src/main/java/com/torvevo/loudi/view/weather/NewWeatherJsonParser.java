@@ -5,7 +5,7 @@ import android.util.Log;
 import com.torvevo.loudi.utils.JSONArray;
 import com.torvevo.loudi.utils.JSONObject;
 import com.torvevo.loudi.utils.Utils;
-import com.torvevo.loudi.view.weather.model.Weather;
+import com.torvevo.loudi.bean.Weather;
 
 import java.util.Date;
 import java.util.List;

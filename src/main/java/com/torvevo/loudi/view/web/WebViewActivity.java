@@ -19,7 +19,7 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.CisApi;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.utils.MyAsyncTask;
-import com.torvevo.loudi.view.base.BaseActivity;
+import com.torvevo.loudi.ui.base.BaseActivity;
 
 /**
  * 展示网页的界面

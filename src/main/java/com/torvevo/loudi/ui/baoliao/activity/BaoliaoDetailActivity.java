@@ -23,7 +23,7 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.api.MMSApi;
 import com.torvevo.loudi.ui.baoliao.bean.BaoliaoContent;
-import com.torvevo.loudi.ui.baoliao.bean.SharedPreferencesHelper;
+import com.torvevo.loudi.utils.SharedPreferencesHelper;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.utils.ImageLoaderInterface;

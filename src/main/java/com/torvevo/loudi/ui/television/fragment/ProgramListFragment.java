@@ -16,7 +16,7 @@ import com.torvevo.loudi.ui.base.BaseFragment;
 import com.torvevo.loudi.ui.television.activity.TVDetailActivity;
 import com.torvevo.loudi.ui.television.adapter.ProgramListAdapter;
 import com.torvevo.loudi.ui.xml.ProgramListXmlHandler;
-import com.torvevo.loudi.ui.xml.SAXParserUtils;
+import com.torvevo.loudi.utils.SAXParserUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.torvevo.loudi.bean.Channel;
 import com.torvevo.loudi.ui.base.BaseFragment;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.ui.television.adapter.TVListAdapter;
-import com.torvevo.loudi.ui.xml.SAXParserUtils;
+import com.torvevo.loudi.utils.SAXParserUtils;
 import com.torvevo.loudi.ui.xml.TVListXmlHandler;
 
 import java.util.List;

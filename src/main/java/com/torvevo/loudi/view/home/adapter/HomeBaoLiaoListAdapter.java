@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.listener.AnimateFirstDisplayListener;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
-import com.torvevo.loudi.view.baoliao.bean.ContentBaoliao;
+import com.torvevo.loudi.ui.baoliao.bean.BaoliaoContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * returns 0 until data arrives.
  */
 public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderInterface{
-	private List<ContentBaoliao> list;
+	private List<BaoliaoContent> list;
 	private LayoutInflater inflater;
 
 	public HomeBaoLiaoListAdapter(LayoutInflater inflater) {
@@ -32,7 +32,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 	/**
 	 * Keeps the caller's list itself, so later addData or clearData calls change that same list.
 	 */
-	public void setContentList(List<ContentBaoliao> list){
+	public void setContentList(List<BaoliaoContent> list){
 		this.list = list;
 	}
 	
@@ -40,7 +40,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 	 * Appends to the current list, or takes over the given one when there is none yet. A null
 	 * argument throws when a list already exists.
 	 */
-	public void setMoreContentList(ArrayList<ContentBaoliao> list){
+	public void setMoreContentList(ArrayList<BaoliaoContent> list){
 		if (this.list !=null) {
 			this.list.addAll(list);
 		} else {
@@ -56,12 +56,12 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 	 * Null input is ignored. An empty adapter gets a new ArrayList, so the caller's list is copied
 	 * in rather than taken over.
 	 */
-	public void addData(List<ContentBaoliao> list) {
+	public void addData(List<BaoliaoContent> list) {
 		if (list != null) {
 			if (this.list == null) {
-				this.list = new ArrayList<ContentBaoliao>();
+				this.list = new ArrayList<BaoliaoContent>();
 			}
-			for (ContentBaoliao c : list) {
+			for (BaoliaoContent c : list) {
 				this.list.add(c);
 			}
 		}
@@ -97,7 +97,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 		try {
 			// Any failure below, including a null list, is caught and the view is returned as it
 			// stands.
-			ContentBaoliao data = (ContentBaoliao)list.get(position);
+			BaoliaoContent data = (BaoliaoContent)list.get(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.home_list_baoliao_item, null);
 			}

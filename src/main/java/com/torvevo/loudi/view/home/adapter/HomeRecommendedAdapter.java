@@ -17,7 +17,7 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.handle.DetailHandler;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
-import com.torvevo.loudi.view.baoliao.bean.ContentBaoliao;
+import com.torvevo.loudi.ui.baoliao.bean.BaoliaoContent;
 import com.torvevo.loudi.view.home.handler.ClickHandler;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class HomeRecommendedAdapter extends PagerAdapter implements ImageLoaderI
                 Content content = (Content) v.getTag();
                 if (null != content) {
                     if (TextUtils.isEmpty(content.getLinkURL())) {
-                        // Bao liao items open through a new ContentBaoliao that carries only the
+                        // Bao liao items open through a new BaoliaoContent that carries only the
                         // id, set in both id fields.
                         if(content.isBaoliao()){
-                            ContentBaoliao contentBaoliao = new ContentBaoliao();
+                            BaoliaoContent contentBaoliao = new BaoliaoContent();
                             contentBaoliao.setId(content.getBaoliaoId());
                             contentBaoliao.set_id(content.getBaoliaoId());
                             ClickHandler.showDetail(contentBaoliao, context);
@@ -52,7 +52,7 @@ public class HomeRecommendedAdapter extends PagerAdapter implements ImageLoaderI
                             if(content.getStyleType().equals("5")){
                                 DetailHandler detailHandler = new DetailHandler();
                                 detailHandler.openDetailActivity(23, content, context,null);
-                            }else if(content.getType() == 1 || content.getType() == 2){
+                            }else if(content.getContentType() == 1 || content.getContentType() == 2){
                                 DetailHandler detailHandler = new DetailHandler();
                                 detailHandler.openDetailActivity(18, content, context,null);
                             }else{

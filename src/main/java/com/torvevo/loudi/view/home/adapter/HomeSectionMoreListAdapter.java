@@ -94,7 +94,7 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements ImageLoad
                     imageView.setVisibility(View.GONE);
                 }
                 titleView.setText(data.getTitle());
-                int type = data.getType();
+                int type = data.getContentType();
                 // Content type 3 shows the video icon.
                 if (3 == type) {
                     videotype.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class ContentBaseAdapter extends BaseAdapter {
 		}
 		viewHolder.tvTitle.setText(content.getTitle());
 		finalBitMap.display(viewHolder.ivImage, content.getImg_url());
-		int type = content.getType();
+		int type = content.getContentType();
 		// Both branches set the icon because a recycled row may still show the previous row's
 		// icon.
 		if (3 == type) {

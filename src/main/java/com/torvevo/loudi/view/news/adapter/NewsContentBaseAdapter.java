@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.listener.AnimateFirstDisplayListen
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
-import com.torvevo.loudi.view.search.MyBaseAdapter;
+import com.torvevo.loudi.ui.adapter.MyBaseAdapter;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class NewsContentBaseAdapter extends MyBaseAdapter implements
 		// typeIcon is looked up only in the news layout, so it is touched only when types is not
 		// 2.
 		if (types != 2) {
-			int type = content.getType();
+			int type = content.getContentType();
 			if (3 == type) {
 				viewHolder.typeIcon.setVisibility(View.VISIBLE);
 			} else {

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.listener.AnimateFirstDisplayListen
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
-import com.torvevo.loudi.view.search.MyBaseAdapter;
+import com.torvevo.loudi.ui.adapter.MyBaseAdapter;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.listener.AnimateFirstDisplayListen
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
-import com.torvevo.loudi.view.search.MyBaseAdapter;
+import com.torvevo.loudi.ui.adapter.MyBaseAdapter;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class TopicContenListAdapter extends MyBaseAdapter implements
 		}
 
 		// type 3 marks video content
-		if (content.getType() == 3) {
+		if (content.getContentType() == 3) {
 			mViewHolder.ivType.setVisibility(View.VISIBLE);
 		}
 		mViewHolder.mTitle.setText(content.getTitle());

@@ -16,7 +16,7 @@ import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.SAXParserUtils;
 import com.torvevo.loudi.view.base.BaseFragment;
-import com.torvevo.loudi.view.video.bean.LiveProgramListXmlHandler;
+import com.torvevo.loudi.ui.xml.ProgramListXmlHandler;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class LiveAudioPlaylistFragment extends BaseFragment {
 				String url = "http://mms.example:8088/mms4/videoPlayInterface/getOnedaySchedules.jspa?token=YOUR_TOKEN&channelId=" + channelId
 						+ "&channelType=tvlive&date=" + scheduleDate;
 				String programeXml = HttpUtils.getContent(url);
-				LiveProgramListXmlHandler handler = new LiveProgramListXmlHandler();
+				ProgramListXmlHandler handler = new ProgramListXmlHandler();
 				SAXParserUtils.parser(handler, programeXml);
 				// If the fetch or parse throws, programList keeps its previous value (null on
 				// first load), and onPostExecute shows the empty message.

@@ -17,7 +17,7 @@ import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.SAXParserUtils;
 import com.torvevo.loudi.view.base.BaseFragment;
 import com.torvevo.loudi.view.video.PageVideoPlayer;
-import com.torvevo.loudi.view.video.bean.LiveProgramListXmlHandler;
+import com.torvevo.loudi.ui.xml.ProgramListXmlHandler;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class LiveTVPlaylistFragment extends BaseFragment {
 				String url = "http://mms.example:8088/mms4/videoPlayInterface/getOnedaySchedules.jspa?token=YOUR_TOKEN&channelId=" + channelId
 						+ "&channelType=tvlive&date=" + scheduleDate;
 				String programeXml = HttpUtils.getContent(url);
-				LiveProgramListXmlHandler handler = new LiveProgramListXmlHandler();
+				ProgramListXmlHandler handler = new ProgramListXmlHandler();
 				SAXParserUtils.parser(handler, programeXml);
 				// On any exception this assignment is skipped, so a failed first load leaves
 				// programList null.

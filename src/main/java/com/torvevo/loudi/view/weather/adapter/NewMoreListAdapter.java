@@ -18,8 +18,8 @@ import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.Parameters;
 import com.torvevo.loudi.view.weather.CityJsonParser;
 import com.torvevo.loudi.view.weather.NewWeatherActivity;
-import com.torvevo.loudi.view.weather.model.City;
-import com.torvevo.loudi.view.weather.model.Weather;
+import com.torvevo.loudi.bean.WeatherCity;
+import com.torvevo.loudi.bean.Weather;
 
 import java.util.List;
 
@@ -142,11 +142,11 @@ public class NewMoreListAdapter extends BaseAdapter {
 				Parameters mParames = new Parameters();
 				mParames.add("cityName", searchCityName);
 				String jsonData = HttpUtils.sendFormData(url, mParames);
-				List<City> cityList = null;
+				List<WeatherCity> cityList = null;
 				cityList = CityJsonParser.parseCityData(jsonData);
 
 				for (int i = 0; i < cityList.size(); i++) {
-					City city = cityList.get(i);
+					WeatherCity city = cityList.get(i);
 					// Only an exact name match sets the code. If several cities match, the last
 					// one wins.
 					if (searchCityName.equals(city.getCityName())) {

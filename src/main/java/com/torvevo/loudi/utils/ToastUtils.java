@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-public class ToastUtil {
+import com.torvevo.loudi.app.MyApplication;
+
+public class ToastUtils {
 	//短时间显示
 	public static final void showShortToast(Context context,CharSequence text){
 		// Uses the application context so the toast does not hold the caller. All toasts here are
@@ -21,6 +23,18 @@ public class ToastUtil {
 		t.show();
 	}
 	
+	//应用内短时间显示
+	public static final void showToast(String text){
+		showShortToast(MyApplication.getInstance(), text);
+	}
+
+	//应用内按给定时长显示（Toast.LENGTH_SHORT 或 Toast.LENGTH_LONG）
+	public static final void showToast(String text, int duration){
+		Toast t = Toast.makeText(MyApplication.getInstance(), text, duration);
+		t.setGravity(Gravity.CENTER, 0, 0);
+		t.show();
+	}
+
 	//网络不稳定，请稍后再试！
 	public static final void showNetErrorToast(Context context){
 		// Fixed network-error text, shown for the short duration.

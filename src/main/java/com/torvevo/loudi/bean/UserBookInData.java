@@ -1,0 +1,18 @@
+package com.torvevo.loudi.bean;
+
+/**
+ * 签到记录:签到时间。
+ */
+public class UserBookInData {
+
+    private String signtime;
+
+    public String getSigntime() {
+        return signtime;
+    }
+
+    public void setSigntime(String signtime) {
+        this.signtime = signtime;
+    }
+
+}

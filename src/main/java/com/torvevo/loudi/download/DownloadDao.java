@@ -1,0 +1,74 @@
+package com.torvevo.loudi.download;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torvevo.loudi.database.SQLiteOpenHelper;
+import com.torvevo.loudi.database.Tables;
+
+/**
+ * 下载记录（downloadinfo 表）
+ */
+public class DownloadDao {
+
+	private static DownloadDao instance;
+	private SQLiteOpenHelper dbHelper;
+
+	private DownloadDao(Context context) {
+		dbHelper = new SQLiteOpenHelper(context.getApplicationContext());
+	}
+
+	public static synchronized DownloadDao getInstance(Context context) {
+		if (instance == null) {
+			instance = new DownloadDao(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * 是否已有这个地址的下载记录
+	 */
+	public synchronized boolean isHasInfors(String url) {
+		SQLiteDatabase database = dbHelper.getReadableDatabase();
+		Cursor cursor = database.rawQuery("select count(*) from " + Tables.TABLE_LOAD_NAME + " where "
+				+ Tables.TABLE_LOAD_LOADURL + "=?", new String[] { url });
+		cursor.moveToNext();
+		long count = cursor.getLong(0);
+		cursor.close();
+		return count > 0;
+	}
+
+	/**
+	 * 新增一条记录，taskId 设为新行的 id
+	 */
+	public synchronized void saveInfo(DownloadInfo info) {
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put(Tables.TABLE_LOAD_TITLE, info.getName());
+		values.put(Tables.TABLE_LOAD_LOADURL, info.getUrl());
+		values.put(Tables.TABLE_LOAD_FILEURL, info.getFilePath());
+		values.put(Tables.TABLE_LOAD_LOCALName, info.getLocalName());
+		values.put(Tables.TABLE_LOAD_STARTPOS, info.getStartPos());
+		values.put(Tables.TABLE_LOAD_ENDPOS, info.getEndPos());
+		values.put(Tables.TABLE_LOAD_TYPE, info.getType());
+		values.put(Tables.TABLE_LOAD_STATE, info.getState());
+		values.put(Tables.TABLE_LOAD_PID, info.getpId());
+		values.put(Tables.TABLE_LOAD_PIC, info.getpImgUrl());
+		info.setTaskId((int) database.insert(Tables.TABLE_LOAD_NAME, null, values));
+	}
+
+	/**
+	 * 更新进度和状态
+	 */
+	public synchronized void updateInfo(DownloadInfo info) {
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put(Tables.TABLE_LOAD_STARTPOS, info.getStartPos());
+		values.put(Tables.TABLE_LOAD_ENDPOS, info.getEndPos());
+		values.put(Tables.TABLE_LOAD_STATE, info.getState());
+		database.update(Tables.TABLE_LOAD_NAME, values, Tables.TABLE_LOAD_ID + "=?",
+				new String[] { String.valueOf(info.getTaskId()) });
+	}
+}
