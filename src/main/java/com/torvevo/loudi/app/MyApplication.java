@@ -16,9 +16,12 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.torvevo.loudi.bean.SharedUser;
 import com.torvevo.loudi.database.SQLiteOpenHelper;
 
 import net.tsz.afinal.FinalBitmap;
+
+import org.xutils.x;
 
 /**
  * Process-wide holder for the map engine, location client, image loader and database helper.
@@ -56,12 +59,14 @@ public class MyApplication extends Application {
         // Set before the init calls so anything that goes through getInstance(), such as
         // MyGeneralListener, finds a non-null instance.
         mInstance = this;
+        x.Ext.init(this);
         initDatabase();
         initEngineManager(getApplicationContext());
         initBaiduMap();
         initImageLoader();
         FrontiaApplication.initFrontiaApplication(this);
         finalBitMap = FinalBitmap.create(this);
+        new SharedUser(this).readUserInfo();
         super.onCreate();
     }
 
