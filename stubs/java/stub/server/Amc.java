@@ -258,7 +258,7 @@ class Amc implements StubServer.Family {
             if (!J.b(col, "home")) continue;
             JsonArray items = new JsonArray();
             for (JsonObject c : J.page(columnContents(J.i(col, "columnId")), 1, 4)) items.add(item(c, 1));
-            list.add(J.obj("style", J.i(col, "style"), "columnId", J.i(col, "columnId"),
+            list.add(J.obj("style", J.i(col, "homeStyle"), "columnId", J.i(col, "columnId"),
                     "columnName", J.s(col, "columnName"), "contentList", items));
         }
         return J.ok(J.obj("list", list));
@@ -426,16 +426,22 @@ class Amc implements StubServer.Family {
     }
 
     private JsonObject specialList(Req r) {
+        // the contents of one classify (a section of a special), as the special's "more" list shows them
         int classifyId = r.intParam("contentClassifyId", 0);
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject s : J.list(store.list("news", "specials"))) {
-            if (J.i(s, "columnId") == classifyId) all.add(s);
+            for (JsonObject cl : J.list(J.a(s, "classifys"))) {
+                if (J.i(cl, "classifyId") != classifyId) continue;
+                for (JsonElement cid : J.a(cl, "contentIds")) {
+                    JsonObject c = content(cid.getAsInt());
+                    if (c != null) all.add(c);
+                }
+            }
         }
-        sortNewest(all, "createTime");
         JsonArray list = new JsonArray();
-        for (JsonObject s : J.page(all, J.pageNo(r, "currentPage", "pageNo"), J.pageSize(r, 10, "pageSize"))) {
-            list.add(J.obj("originalId", J.i(s, "id"), "id", J.i(s, "id"), "createdTime", J.s(s, "createTime"),
-                    "title", J.s(s, "specialTitle"), "listThumbnail", J.s(s, "listThumbnail"), "contentType", 10));
+        for (JsonObject c : J.page(all, J.pageNo(r, "currentPage", "pageNo"), J.pageSize(r, 10, "pageSize"))) {
+            list.add(J.obj("originalId", J.i(c, "id"), "id", J.i(c, "id"), "createdTime", J.s(c, "publishTime"),
+                    "title", J.s(c, "title"), "listThumbnail", J.s(c, "imgUrl"), "contentType", J.i(c, "contentType")));
         }
         return J.ok(J.obj("list", list, "total", all.size()));
     }
@@ -451,7 +457,8 @@ class Amc implements StubServer.Family {
                 if (c != null) cs.add(c);
             }
             JsonArray contents = new JsonArray();
-            for (JsonObject c : J.page(cs, pageNo, 10)) {
+            // pageNo is how many contents each section shows (the rest are behind "more")
+            for (JsonObject c : J.page(cs, 1, pageNo)) {
                 contents.add(J.obj("id", J.i(c, "id"), "contentId", J.i(c, "id"), "contentType", J.i(c, "contentType"),
                         "commentCount", commentCount(J.i(c, "id")), "contentTitle", J.s(c, "title"),
                         "introduction", J.s(c, "summary"), "imgList", imgList(c)));
@@ -947,10 +954,14 @@ class Amc implements StubServer.Family {
         JsonArray custom = new JsonArray();
         String values = r.str("valueList", "");
         if (values.startsWith("[")) {
+            JsonArray model = a.has("formModel") ? J.a(a.getAsJsonObject("formModel"), "custom") : new JsonArray();
             for (JsonElement e : JsonParser.parseString(values).getAsJsonArray()) {
                 JsonObject v = e.getAsJsonObject();
-                custom.add(J.obj("customType", J.i(v, "type") == 0 ? 1 : J.i(v, "type"), "fileType", 0,
-                        "customUUID", J.s(v, "customUUID"), "displayName", J.s(v, "displayName"), "value", J.s(v, "value")));
+                // the field's name and file type come from the activity's form model
+                JsonObject field = J.find(model, "customUUID", J.s(v, "customUUID"));
+                custom.add(J.obj("customType", J.i(v, "type") == 0 ? 1 : J.i(v, "type"), "fileType", J.i(field, "fileType"),
+                        "customUUID", J.s(v, "customUUID"), "displayName", field == null ? J.s(v, "displayName") : J.s(field, "displayName"),
+                        "value", v.has("value") ? v.get("value").deepCopy() : J.el("")));
             }
         }
         JsonObject f = J.obj("applyFormId", store.nextId(), "activityId", activityId, "memberId", memberId,

@@ -247,7 +247,8 @@ class Cis implements StubServer.Family {
         int type = r.intParam("type", 0);
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject c : J.list(cis("contents"))) {
-            if (food != J.b(c, "food")) continue;
+            // food businesses also belong to their business category (美食), so a category list shows them
+            if (food ? !J.b(c, "food") : category == 0 && J.b(c, "food")) continue;
             if (category > 0 && J.i(c, "categoryId") != category) continue;
             if (type > 0 && J.i(c, food ? "foodType" : "type") != type) continue;
             all.add(c);
@@ -280,6 +281,8 @@ class Cis implements StubServer.Family {
 
     private JsonObject contentDetail(int id) {
         JsonObject c = J.find(cis("contents"), "id", id);
+        // an episode of a programme (getVideoList) is played through its detail as well
+        if (c == null) c = J.find(cis("episodes"), "id", id);
         if (c == null) return fail("001", "内容不存在");
         JsonObject o = item(c);
         o.addProperty("fullText", J.s(c, "fullText"));

@@ -16,11 +16,16 @@ public final class TestUtil {
     private TestUtil() {
     }
 
-    /** Starts the server stand-in once (it sets the proxy properties) and clears what earlier tests stored. */
+    /**
+     * Starts the server stand-in once, points the JVM's proxy setting at it (again: another test may have
+     * pointed it elsewhere) and clears what earlier tests stored.
+     */
     public static StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.startForTests();
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         server.reset();
         return server;
     }

@@ -609,7 +609,7 @@ public class Api {
 		String methodsName = "listActivity";
 		ReqParams params = getReqParams(methodsName);
 		params.addQueryStringParameter("nodeCode", nodeCode);
-        params.addQueryStringParameter("pageNo", page.getCurrentPage());
+        params.addQueryStringParameter("pageNo", page.getPageNo());
         params.addQueryStringParameter("pageSize", page.getPageSize());
         get(params, callback);
 	}

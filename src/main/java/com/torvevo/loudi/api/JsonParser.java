@@ -1438,6 +1438,7 @@ public class JsonParser {
 			content = new Content();
 			JSONObject obj = filterData(json);
 			content.setId(obj.getInt("id"));
+			content.setContentId(obj.getInt("id"));
 			content.setCode(obj.getString("code"));
 			content.setTitle(obj.getString("title"));
 			content.setStartTime(obj.getString("startTime"));
@@ -3400,6 +3401,7 @@ public class JsonParser {
 	private static Content parseCisContent(JSONObject obj) throws JSONException {
 		Content content = new Content();
 		content.setId(obj.getInt("id"));
+		content.setContentId(obj.getInt("id"));
 		content.setTitle(obj.getString("title"));
 		content.setIntroduce(obj.getString("introduce"));
 		content.setImg_url(obj.getString("img_url"));
@@ -3654,6 +3656,10 @@ public class JsonParser {
 		try {
 			JSONObject obj = cisData(json);
 			content = new Content();
+			content.setSection_title(obj.getString("section_title"));
+			content.setStudio_people(obj.getString("studio_people"));
+			content.setPlay_time(obj.getString("play_time"));
+			content.setIntroduce(obj.getString("introduce"));
 			ArrayList<Content> videolist = new ArrayList<Content>();
 			JSONArray array = obj.getJSONArray("videolist");
 			for (int i = 0; array != null && i < array.length(); i++) {

@@ -71,17 +71,6 @@ public class WeatherApi extends Api {
 	}
     
     /**
-     * 按城市名称同步获取天气，返回应答内容
-     */
-    public static String getCurrentWeatherByCityName(String cityName) throws MalformedURLException, IOException{
-    	
-        String url = "http://203.0.113.10:8080/weather/cityallByName.jspa?cityName="+URLEncoder.encode(cityName)
-        		+"&usertoken="+getWeatherToken();
-    	 
-    	return HttpUtils.getContent2(url);
-    }
-    
-    /**
      * Builds the query string by hand and returns the body directly, so the caller waits for the
      * response.
      */

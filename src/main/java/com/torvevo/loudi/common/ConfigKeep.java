@@ -53,4 +53,8 @@ public class ConfigKeep {
 	public static int getThemeStyle(int defValue) {
 		return getPreferences().getInt(KEY_THEME_STYLE, defValue);
 	}
+
+	public static void setThemeStyle(int themeStyle) {
+		getPreferences().edit().putInt(KEY_THEME_STYLE, themeStyle).commit();
+	}
 }

@@ -8,6 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torvevo.loudi.database.SQLiteOpenHelper;
 import com.torvevo.loudi.database.Tables;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 下载记录（downloadinfo 表）
  */
@@ -70,5 +74,45 @@ public class DownloadDao {
 		values.put(Tables.TABLE_LOAD_STATE, info.getState());
 		database.update(Tables.TABLE_LOAD_NAME, values, Tables.TABLE_LOAD_ID + "=?",
 				new String[] { String.valueOf(info.getTaskId()) });
+	}
+
+	/**
+	 * 已完成（complete 为 true）或未完成的记录，新的在前
+	 */
+	public synchronized List<DownloadInfo> getInfos(boolean complete) {
+		SQLiteDatabase database = dbHelper.getReadableDatabase();
+		Cursor cursor = database.query(Tables.TABLE_LOAD_NAME, null, Tables.TABLE_LOAD_STATE
+				+ (complete ? "=?" : "<>?"), new String[] { String.valueOf(DownloadInfo.STATE_DONE) },
+				null, null, Tables.TABLE_LOAD_ID + " desc");
+		List<DownloadInfo> infos = new ArrayList<DownloadInfo>();
+		while (cursor.moveToNext()) {
+			DownloadInfo info = new DownloadInfo();
+			info.setTaskId(cursor.getInt(cursor.getColumnIndex(Tables.TABLE_LOAD_ID)));
+			info.setName(cursor.getString(cursor.getColumnIndex(Tables.TABLE_LOAD_TITLE)));
+			info.setUrl(cursor.getString(cursor.getColumnIndex(Tables.TABLE_LOAD_LOADURL)));
+			info.setFilePath(cursor.getString(cursor.getColumnIndex(Tables.TABLE_LOAD_FILEURL)));
+			info.setLocalName(cursor.getString(cursor.getColumnIndex(Tables.TABLE_LOAD_LOCALName)));
+			info.setStartPos(cursor.getLong(cursor.getColumnIndex(Tables.TABLE_LOAD_STARTPOS)));
+			info.setEndPos(cursor.getLong(cursor.getColumnIndex(Tables.TABLE_LOAD_ENDPOS)));
+			info.setType(cursor.getInt(cursor.getColumnIndex(Tables.TABLE_LOAD_TYPE)));
+			info.setState(cursor.getInt(cursor.getColumnIndex(Tables.TABLE_LOAD_STATE)));
+			info.setpId(cursor.getInt(cursor.getColumnIndex(Tables.TABLE_LOAD_PID)));
+			info.setpImgUrl(cursor.getString(cursor.getColumnIndex(Tables.TABLE_LOAD_PIC)));
+			infos.add(info);
+		}
+		cursor.close();
+		return infos;
+	}
+
+	/**
+	 * 删掉记录和已下载的文件
+	 */
+	public synchronized void deleteInfo(DownloadInfo info) {
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		database.delete(Tables.TABLE_LOAD_NAME, Tables.TABLE_LOAD_ID + "=?",
+				new String[] { String.valueOf(info.getTaskId()) });
+		if (info.getFilePath() != null) {
+			new File(info.getFilePath()).delete();
+		}
 	}
 }

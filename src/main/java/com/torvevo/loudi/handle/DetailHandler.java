@@ -15,14 +15,14 @@ import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.view.base.BasePopActivity;
 import com.torvevo.loudi.view.comment.CommentMainActivity;
-import com.torvevo.loudi.view.gallery.GalleryDetailActivity;
+import com.torvevo.loudi.ui.gallery.activity.GalleryDetailActivity;
 import com.torvevo.loudi.view.house.HouseDetailActivity;
 import com.torvevo.loudi.view.house.bean.House;
-import com.torvevo.loudi.view.news.NewsDetailActivity;
+import com.torvevo.loudi.ui.news.NewsDetailActivity;
 import com.torvevo.loudi.view.shake.ChannelListShakeActivity;
 import com.torvevo.loudi.view.shakeactive.ActiveListShakeActivity;
 import com.torvevo.loudi.view.share.ShareActivity;
-import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
+import com.torvevo.loudi.ui.user.UserLoginActivity;
 import com.torvevo.loudi.view.video.SimplePlayerActivity;
 import com.torvevo.loudi.view.video.TVLiveActivity;
 import com.torvevo.loudi.view.voteact.ActCastVoteActivity;
@@ -113,7 +113,7 @@ public class DetailHandler implements ImageLoaderInterface{
 				context.startActivity(intentHouse);
 			}else if (type == 11) {
 				Intent intent = new Intent(context, NewsDetailActivity.class);
-				intent.putExtra("contentId", content.getId());
+				intent.putExtra(NewsDetailActivity.EXTRA_CID, content.getId());
 				intent.putExtra("contentType", 11);
 				intent.putExtra("categoryName", content.getCategoryName());
 				intent.putExtra("title", "详细内容");
@@ -133,7 +133,7 @@ public class DetailHandler implements ImageLoaderInterface{
 					break;
 				default:
 					intent = new Intent(context, NewsDetailActivity.class);
-					intent.putExtra("contentId", content.getId());
+					intent.putExtra(NewsDetailActivity.EXTRA_CID, content.getId());
 					intent.putExtra("contentType", content.getContentType());
 					intent.putExtra("categoryName", content.getCategoryName());
 					intent.putExtra("title", title);
@@ -193,7 +193,7 @@ public class DetailHandler implements ImageLoaderInterface{
 		return user==null?0:user.getUserId();
 	}
 	public static void openLoginActivity(Activity activity){
-		Intent intent = new Intent(activity, UserLoginRegisterActivity.class);
+		Intent intent = new Intent(activity, UserLoginActivity.class);
 		// Request code 1, the same value as LOAD_CODE. The caller's onActivityResult should check
 		// for it.
 		activity.startActivityForResult(intent, 1);

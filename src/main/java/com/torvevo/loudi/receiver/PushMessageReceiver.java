@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torvevo.loudi.bean.Content;
-import com.torvevo.loudi.view.gallery.GalleryDetailActivity;
-import com.torvevo.loudi.view.news.NewsDetailActivity;
+import com.torvevo.loudi.ui.gallery.activity.GalleryDetailActivity;
+import com.torvevo.loudi.ui.news.NewsDetailActivity;
 import com.torvevo.loudi.view.shake.ChannelListShakeActivity;
 import com.torvevo.loudi.view.shakeactive.ActiveListShakeActivity;
 
@@ -99,7 +99,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					intent = new Intent(context, ActiveListShakeActivity.class);
 				} else {
 					intent = new Intent(context, NewsDetailActivity.class);
-					intent.putExtra("contentId", content.getId());
+					intent.putExtra(NewsDetailActivity.EXTRA_CID, content.getId());
 					intent.putExtra("contentType", content.getContentType());
 				}
 

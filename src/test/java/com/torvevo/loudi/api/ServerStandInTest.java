@@ -2,6 +2,7 @@ package com.torvevo.loudi.api;
 
 import android.app.Application;
 
+import com.torvevo.loudi.TestUtil;
 import com.torvevo.loudi.bean.Comment;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.Page;
@@ -18,9 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,19 +49,9 @@ public class ServerStandInTest {
         void send(Callback.CommonCallback<String> callback) throws Throwable;
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startForTests();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        server.reset();
+    public void setUp() throws Exception {
+        server = TestUtil.server();
         x.Ext.init((Application) RuntimeEnvironment.getApplication());
         User.getInstance().setUserId(0);
     }
@@ -184,7 +173,7 @@ public class ServerStandInTest {
 
     @Test
     public void weatherByCityCode() throws Throwable {
-        Weather weather = WeatherPaser.parseWeatherData(answer(cb -> WeatherApi.getCurrentWeatherByCityCode("101250801", cb)));
+        Weather weather = WeatherPaser.parseWeatherData(answer(cb -> WeatherApi.getCurrentWeatherByCityCode("CHHN070000", cb)));
         assertNotNull(weather);
         assertEquals("娄底", weather.getCity());
         assertEquals("31", weather.getNow_temp());

@@ -1,11 +1,11 @@
 // Stand-in for the WeChat SDK's IWXAPI: the app's link to the WeChat app.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean sendReq(SendAuth.Req req);
+    boolean sendReq(BaseReq req);
 }

@@ -4,7 +4,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 
@@ -16,7 +16,7 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean sendReq(SendAuth.Req req) {
+            public boolean sendReq(BaseReq req) {
                 return false;
             }
         };

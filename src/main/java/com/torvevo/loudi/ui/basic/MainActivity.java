@@ -1,6 +1,10 @@
 package com.torvevo.loudi.ui.basic;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.common.ConfigKeep;
+import com.torvevo.loudi.download.DownloadService;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.base.BaseFragment;
 import com.torvevo.loudi.ui.composite.CompositeFragment;
@@ -45,7 +50,21 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
     private ViewGroup bottomLayout;
 
     private HomeFragment homeFragment;
+    /** The download service, bound while this screen lives (null until connected). */
+    public static DownloadService mDownloadService;
+    private ServiceConnection downloadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            mDownloadService = ((DownloadService.LocalBinder) binder).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mDownloadService = null;
+        }
+    };
     private CompositeFragment compositeFragment;
+    private VideoFragment videoFragment;
     /**
      * TAB_COUNT, the TAB_* indices and tabTitles must stay aligned, because titles and icons are
      * looked up by tab position.
@@ -117,6 +136,13 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
         super.onCreate(savedInstanceState);
         init();
         TorvevoUpdateAgent.update(this);
+        bindService(new Intent(this, DownloadService.class), downloadConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(downloadConnection);
+        super.onDestroy();
     }
 
     @Override
@@ -167,9 +193,9 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
      */
     private void bindBackEvent(TabLayout.Tab tab) {
         if (tab.getPosition() == TAB_NEW) {
-            setOnClickBackKeyListener(homeFragment);
-        } else if (tab.getPosition() == TAB_VIDEO) {
             setOnClickBackKeyListener(compositeFragment);
+        } else if (tab.getPosition() == TAB_VIDEO) {
+            setOnClickBackKeyListener(videoFragment);
         }
     }
 
@@ -246,7 +272,8 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
                 compositeFragment = new CompositeFragment();
                 fragment = compositeFragment;
             } else if (position == TAB_VIDEO) {
-                fragment = new VideoFragment();
+                videoFragment = new VideoFragment();
+                fragment = videoFragment;
             } else if (position == TAB_BAOLIAO) {
                 fragment = new EmptyFragment();
             } else if (position == TAB_DISCOVER) {

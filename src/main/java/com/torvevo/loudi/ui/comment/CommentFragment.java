@@ -124,6 +124,7 @@ public class CommentFragment extends BaseFragment {
     public static CommentFragment newBaoInstance(int baoliao_id) {
         CommentFragment fragment = new CommentFragment();
         fragment.setCid(baoliao_id);
+        fragment.setIsBaoliao(true);
 
         return fragment;
 
@@ -224,8 +225,7 @@ public class CommentFragment extends BaseFragment {
     /**
      * The first matching flag wins: baoliao, then channel, then live room, then news. A live-room
      * fragment that also has isChannel set loads channel comments. The news and live-room branches
-     * read type and cid, so a fragment built by newBaoInstance must have setIsBaoliao(true) called
-     * before its view is created.
+     * read type and cid; newBaoInstance sets isBaoliao itself.
      */
     private void loadData() {
         if (isBaoliao) {//  爆料评论
@@ -484,7 +484,7 @@ public class CommentFragment extends BaseFragment {
      * This is called after every successful load, including load-more, with the total that the
      * response reports.
      */
-    interface OnCommentTotalListener {
+    public interface OnCommentTotalListener {
         void onCommentTotal(int total);
     }
 

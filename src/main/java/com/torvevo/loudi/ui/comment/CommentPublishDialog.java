@@ -101,8 +101,6 @@ public class CommentPublishDialog extends Dialog {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (onClose()) {
 				return true;
-			} else {
-				super.onKeyDown(keyCode, event);
 			}
 		}
 		return super.onKeyDown(keyCode, event);

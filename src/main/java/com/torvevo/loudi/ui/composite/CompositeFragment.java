@@ -131,7 +131,7 @@ public class CompositeFragment extends BaseFragment implements OnClickBackKeyLis
     }
 
     /**
-     * 切换到第一个Tab（推荐）
+     * 切换到第一个Tab
      */
     public void setFirstPosition() {
         // getSubColumns is null when no columns are loaded, so there is no tab to select.
@@ -252,12 +252,12 @@ public class CompositeFragment extends BaseFragment implements OnClickBackKeyLis
         column.setSort(1);
         httpColumns.add(0, column);
         Column column2 = new Column();
-        column.setId(LIVE_ROOT_ID);
+        column2.setId(LIVE_ROOT_ID);
         column2.setName("直播");
         column2.setType(Column.Type.LIVEROOM);
         column2.setIsDefaultSubscribe(true);
         column2.setNodeCode(nodeCode);
-        column.setSort(0);
+        column2.setSort(0);
         httpColumns.add(1, column2);
     }
 

@@ -67,12 +67,6 @@ public class TopHandler {
 
 				@Override
 				public void onFinished() {
-					// xUtils calls onFinished after onSuccess, onError or onCancelled. The
-					// callback therefore also receives false here after every request, including
-					// successful ones.
-					if (callback != null) {
-						callback.onComplete(false);
-					}
 				}
 
 				@Override

@@ -231,6 +231,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 			}
 
 			profile = contentDetailBean.getProfile();
+			initPersonPhoto();
 
 			imglist = new ArrayList<String>();
 			boolean falg_image = false;
@@ -477,10 +478,9 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 								List<String> list = (List<String>) obj;
 								String strDesc = "";
 								for (String str : list) {
-									// Each entry is put in front of the text built so far, so the
-									// lines appear in reverse list order, each followed by a
-									// newline.
-									strDesc = str + "\n" + strDesc;
+									// Each entry is added after the text built so far, so the
+									// lines keep the list order, each followed by a newline.
+									strDesc = strDesc + str + "\n";
 								}
 								tv_biaodesc.setText(strDesc);
 							} else

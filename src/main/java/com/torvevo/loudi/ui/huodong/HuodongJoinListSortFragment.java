@@ -207,7 +207,7 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
 				
 				Intent intent=new Intent(getActivity(),HuodongJoinItemDetailActivity.class);
 				intent.putExtra("applyFormId", applyFormListItem.getApplyFormId());
-				intent.putExtra("applyFormStatus", 1);
+				intent.putExtra("applyFormStatus", applyFormListItem.getApplyFormStatus());
 				intent.putExtra("applyFormTitle", applyFormListItem.getApplyFormTitle());
 				intent.putExtra("position", position);
 				intent.putExtra("comeFromSearch", false);

@@ -41,8 +41,8 @@ public class HuodongJoinlistActivity extends BaseActivity {
 	  private TextView rankHot;
 	  @ViewInject(R.id.huodong_joinlist_viewpager)
 	  private ViewPager viewpager;
-	  public static final int SORT_BY_TIME =1;
-	  public static final int SORT_BY_HOT =2;
+	  public static final int SORT_BY_TIME =0;
+	  public static final int SORT_BY_HOT =1;
 	  private MyAdapter adapter;
 	  private int activityId;
 	  private int applyFormType;

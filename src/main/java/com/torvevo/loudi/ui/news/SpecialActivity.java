@@ -239,16 +239,18 @@ public class SpecialActivity extends BaseActivity {
     }
     
     /**
-     * If the target is at or before the last visible row, the list scrolls by the target child's
-     * top so that it lands at the top. For example, with first visible 2 and target 5, it uses
-     * child index 3. A later target only goes through scrollToPosition, which brings it into view
-     * but does not pin it to the top.
+     * A target above the first visible row goes through scrollToPosition. If the target is
+     * visible, the list scrolls by the target child's top so that it lands at the top. For example,
+     * with first visible 2 and target 5, it uses child index 3. A later target only goes through
+     * scrollToPosition, which brings it into view but does not pin it to the top.
      */
     private void moveToPosition(int position){
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int firstItemPosition = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
         int lastItemPosition = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
-        if(position <= lastItemPosition){
+        if(position < firstItemPosition){
+            recyclerView.scrollToPosition(position);
+        }else if(position <= lastItemPosition){
             int top = recyclerView.getChildAt(position-firstItemPosition).getTop();
             recyclerView.scrollBy(0, top);
         }else{

@@ -304,6 +304,7 @@ public class ShakeActivity extends BaseActivity {
                                                                             if (mContentResult.getAwardType() == 1) {
                                                                                 showAward();
                                                                             } else {
+                                                                                sp.play(musicgold, 1, 1, 0, 0, 1);
                                                                                 showGold();
                                                                             }
                                                                             break;

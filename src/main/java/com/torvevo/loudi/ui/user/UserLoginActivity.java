@@ -481,6 +481,7 @@ public class UserLoginActivity extends BaseActivity {
 									// Saved before the activity closes, so other screens see the
 									// logged-in user.
 									shareUser.writeUserInfo(user);// 保存用户信息
+									setResult(RESULT_OK);
 
 									// Closes 200 ms after the save, and only on a successful
 									// login.

@@ -38,6 +38,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
 	public HomeSectionViewHolder(View itemView) {
 		super(itemView);
 		x.view().inject(this, itemView);
+		recyclerView.addItemDecoration(new ItemDivider(itemView.getContext(), R.drawable.item_divider));
 	}
 
 	/**
@@ -59,8 +60,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
 			}
 			columnName.setText(column.getName());
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			// Every call adds another divider decoration and sets a new adapter on the inner list.
-			recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.item_divider));
+			// Every call sets a new adapter on the inner list.
 			HomeSectionAdapter adapter = new HomeSectionAdapter();
 			adapter.setColumn(column);
 			recyclerView.setAdapter(adapter);

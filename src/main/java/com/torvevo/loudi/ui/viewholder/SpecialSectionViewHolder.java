@@ -31,6 +31,7 @@ public class SpecialSectionViewHolder extends RecyclerView.ViewHolder {
     public SpecialSectionViewHolder(View itemView) {
         super(itemView);
         x.view().inject(this, itemView);
+        recyclerView.addItemDecoration(new ItemDivider(itemView.getContext(), R.drawable.item_divider));
     }
 
     /**
@@ -53,8 +54,6 @@ public class SpecialSectionViewHolder extends RecyclerView.ViewHolder {
 
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-
-            recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.item_divider));
 
             // Each bind builds a fresh adapter for this column, so no item data is carried over
             // from a previously bound column.

@@ -377,6 +377,9 @@ public class VoteFragment extends BaseFragment {
             if (vote.getType() == Vote.Type.multiple) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.radioButton.setVisibility(View.GONE);
+                // The state is set before the listener, so binding does not report a change.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(position));
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -391,9 +394,6 @@ public class VoteFragment extends BaseFragment {
                         notifyDataSetChanged();
                     }
                 });
-                if (selectedItemIdsSet != null && selectedItemIdsSet.contains(position)) {
-                    holder.checkBox.setChecked(true);
-                }
             } else {
                 holder.checkBox.setVisibility(View.GONE);
                 holder.radioButton.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.torvevo.loudi.api.CisApi;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.Page;
+import com.torvevo.loudi.ui.o2o.activity.EcBusinessDetailActivity;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.view.base.BaseFragment;
 import com.torvevo.loudi.view.business.adapter.BusinessContentListAdapter;
@@ -95,8 +96,8 @@ public class BusinessContentListFragment extends BaseFragment {
 		if (content == null) {
 			return;
 		}
-		Intent intent = new Intent(getActivity(), BusinessDetailActivity.class);
-		intent.putExtra("content", content);
+		Intent intent = new Intent(getActivity(), EcBusinessDetailActivity.class);
+		intent.putExtra("id", content.getId());
 		startActivity(intent);
 	}
 

@@ -139,7 +139,7 @@ public class FoodActivity extends BasePopActivity {
         // setMlist. An empty or null batch leaves the list as it was, with a toast only when
         // paging beyond the first page.
         if (SimpleUtils.isNOListNull(mListContent)) {
-            if (page.getCurrentPage() == 1) {
+            if (page.isFirstPage()) {
                 mNewsListAdapter.removeContentList();
                 mNewsListAdapter.setMlist(mListContent);
                 mNewsListAdapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class FoodActivity extends BasePopActivity {
                 mNewsListAdapter.notifyDataSetChanged();
             }
         } else {
-           if (page.getCurrentPage() != 1) {
+           if (!page.isFirstPage()) {
                showToast("无更多数据");
            }
         }

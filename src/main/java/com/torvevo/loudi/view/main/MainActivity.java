@@ -33,16 +33,16 @@ import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.download.DownloadService;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.SharedPreferencesHelper;
-import com.torvevo.loudi.view.baoliao.BaoliaoMainActivity;
+import com.torvevo.loudi.ui.baoliao.activity.BaoliaoMainListActivity;
 import com.torvevo.loudi.view.base.BaseFragment;
 import com.torvevo.loudi.view.base.BaseMainActivity;
 import com.torvevo.loudi.view.business.BusinessMapActivity;
 import com.torvevo.loudi.view.channel.ChannelMainFragment;
 import com.torvevo.loudi.view.home.HomeMainFragment;
 import com.torvevo.loudi.view.search.SearchMainActivity;
-import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
-import com.torvevo.loudi.view.user.UserMainFragment;
-import com.torvevo.loudi.view.weather.NewWeatherActivity;
+import com.torvevo.loudi.ui.user.UserLoginActivity;
+import com.torvevo.loudi.ui.user.UserMainFragment;
+import com.torvevo.loudi.ui.weather.activity.WeatherActivity;
 import com.torvevo.loudi.view.weather.NewWeatherJsonParser;
 import com.torvevo.loudi.bean.Weather;
 import com.torvevo.loudi.widget.CustomPullToRefreshListView;
@@ -486,11 +486,11 @@ public class MainActivity extends BaseMainActivity {
 			{
 				showToast("请先登录");
 				Intent intentLod = new Intent(MainActivity.this,
-						UserLoginRegisterActivity.class);
+						UserLoginActivity.class);
 				startActivity(intentLod);
 			}
 			else{
-				Intent intent = new Intent(MainActivity.this, BaoliaoMainActivity.class);
+				Intent intent = new Intent(MainActivity.this, BaoliaoMainListActivity.class);
 				intent.putExtra("tab", 12);
 				startActivity(intent);
 			}
@@ -500,7 +500,7 @@ public class MainActivity extends BaseMainActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(MainActivity.this, NewWeatherActivity.class);
+			Intent intent = new Intent(MainActivity.this, WeatherActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.ui.base.BaseActivity;
+import com.torvevo.loudi.ui.basic.MainActivity;
 
 /**
  * Four-page first-launch guide. The button on the last page stores isFirstOpen = false in

@@ -29,6 +29,7 @@ import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.TaskResult;
 import com.torvevo.loudi.ui.base.BaseActivity;
+import com.torvevo.loudi.ui.basic.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -177,7 +178,9 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
     private void immediatelyOpenMainActivity()
     {
         ps("立即开启MainActivity");
-        Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
+        // The first open goes through the start guide, which clears isFirstOpen and then opens
+        // MainActivity.
+        Intent i = new Intent(WelcomeActivity.this, isFirstOpen ? StartGuideActivity.class : MainActivity.class);
         startActivity(i);
         finish();
     }

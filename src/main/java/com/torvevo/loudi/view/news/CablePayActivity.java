@@ -202,12 +202,14 @@ public class CablePayActivity extends BasePopActivity  {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Both pull directions issue the same request, and page is not changed here.
+			// Pull-down reloads the first page, and pull-up asks for the next one.
+			page.setFirstPage();
 			loadData();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			page.nextPage();
 			loadData();
 		}
 	}

@@ -15,7 +15,7 @@ import com.torvevo.loudi.handle.DetailHandler;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.view.base.BasePopActivity;
 import com.torvevo.loudi.view.shake.adapter.ChannelListShakeAdapter;
-import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
+import com.torvevo.loudi.ui.user.UserLoginActivity;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class ChannelListShakeActivity extends BasePopActivity {
 				showToast("请先登录");
 				 // No channel is passed on, so the user has to pick the channel again after
 				 // logging in.
-				 i = new Intent(context, UserLoginRegisterActivity.class);
+				 i = new Intent(context, UserLoginActivity.class);
 			}
 			startActivity(i);
 		}

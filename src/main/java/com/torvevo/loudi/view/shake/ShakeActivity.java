@@ -27,10 +27,10 @@ import com.torvevo.loudi.bean.SharedUser;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.view.base.BasePopActivity;
-import com.torvevo.loudi.view.shake.dialog.DialogNoWinActivity;
-import com.torvevo.loudi.view.shake.dialog.ShowGoldActivity;
-import com.torvevo.loudi.view.shake.listener.ShakeHandler;
-import com.torvevo.loudi.view.shake.view.GifView;
+import com.torvevo.loudi.ui.shake.dialog.DialogNoWinActivity;
+import com.torvevo.loudi.ui.shake.dialog.ShowGoldActivity;
+import com.torvevo.loudi.ui.shake.listener.ShakeHandler;
+import com.torvevo.loudi.ui.shake.view.GifView;
 
 /**
  * 
@@ -321,8 +321,8 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 	// 摇中金豆提示
 	private void showGold() {
 		Intent intent = new Intent(this, ShowGoldActivity.class);
-		intent.putExtra("goldnum", mChannel.getAwardGold());
-		intent.putExtra("goldname", mChannel.getAwardName());
+		intent.putExtra("awardNum", mChannel.getAwardGold());
+		intent.putExtra("awardName", mChannel.getAwardName());
 		this.startActivity(intent);
 	}
 

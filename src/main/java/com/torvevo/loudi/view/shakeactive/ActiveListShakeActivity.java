@@ -24,7 +24,7 @@ import com.torvevo.loudi.handle.DetailHandler;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.view.base.BasePopActivity;
 import com.torvevo.loudi.view.shakeactive.adapter.ActiveListShakeAdapter;
-import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
+import com.torvevo.loudi.ui.user.UserLoginActivity;
 
 import java.util.List;
 
@@ -155,7 +155,7 @@ public class ActiveListShakeActivity extends BasePopActivity {
                         startActivity(intent);
                     } else {
                         showToast("请先登录");
-                        Intent intent = new Intent(context, UserLoginRegisterActivity.class);
+                        Intent intent = new Intent(context, UserLoginActivity.class);
                         startActivity(intent);
                     }
                 } else if (content.getStatus() == 0) {

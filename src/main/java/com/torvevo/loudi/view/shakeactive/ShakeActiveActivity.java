@@ -27,10 +27,10 @@ import com.torvevo.loudi.bean.SharedUser;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.view.base.BasePopActivity;
-import com.torvevo.loudi.view.shake.dialog.DialogNoWinActivity;
-import com.torvevo.loudi.view.shake.dialog.ShowGoldActivity;
-import com.torvevo.loudi.view.shake.listener.ShakeHandler;
-import com.torvevo.loudi.view.shake.view.GifView;
+import com.torvevo.loudi.ui.shake.dialog.DialogNoWinActivity;
+import com.torvevo.loudi.ui.shake.dialog.ShowGoldActivity;
+import com.torvevo.loudi.ui.shake.listener.ShakeHandler;
+import com.torvevo.loudi.ui.shake.view.GifView;
 
 /**
  * 摇一摇
@@ -177,8 +177,8 @@ public class ShakeActiveActivity extends BasePopActivity implements OnClickListe
 		// getAward must hold a decimal integer here; Integer.parseInt throws NumberFormatException
 		// for anything else.
 		int awrdGold = Integer.parseInt(contentResult.getAward());
-		intent.putExtra("goldnum", awrdGold);
-		intent.putExtra("goldname", contentResult.getAwardName());
+		intent.putExtra("awardNum", awrdGold);
+		intent.putExtra("awardName", contentResult.getAwardName());
 		startActivity(intent);
 	}
 	/**

@@ -30,7 +30,7 @@ public class PrizeIntroDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public PrizeIntroDialog(Context context, int theme, PrizeIntroDialogListener listener) {
-		super(context);
+		super(context, theme);
 		this.listener = listener;
 	}
 

@@ -1,5 +1,17 @@
 package com.torvevo.loudi.view.video;
 
-// PLACEHOLDER (phase 2): an empty skeleton so its importers compile; the area helper replaces it.
-public class SimplePlayerActivity extends android.app.Activity {
+import android.os.Bundle;
+
+import com.torvevo.loudi.ui.player.VideoPlayerActivity;
+
+/**
+ * 旧版页面的视频播放页：播放 extra "playUrl"(标题 extra "title")，与新版播放页相同。
+ */
+public class SimplePlayerActivity extends VideoPlayerActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("uri", getIntent().getStringExtra("playUrl"));
+		super.onCreate(savedInstanceState);
+	}
 }

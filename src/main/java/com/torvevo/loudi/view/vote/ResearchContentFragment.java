@@ -161,7 +161,7 @@ public class ResearchContentFragment extends BaseFragment implements
 					// adapter can mark items already voted.
 					voteidList=cDao.query();
 					adapter.setvoteidlist(voteidList);
-					adapter.setContentList(listAll);
+					adapter.setContentList(contentList);
 				} 
 				
 				else 

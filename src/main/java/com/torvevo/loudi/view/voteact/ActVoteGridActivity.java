@@ -124,9 +124,9 @@ public class ActVoteGridActivity extends BasePopActivity implements
 			loading.setVisibility(View.GONE);
 			optionListView.onRefreshComplete();
 			System.out.println("活动投票  is "+page.getCurrentPage());
-			// On page 1 the adapter is cleared first, so a pull-down replaces the grid; later
-			// pages are handed over without clearing.
-			if (page.getCurrentPage() == 1) {
+			// On the first page the adapter is cleared first, so a pull-down replaces the grid;
+			// later pages are handed over without clearing.
+			if (page.isFirstPage()) {
 				adapter.clearDate();
 			}
 			if (actVoteOpList != null && actVoteOpList.size() > 0) {

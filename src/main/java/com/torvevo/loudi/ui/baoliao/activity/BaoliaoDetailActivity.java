@@ -164,6 +164,10 @@ public class BaoliaoDetailActivity extends BaseActivity {
                     if (baoliaoContent.hasMsg()) {
                         msgText.setText(baoliaoContent.getMessage());
                     }
+                    /**设置官方回复*/
+                    if (baoliaoContent.hasReplay()) {
+                        replayText.setText(baoliaoContent.getReply());
+                    }
                     /**设置爆料图片*/
                     if (baoliaoContent.hasImgList()) {
                         for (final String imgUrl : baoliaoContent.getImgUrlList()) {

@@ -70,12 +70,12 @@ public class BaoliaoHomeActivity extends Dialog implements View.OnClickListener 
         // On the same 1080x1920 screen this button ends at X 648, so the two buttons split apart
         // horizontally at the same height.
         ObjectAnimator blscaleX = ObjectAnimator.ofFloat(baoliaoBtn, "X", x / 2 - 88, x / 5 * 3);
-        scaleX.setRepeatMode(ValueAnimator.RESTART);/** 重新开始这个动画 */
-        scaleX.setRepeatCount(0);/** 无限循环是ValueAnimator.INFINITE*/
+        blscaleX.setRepeatMode(ValueAnimator.RESTART);/** 重新开始这个动画 */
+        blscaleX.setRepeatCount(0);/** 无限循环是ValueAnimator.INFINITE*/
 
         ObjectAnimator blscaleY = ObjectAnimator.ofFloat(baoliaoBtn, "Y", y - 176, y / 2 - 176);
-        scaleY.setRepeatMode(ValueAnimator.RESTART);/** 重新开始这个动画 */
-        scaleY.setRepeatCount(0);/** 无限循环是ValueAnimator.INFINITE*/
+        blscaleY.setRepeatMode(ValueAnimator.RESTART);/** 重新开始这个动画 */
+        blscaleY.setRepeatCount(0);/** 无限循环是ValueAnimator.INFINITE*/
         blAniimationSet = new AnimatorSet();
         blAniimationSet.setDuration(200);/** 动画时间 */
         blAniimationSet.play(blscaleX).with(blscaleY);

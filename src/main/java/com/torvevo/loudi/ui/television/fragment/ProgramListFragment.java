@@ -131,9 +131,6 @@ public class ProgramListFragment extends BaseFragment {
 												ProgramListFragment.this.index=i;
 												dateFragment.currentPlayListPosition = i;
 											}
-										} else {
-											
-											adpater.setCureentIndex(-1);
 										}
 									}
 								}

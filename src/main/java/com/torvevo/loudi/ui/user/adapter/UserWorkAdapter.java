@@ -90,22 +90,26 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.MyView
             String joinlistTitle = applyFormListItem.getApplyFormTitle().trim();
 
             List<PicObj> pictures = applyFormListItem.getPictures();
-            // The layout has three picture slots. With no pictures the whole row is hidden; with
-            // one to three, the slots are filled in order from the start of the list.
+            // The layout has three picture slots. With no pictures the whole row is hidden;
+            // otherwise the slots are filled in order from the start of the list and unused
+            // slots are hidden.
             int picCount = pictures.size();
             if (picCount == 0) {
                 holder.joinlist_pics.setVisibility(View.GONE);
             } else if (picCount == 1) {
                 holder.joinlist_pics.setVisibility(View.VISIBLE);
                 holder.joinlist_pic1.setVisibility(View.VISIBLE);
+                holder.joinlist_pic2.setVisibility(View.INVISIBLE);
+                holder.joinlist_pic3.setVisibility(View.INVISIBLE);
                 imageLoader.displayImage(pictures.get(0).getUrl(), holder.joinlist_pic1, options);
             } else if (picCount == 2) {
                 holder.joinlist_pics.setVisibility(View.VISIBLE);
                 holder.joinlist_pic1.setVisibility(View.VISIBLE);
                 holder.joinlist_pic2.setVisibility(View.VISIBLE);
+                holder.joinlist_pic3.setVisibility(View.INVISIBLE);
                 imageLoader.displayImage(pictures.get(0).getUrl(), holder.joinlist_pic1, options);
                 imageLoader.displayImage(pictures.get(1).getUrl(), holder.joinlist_pic2, options);
-            } else if (picCount == 3) {
+            } else if (picCount >= 3) {
                 holder.joinlist_pics.setVisibility(View.VISIBLE);
                 holder.joinlist_pic1.setVisibility(View.VISIBLE);
                 holder.joinlist_pic2.setVisibility(View.VISIBLE);

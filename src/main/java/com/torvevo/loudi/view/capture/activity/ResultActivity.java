@@ -82,9 +82,8 @@ public class ResultActivity extends Activity implements OnClickListener{
 		case R.id.zxing_link_button:
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-	    	// The link is opened through the system VIEW action, using the lowercased text as its
-	    	// URI.
-	    	Uri content_url = Uri.parse(intent_code_str.toLowerCase().toString());
+	    	// The link is opened through the system VIEW action, using the scanned text as its URI.
+	    	Uri content_url = Uri.parse(intent_code_str);
 	    	intent.setData(content_url);
 	    	startActivity(intent);
 			break;

@@ -6,23 +6,23 @@ import android.widget.Toast;
 
 import com.torvevo.loudi.bean.HomeMainChannel;
 import com.torvevo.loudi.bean.User;
-import com.torvevo.loudi.view.baoliao.BaoliaoMainActivity;
-import com.torvevo.loudi.view.business.BusinessMainActivity;
-import com.torvevo.loudi.view.capture.activity.CaptureActivity;
+import com.torvevo.loudi.ui.baoliao.activity.BaoliaoMainListActivity;
+import com.torvevo.loudi.ui.capture.activity.CaptureActivity;
+import com.torvevo.loudi.ui.keyun.TransportMainActivity;
+import com.torvevo.loudi.ui.news.SpecialActivity;
+import com.torvevo.loudi.ui.o2o.EcBusinessHomeActivity;
 import com.torvevo.loudi.view.channel.WaittingActivity;
 import com.torvevo.loudi.view.gallery.GalleryMainActivity;
-import com.torvevo.loudi.view.keyun.TransportMainActivity;
 import com.torvevo.loudi.view.news.CablePayActivity;
 import com.torvevo.loudi.view.news.NewsMainActivity;
 import com.torvevo.loudi.view.shake.ChannelListShakeActivity;
 import com.torvevo.loudi.view.shakeactive.ActiveListShakeActivity;
-import com.torvevo.loudi.view.topic.TopicMainActivity;
-import com.torvevo.loudi.view.user.UserLoginRegisterActivity;
+import com.torvevo.loudi.ui.user.UserLoginActivity;
 import com.torvevo.loudi.view.video.TVLiveListActivity;
 import com.torvevo.loudi.view.vote.VoteMainActivity;
 import com.torvevo.loudi.view.voteact.ActVoteMainActivity;
-import com.torvevo.loudi.view.weather.NewWeatherActivity;
-import com.torvevo.loudi.view.web.WebViewActivity;
+import com.torvevo.loudi.ui.weather.activity.WeatherActivity;
+import com.torvevo.loudi.ui.web.WebActivity;
 
 public class ClickHandler {
 
@@ -47,14 +47,14 @@ public class ClickHandler {
             } else if (channel.getType() == 4) {
                 intent = new Intent(context, GalleryMainActivity.class);
             } else if (channel.getType() == 5) {
-                intent = new Intent(context, BaoliaoMainActivity.class);
+                intent = new Intent(context, BaoliaoMainListActivity.class);
             } else if (channel.getType() == 6) {
-                intent = new Intent(context, BusinessMainActivity.class);
+                intent = new Intent(context, EcBusinessHomeActivity.class);
             } else if (channel.getType() == 7) {
                 intent = new Intent(context, CablePayActivity.class);
                 intent.putExtra("type", 1);
             } else if (channel.getType() == 8) {
-                intent = new Intent(context, NewWeatherActivity.class);
+                intent = new Intent(context, WeatherActivity.class);
             } else if (channel.getType() == 9) {
                 // Types 9 and 15 both open WaittingActivity.
                 intent = new Intent(context, WaittingActivity.class);
@@ -65,7 +65,7 @@ public class ClickHandler {
         	// voting.
         	if (!user.isLogined()) {
         	    Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
-        	    intent = new Intent(context, UserLoginRegisterActivity.class);
+        	    intent = new Intent(context, UserLoginActivity.class);
         	} else {
         	    intent = new Intent(context, VoteMainActivity.class);
         	}
@@ -80,7 +80,7 @@ public class ClickHandler {
             } else if (channel.getType() == 15) {
                 intent = new Intent(context, WaittingActivity.class);
             } else if (channel.getType() == 16) {
-                intent = new Intent(context, TopicMainActivity.class);
+                intent = new Intent(context, SpecialActivity.class);
             } else if (channel.getType() == 17) {
                 intent = new Intent(context, NewsMainActivity.class);
                 intent.putExtra("type", 6);
@@ -101,7 +101,7 @@ public class ClickHandler {
      * Passes the channel type on as the "type" extra.
      */
     private static void openWebViewActivity(Context context, int type) {    	    
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }

@@ -68,7 +68,7 @@ public class PrizeDetailRecomendPicAdapter extends PagerAdapter implements Image
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			if (imgList != null && position > imgList.size()) {
+			if (imgList != null && position < imgList.size()) {
 				container.removeView((View) object);
 			}
 		} catch (Exception e) {

@@ -156,7 +156,7 @@ public class PreFragment extends BaseFragment implements OnRefreshListener2{
 				if(videolist != null && videolist.size() > 0){
 					// A page-1 result clears the current rows first, which is how a pull-down
 					// drops the pages loaded earlier.
-					if(page.getCurrentPage() == 1){
+					if(page.isFirstPage()){
 						adapter.clearList();
 					}
 					adapter.setList(videolist);

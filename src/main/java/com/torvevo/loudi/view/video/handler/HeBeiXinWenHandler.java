@@ -17,12 +17,11 @@ import com.torvevo.loudi.handle.FavoriteHandler;
 import com.torvevo.loudi.handle.VideoPlaylistHandler;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.view.base.BaseDetailHandler;
-import com.torvevo.loudi.view.base.BaseFragment;
 import com.torvevo.loudi.view.base.BaseListAdapterInterface;
-import com.torvevo.loudi.view.main.MainActivity;
+import com.torvevo.loudi.ui.basic.MainActivity;
 import com.torvevo.loudi.view.share.ShareActivity;
 import com.torvevo.loudi.view.video.TVLiveActivity;
-import com.torvevo.loudi.view.video.fragment.CommentFragment;
+import com.torvevo.loudi.ui.comment.CommentFragment;
 import com.torvevo.loudi.view.video.fragment.IntroFragment;
 import com.torvevo.loudi.view.video.fragment.PreFragment;
 
@@ -278,12 +277,12 @@ public class HeBeiXinWenHandler extends BaseDetailHandler{
 		}
 		
 		/**
-		 * The pager builds fragments lazily, so the comment tab gets detailID and selectContent as
-		 * they are when it is built. It does not follow later selections.
+		 * The pager builds fragments lazily, so the comment tab gets selectContent as it is when it
+		 * is built. It does not follow later selections.
 		 */
 		@Override
 		public Fragment getItem(int position) {
-			BaseFragment f = null;
+			Fragment f = null;
 			if (position == 0) {
 				PreFragment pre = new PreFragment();
 				pre.setType(type);
@@ -300,10 +299,7 @@ public class HeBeiXinWenHandler extends BaseDetailHandler{
 				intro.setC(content);
 				f = intro;
 			} else if(2 == position){
-				CommentFragment commentfragment = new CommentFragment();
-				commentfragment.setContentId(detailID);
-				commentfragment.setContent(selectContent);
-				f = commentfragment;
+				f = CommentFragment.newInstance(selectContent);
 			}
 			return f;
 		}

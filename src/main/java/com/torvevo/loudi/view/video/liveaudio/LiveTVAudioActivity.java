@@ -77,7 +77,7 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 	private Reservation reservation;
 	private boolean isShowplayBtn = true;
 	private SparseArray<LiveAudioPlaylistFragment> fragmentMap = new SparseArray<LiveAudioPlaylistFragment>();
-	private int currentTabIndicatorPosition = 6;
+	private int currentTabIndicatorPosition = 0;
 	private int currentTabPosition = 0;
 	private int isLive=0;
 	private SharedPreferencesHelper sp;

@@ -28,14 +28,14 @@ public class LiveTVPlaylistAdapter extends BaseAdapter {
 	private AppointDao dao;
 	private View.OnClickListener liveListener;
 	private View.OnClickListener reviewListener;
-	private LiveTvActivity.AppointListener appointListener;
+	private View.OnClickListener appointListener;
 	
 	/**
 	 * Always 0, so typing by program state happens only on the tab whose datePosition is 0.
 	 */
 	private int position_tab=0;
 	public LiveTVPlaylistAdapter(Context mcontext, LayoutInflater inflater, 
-			LiveTvActivity.AppointListener appointListener,View.OnClickListener l, View.OnClickListener share) {
+			View.OnClickListener appointListener,View.OnClickListener l, View.OnClickListener share) {
 		super();
 		this.context = mcontext;
 		dao = new AppointDao(context);

@@ -85,7 +85,7 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 	 * Initial page key used by LiveListener and ReviewListener to find the visible fragment until
 	 * onPageSelected updates it.
 	 */
-	private int currentTabIndicatorPosition = 6;
+	private int currentTabIndicatorPosition = 0;
 	private int currentTabPosition = 0;
 	private BaseDetailHandler handler;
 	private LinearLayout mobleopen,mobleclose;

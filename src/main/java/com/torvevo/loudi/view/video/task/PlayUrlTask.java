@@ -34,7 +34,7 @@ public class PlayUrlTask extends AsyncTask<String, Void, TaskResult> {
 			HttpUtils.getContent2(sendLiveProgramDataUrl);
 			String url = "http://media.example:8088/mms4/videoPlayInterface/CISGetLiveBroadcastPlayURL.jspa?id="
 					+ channelId
-					+ "&channelType=tvlive&&terminalType=1113161759&token=YOUR_TOKEN";
+					+ "&channelType=tvlive&terminalType=1113161759&token=YOUR_TOKEN";
 		
 			String result = HttpUtils.getContent2(url);
 			LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();

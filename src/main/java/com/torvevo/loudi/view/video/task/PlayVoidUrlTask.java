@@ -54,7 +54,7 @@ public class PlayVoidUrlTask extends MyAsyncTask {
 				HttpUtils.getContent2(sendLiveProgramDataUrl);
 				String url = "http://media.example:8088/mms4/videoPlayInterface/CISGetLiveBroadcastPlayURL.jspa?id="
 						+ channelId
-						+ "&channelType=tvlive&&terminalType=1113161759&token=YOUR_TOKEN";
+						+ "&channelType=tvlive&terminalType=1113161759&token=YOUR_TOKEN";
 
 				String result = HttpUtils.getContent2(url);
 				LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
@@ -72,7 +72,7 @@ public class PlayVoidUrlTask extends MyAsyncTask {
 				String mterminalType = program.getTerminalType();
 
 				String url = "http://media.example:8088/mms4/videoPlay/"
-						+ "CISGetVodPlayURL.jspa?token=YOUR_TOKENid=" + id
+						+ "CISGetVodPlayURL.jspa?token=YOUR_TOKEN&id=" + id
 						+ "&videoId=" + videoId
 						+ "&videoType=MOBILE&terminalType=" + mterminalType;
 				String result = HttpUtils.getContent(url);

@@ -17,7 +17,7 @@ import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.Parameters;
 import com.torvevo.loudi.view.weather.CityJsonParser;
-import com.torvevo.loudi.view.weather.NewWeatherActivity;
+import com.torvevo.loudi.ui.weather.activity.WeatherActivity;
 import com.torvevo.loudi.bean.WeatherCity;
 import com.torvevo.loudi.bean.Weather;
 
@@ -105,8 +105,8 @@ public class NewMoreListAdapter extends BaseAdapter {
 							// once without waiting for it.
 							new CityListTask(searchCityName).execute();
 							weatherList.remove(p);
-							if (context instanceof NewWeatherActivity) {
-								NewWeatherActivity activity = (NewWeatherActivity) context;
+							if (context instanceof WeatherActivity) {
+								WeatherActivity activity = (WeatherActivity) context;
 								// Hands the shortened list back so the activity holds the same
 								// cities as the adapter.
 								activity.addCityList(weatherList);

@@ -1,0 +1,52 @@
+package com.torvevo.loudi.ui.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.torvevo.loudi.R;
+import com.torvevo.loudi.TestUtil;
+import com.torvevo.loudi.bean.Content;
+import com.torvevo.loudi.db.HistoryDao;
+import com.torvevo.loudi.ui.comment.Screens;
+import com.torvevo.loudi.ui.handler.OpenHandler;
+import com.torvevo.loudi.ui.video.activity.NewVideoDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: watch a video — the player plays segment 0, the related grid fills, collect toggles. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+
+    @Test
+    public void detailPlaysFirstSegmentAndCollects() throws Exception {
+        TestUtil.server();
+        Content content = new Content();
+        content.setId(9001);
+        content.setType(Content.Type.VIDEO);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        OpenHandler.openContent(host, content);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        final NewVideoDetailActivity detail = Robolectric.buildActivity(NewVideoDetailActivity.class, intent).setup().get();
+
+        final VideoView video = (VideoView) detail.findViewById(R.id.player_video_view);
+        TestUtil.waitFor("video content", () -> shadowOf(video).getVideoURIString() != null);
+        assertEquals("http://media.newsclient.example/media/sample.wav", shadowOf(video).getVideoURIString());
+        assertNotNull(Screens.find(detail, "今日娄底要闻汇总"));
+
+        HistoryDao dao = new HistoryDao();
+        assertNull(dao.getOneUserCollection(9001));
+        detail.findViewById(R.id.player_btn_collect1).performClick();
+        assertNotNull(dao.getOneUserCollection(9001));
+        detail.findViewById(R.id.player_btn_collect).performClick();
+        assertNull(dao.getOneUserCollection(9001));
+    }
+}
