@@ -185,7 +185,21 @@ class Amc implements StubServer.Family {
     }
 
     private JsonObject content(int id) {
-        return J.find(contents(), "id", id);
+        JsonObject c = J.find(contents(), "id", id);
+        return c != null ? c : cisContent(id);
+    }
+
+    /** The old API's articles and galleries are the same contents: this API serves them by their old ids too. */
+    private JsonObject cisContent(int id) {
+        JsonObject o = J.find(store.list("cis", "contents"), "id", id);
+        if (o == null) return null;
+        JsonArray pics = new JsonArray();
+        for (JsonObject p : J.list(J.a(o, "pictureList"))) {
+            pics.add(J.obj("imagePath", J.s(p, "img_url"), "desc", J.s(p, "introduce")));
+        }
+        return J.obj("id", id, "title", J.s(o, "title"), "summary", J.s(o, "introduce"), "imgUrl", J.s(o, "img_url"),
+                "publishTime", J.s(o, "create"), "source", J.s(o, "categoryName"), "text", J.s(o, "fullText"),
+                "pictures", pics);
     }
 
     private List<JsonObject> columnContents(int columnId) {

@@ -54,12 +54,17 @@ public class Api {
 					SortedMap<String, String> parameters = new TreeMap<String, String>();
 					for (int i = 0; i < paramPairs.size(); i++) {
 						KeyValue kv = paramPairs.get(i);
-						parameters.put(kv.key, kv.getValueStr());
+						// xUtils sends no parameter whose value is null, so it is not signed either
+						if (kv.getValueStr() != null) {
+							parameters.put(kv.key, kv.getValueStr());
+						}
 					}
-					String originStrInfo = combinationParam(parameters) + "?" + "YOUR_AUTH_SALT";
-					String token = StrMd5.MD5(originStrInfo) + "?" + System.currentTimeMillis();
-					authToken = Base64.encodeToString(token.getBytes(), Base64.NO_WRAP);
-					authToken = StrMd5.reverse(authToken);
+					if (!parameters.isEmpty()) {
+						String originStrInfo = combinationParam(parameters) + "?" + "YOUR_AUTH_SALT";
+						String token = StrMd5.MD5(originStrInfo) + "?" + System.currentTimeMillis();
+						authToken = Base64.encodeToString(token.getBytes(), Base64.NO_WRAP);
+						authToken = StrMd5.reverse(authToken);
+					}
 				}
 			}
 

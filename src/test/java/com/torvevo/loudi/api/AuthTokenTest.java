@@ -37,6 +37,7 @@ public class AuthTokenTest {
         params.addQueryStringParameter("word", "娄底");
         params.addQueryStringParameter("pageSize", 10);
         params.addQueryStringParameter("nodeCode", "loudi");
+        params.addQueryStringParameter("memberImg", (String) null); // not sent, so not signed
         long before = System.currentTimeMillis();
 
         String token = Api.AuthToken.getAuthToken(params);
