@@ -2,6 +2,7 @@ package com.torvevo.loudi.ui.television;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -103,6 +104,11 @@ public class TVDetailTest {
         assertEquals("已预约", button.getText().toString());
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(program.getStartTimeFormatMS(), shadowOf(am).peekNextScheduledAlarm().triggerAtTime);
+        // at the start time the alarm's broadcast reminds with a notification
+        shadowOf(am).peekNextScheduledAlarm().operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("《娄底新闻联播》开始了", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
         tv.new ReservationListener().onClick(button);
         assertEquals(0, dao.getCount(1, program.getStartTimeFormatMS()));
         assertNull(shadowOf(am).peekNextScheduledAlarm());
