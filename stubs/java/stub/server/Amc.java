@@ -37,8 +37,6 @@ class Amc implements StubServer.Family {
             // ---- nodes, start, home, columns ----
             case "listNode":
                 return J.ok(J.obj("list", store.list("news", "nodes")));
-            case "getStartAd":
-                return J.ok(J.obj("startPics", store.list("news", "startPics")));
             case "getHomePageData":
                 return homePage();
             case "listSubscribeColumn":
@@ -94,9 +92,7 @@ class Amc implements StubServer.Family {
             case "getGuestInfoByGuestid":
                 return guest(r.intParam("guestId", 0));
             case "listGuestReviewByLiveroomid":
-                return speeches(r.intParam("liveroomid", 0), J.pageNo(r, "pageNo"), J.pageSize(r, 10, "pageSize"), null);
-            case "listGuestReviewByLiveroomidAndSpeechId":
-                return speeches(r.intParam("liveroomid", 0), 1, J.pageSize(r, 10, "pageSize"), r.str("speechId", "0"));
+                return speeches(r.intParam("liveroomid", 0), J.pageNo(r, "pageNo"), J.pageSize(r, 10, "pageSize"));
             // ---- raffles ----
             case "listDrawRaffle":
                 return raffles(r);
@@ -111,8 +107,6 @@ class Amc implements StubServer.Family {
             // ---- activities (活动) ----
             case "listActivity":
                 return activities(r);
-            case "listActivitiesByMemberId":
-                return memberActivities(r.intParam("memberId", 0));
             case "getActivityById":
                 return activity(r.intParam("activityId", 0));
             case "getApplyStatus":
@@ -123,8 +117,6 @@ class Amc implements StubServer.Family {
                 return model(r.intParam("activityId", 0), "formModel");
             case "listApplyFormByActivityId":
                 return applyForms(r, "activityId");
-            case "listApplyFormByMemberId":
-                return applyForms(r, "memberId");
             case "addApplyMember":
                 return addApplyMember(r);
             case "addApplyForm":
@@ -139,40 +131,13 @@ class Amc implements StubServer.Family {
             case "memberRegister":
                 return register(r);
             case "getAuthCode":
-                return authCode(r.str("mobilephone", r.str("mobilePhone", "")), 1);
-            case "getAllTypeAuthCode":
-                return authCode(r.str("mobilephone", r.str("mobilePhone", "")), r.intParam("flag", 1));
-            case "checkAuthCode":
-                return checkAuthCode(r);
+                return authCode(r.str("mobilephone", r.str("mobilePhone", "")));
             case "mobilePhoneExist":
                 return phoneFree(r.str("mobilePhone", r.str("mobilephone", "")));
-            case "updatePassword":
-                return updatePassword(r);
-            case "updateRegister":
-                return updateRegister(r);
-            case "uploadMemberPhoto":
-                return uploadPhoto(r);
             case "uploadFileForClient":
                 return uploadFile(r);
-            case "weixinLogin":
-                return weixinLogin(r);
-            case "updatePicReportData":
-                return J.ok(J.obj("picIds", r.str("picIds", "")));
-            case "sign":
-                return sign(r.intParam("memberId", 0));
-            case "getSigntime":
-                return signTimes(r.intParam("memberId", 0), r.str("month", ""));
             case "scoreDetails":
                 return scores(r);
-            case "listAddress":
-                return addresses(r.intParam("memberId", 0));
-            case "addAddress":
-            case "updateAddress":
-                return saveAddress(r, m.equals("addAddress"));
-            case "deleteAddress":
-                return deleteAddress(r.intParam("addressId", 0));
-            case "updateDefaultAddress":
-                return defaultAddress(r.intParam("addressId", 0), r.intParam("status", 1));
             default:
                 return null;
         }
@@ -676,13 +641,12 @@ class Amc implements StubServer.Family {
         return J.ok(J.pick(g, "guestId", "guestName", "roleName", "description"));
     }
 
-    private JsonObject speeches(int roomId, int pageNo, int pageSize, String beforeId) {
+    private JsonObject speeches(int roomId, int pageNo, int pageSize) {
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject s : J.list(store.list("liverooms", "speeches"))) {
             if (J.i(s, "liveroomId") == roomId) all.add(s);
         }
         sortNewest(all, "createTime");
-        if (beforeId != null) all = after(all, "speechId", beforeId);
         JsonArray list = new JsonArray();
         for (JsonObject s : J.page(all, pageNo, pageSize)) {
             JsonObject g = J.find(store.list("liverooms", "guests"), "guestId", J.i(s, "guestId"));
@@ -765,28 +729,10 @@ class Amc implements StubServer.Family {
                         "score", String.valueOf(-cost), "createdTime", now));
             }
             left--;
-            // the prize is drawn by weight among the prizes still in stock, against the raffle's no-win weight
-            List<JsonObject> prizes = new ArrayList<JsonObject>();
-            int sum = J.i(f, "loseWeight");
-            for (JsonObject p : J.list(J.a(f, "prizes"))) {
-                if (J.i(p, "stock") > 0) {
-                    prizes.add(p);
-                    sum += J.i(p, "weight");
-                }
-            }
-            int roll = sum > 0 ? random.nextInt(sum) : 0;
-            JsonObject won = null;
-            for (JsonObject p : prizes) {
-                roll -= J.i(p, "weight");
-                if (roll < 0) {
-                    won = p;
-                    break;
-                }
-            }
+            JsonObject won = J.win(f, random);
             if (won == null) {
                 data.addProperty("result", 0);
             } else {
-                J.inc(won, "stock", -1);
                 data.addProperty("result", 1);
                 data.addProperty("awardid", J.s(won, "awardId"));
                 data.addProperty("awardName", J.s(won, "awardName"));
@@ -855,19 +801,6 @@ class Amc implements StubServer.Family {
             list.add(it);
         }
         return J.ok(J.obj("total", all.size(), "pageNo", pageNo, "count", list.size(), "activityList", list));
-    }
-
-    private JsonObject memberActivities(int memberId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject s : J.list(store.list("activities", "members"))) {
-            if (J.i(s, "memberId") != memberId) continue;
-            JsonObject a = act(J.i(s, "activityId"));
-            if (a == null) continue;
-            list.add(J.obj("id", J.i(a, "id"), "activityName", J.s(a, "activityName"),
-                    "activityTime", J.s(a, "startTime") + "~" + J.s(a, "endTime"), "status", J.s(a, "status"),
-                    "checkStatus", J.i(s, "checkStatus"), "pictureUrl", J.s(a, "pictureUrl")));
-        }
-        return J.ok(J.obj("list", list));
     }
 
     private JsonObject activity(int id) {
@@ -940,8 +873,7 @@ class Amc implements StubServer.Family {
         if (signup(activityId, memberId) != null) return J.fail("您已经报过名了");
         if (J.i(a, "quota") > 0 && signupCount(activityId) >= J.i(a, "quota")) return J.fail("名额已满");
         String phone = r.str("phone", "");
-        String code = authCodes().get(phone);
-        if (code == null || !code.equals(r.str("validCode", ""))) return J.fail("验证码错误");
+        if (!codeOk(phone, r.str("validCode", ""))) return J.fail("验证码错误");
         authCodes().remove(phone);
         JsonObject s = J.obj("id", store.nextId(), "activityId", activityId, "memberId", memberId,
                 "name", r.str("name", ""), "phone", phone, "email", r.str("email", ""),
@@ -1037,9 +969,8 @@ class Amc implements StubServer.Family {
         return J.envelope(1, "登录成功", J.obj("memberInfo", memberInfo(u), "picIds", J.s(u, "picIds")));
     }
 
-    private JsonObject authCode(String phone, int flag) {
+    private JsonObject authCode(String phone) {
         if (!phone.matches("1\\d{10}")) return J.fail("请输入正确的手机号码");
-        if (flag == 2 && userByPhone(phone) == null) return J.fail("该手机号码尚未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         authCodes().put(phone, code);
         server.log("验证码 " + phone + " " + code);
@@ -1049,12 +980,6 @@ class Amc implements StubServer.Family {
     private boolean codeOk(String phone, String code) {
         String issued = authCodes().get(phone);
         return issued != null && issued.equals(code);
-    }
-
-    private JsonObject checkAuthCode(Req r) {
-        String phone = r.str("mobilePhone", r.str("mobilephone", ""));
-        if (!codeOk(phone, r.str("authCode", ""))) return J.fail("验证码错误");
-        return J.envelope(1, "验证成功", null);
     }
 
     private JsonObject phoneFree(String phone) {
@@ -1077,103 +1002,11 @@ class Amc implements StubServer.Family {
         return J.envelope(1, "注册成功", J.obj("memberInfo", memberInfo(u)));
     }
 
-    private JsonObject updatePassword(Req r) {
-        String phone = r.str("mobilePhone", r.str("mobilephone", ""));
-        JsonObject u = userByPhone(phone);
-        if (u == null) return J.fail("该手机号码尚未注册");
-        if (!codeOk(phone, r.str("authCode", ""))) return J.fail("验证码错误");
-        String pw = r.str("newPassword", "");
-        if (pw.isEmpty()) return J.fail("密码不能为空");
-        authCodes().remove(phone);
-        u.addProperty("password", pw);
-        return J.envelope(1, "密码修改成功", null);
-    }
-
-    private JsonObject updateRegister(Req r) {
-        JsonObject u = user(r.intParam("memberId", 0));
-        if (u == null) return J.fail("用户不存在");
-        String[][] fields = {{"nickName", "nickName"}, {"email", "email"}, {"province", "province"},
-                {"city", "city"}, {"county", "county"}, {"password", "password"}};
-        for (String[] f : fields) {
-            if (r.has(f[0])) u.addProperty(f[1], r.param(f[0]));
-        }
-        if (r.has("sex")) u.addProperty("sex", r.intParam("sex", 0));
-        String phone = r.str("mobilephone", "");
-        if (!phone.isEmpty() && !phone.equals(J.s(u, "mobilePhone"))) {
-            if (userByPhone(phone) != null) return J.fail("手机号码已被注册");
-            u.addProperty("mobilePhone", phone);
-        }
-        if (r.has("resourceId")) {
-            JsonObject res = J.find(store.list("users", "resources"), "resourceId", r.intParam("resourceId", 0));
-            if (res != null) u.addProperty("resourceUrl", J.s(res, "url"));
-        }
-        return J.envelope(1, "保存成功", J.obj("memberInfo", memberInfo(u)));
-    }
-
-    private JsonObject saveResource(Req r, int fileType) throws Exception {
-        if (r.files.isEmpty()) return null;
+    private JsonObject uploadFile(Req r) throws Exception {
+        if (r.files.isEmpty()) return J.fail("没有收到文件");
         String field = r.files.keySet().iterator().next();
         String url = store.saveUpload(r.fileNames.get(field), r.files.get(field));
-        JsonObject res = J.obj("resourceId", store.nextId(), "url", url, "fileType", fileType);
-        store.list("users", "resources").add(res);
-        return res;
-    }
-
-    private JsonObject uploadPhoto(Req r) throws Exception {
-        JsonObject u = user(r.intParam("memberId", 0));
-        if (u == null) return J.fail("用户不存在");
-        JsonObject res = saveResource(r, 0);
-        if (res == null) return J.fail("没有收到文件");
-        u.addProperty("resourceUrl", J.s(res, "url"));
-        return J.envelope(1, "上传成功", J.obj("resourceId", J.i(res, "resourceId"), "resourceUrl", J.s(res, "url")));
-    }
-
-    private JsonObject uploadFile(Req r) throws Exception {
-        JsonObject res = saveResource(r, r.intParam("fileType", 0));
-        if (res == null) return J.fail("没有收到文件");
-        return J.envelope(1, "上传成功", J.obj("resourceId", J.i(res, "resourceId"), "url", J.s(res, "url"),
-                "resourceUrl", J.s(res, "url")));
-    }
-
-    private JsonObject weixinLogin(Req r) {
-        String openid = r.str("openid", "");
-        if (openid.isEmpty()) return J.fail("缺少openid");
-        JsonObject u = J.find(store.list("users", "users"), "openid", openid);
-        if (u == null) {
-            int id = store.nextId();
-            u = J.obj("id", id, "openid", openid, "mobilePhone", "", "password", "", "nickName", r.str("nickname", "微信用户"),
-                    "sex", r.intParam("gender", 0), "resourceUrl", r.str("headerimg", ""), "email", "", "province", "",
-                    "city", "", "county", "", "invitationCode", "I" + id, "inviterInvitationCode", "", "score", 0);
-            store.list("users", "users").add(u);
-        }
-        return J.envelope(1, "登录成功", J.obj("memberInfo", memberInfo(u), "picIds", ""));
-    }
-
-    private JsonObject sign(int memberId) {
-        JsonObject u = user(memberId);
-        if (u == null) return J.fail("请先登录");
-        String today = J.day(0, "yyyy-MM-dd");
-        for (JsonObject s : J.list(store.list("users", "signs"))) {
-            if (J.i(s, "memberId") == memberId && J.s(s, "signtime").startsWith(today)) return J.fail("今天已经签到过了");
-        }
-        store.list("users", "signs").add(J.obj("memberId", memberId, "signtime", today));
-        int points = Math.max(0, Req.parseInt(store.setting("signScore"), 5));
-        J.inc(u, "score", points);
-        store.list("users", "scores").add(J.obj("memberId", memberId, "content", "每日签到", "score", "+" + points,
-                "createdTime", J.now()));
-        return J.envelope(1, "签到成功", J.obj("score", points));
-    }
-
-    private JsonObject signTimes(int memberId, String month) {
-        JsonArray list = new JsonArray();
-        for (JsonObject s : J.list(store.list("users", "signs"))) {
-            if (J.i(s, "memberId") != memberId) continue;
-            String t = J.s(s, "signtime");
-            boolean match = month.isEmpty() || t.startsWith(month)
-                    || (month.matches("\\d{1,2}") && Integer.parseInt(month) == Integer.parseInt(t.substring(5, 7)));
-            if (match) list.add(J.obj("signtime", t));
-        }
-        return J.ok(J.obj("list", list));
+        return J.envelope(1, "上传成功", J.obj("resourceId", store.nextId(), "url", url));
     }
 
     private JsonObject scores(Req r) {
@@ -1189,53 +1022,4 @@ class Amc implements StubServer.Family {
         return J.ok(J.obj("list", list, "total", mine.size(), "score", J.i(u, "score")));
     }
 
-    private JsonObject addresses(int memberId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject a : J.list(store.list("users", "addresses"))) {
-            if (J.i(a, "memberId") == memberId) {
-                list.add(J.pick(a, "id", "nice", "phone", "province", "city", "county", "address", "isDefaultAddress"));
-            }
-        }
-        return J.ok(J.obj("list", list));
-    }
-
-    private JsonObject saveAddress(Req r, boolean add) {
-        int memberId = r.intParam("memberId", 0);
-        if (user(memberId) == null) return J.fail("请先登录");
-        JsonObject a;
-        if (add) {
-            a = J.obj("id", store.nextId(), "memberId", memberId, "isDefaultAddress", 0);
-            boolean first = true;
-            for (JsonObject o : J.list(store.list("users", "addresses"))) if (J.i(o, "memberId") == memberId) first = false;
-            if (first) a.addProperty("isDefaultAddress", 1);
-        } else {
-            a = J.find(store.list("users", "addresses"), "id", r.intParam("addressId", 0));
-            if (a == null || J.i(a, "memberId") != memberId) return J.fail("地址不存在");
-        }
-        for (String k : new String[]{"nice", "phone", "province", "city", "county", "address"}) {
-            a.addProperty(k, r.str(k, ""));
-        }
-        if (add) store.list("users", "addresses").add(a);
-        return J.envelope(1, "保存成功", J.obj("id", J.i(a, "id")));
-    }
-
-    private JsonObject deleteAddress(int id) {
-        JsonArray all = store.list("users", "addresses");
-        JsonObject a = J.find(all, "id", id);
-        if (a == null) return J.fail("地址不存在");
-        all.remove(a);
-        return J.envelope(1, "删除成功", null);
-    }
-
-    private JsonObject defaultAddress(int id, int status) {
-        JsonObject a = J.find(store.list("users", "addresses"), "id", id);
-        if (a == null) return J.fail("地址不存在");
-        if (status == 1) {
-            for (JsonObject o : J.list(store.list("users", "addresses"))) {
-                if (J.i(o, "memberId") == J.i(a, "memberId")) o.addProperty("isDefaultAddress", 0);
-            }
-        }
-        a.addProperty("isDefaultAddress", status == 1 ? 1 : 0);
-        return J.envelope(1, "设置成功", null);
-    }
 }

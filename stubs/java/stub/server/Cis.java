@@ -87,8 +87,6 @@ class Cis implements StubServer.Family {
                 return sections(r.intParam("categoryId", 0));
             case "getContentDetail":
                 return contentDetail(r.intParam("id", 0));
-            case "getPictureDetail":
-                return pictureDetail(r.intParam("id", 0));
             case "getVideoList":
                 return videoList(r);
             case "get_MobileHomePage":
@@ -290,13 +288,6 @@ class Cis implements StubServer.Family {
         return ok("成功", o);
     }
 
-    private JsonObject pictureDetail(int id) {
-        JsonObject c = J.find(cis("contents"), "id", id);
-        if (c == null) return fail("001", "图集不存在");
-        return ok("成功", J.obj("id", id, "title", J.s(c, "title"), "commentNum", commentNum(id),
-                "pictureList", J.a(c, "pictureList").deepCopy()));
-    }
-
     private JsonObject videoList(Req r) {
         JsonObject s = J.find(cis("sections"), "id", r.intParam("itemId", 0));
         if (s == null) return fail("001", "节目不存在");
@@ -464,27 +455,6 @@ class Cis implements StubServer.Family {
         return Math.max(0, J.i(ch, "timesPerDay") - drawsToday("tv", J.i(ch, "id"), userId));
     }
 
-    /** Picks a prize by weight among those in stock, or null for no win. */
-    private JsonObject pick(JsonObject pool) {
-        List<JsonObject> prizes = new ArrayList<JsonObject>();
-        int sum = J.i(pool, "loseWeight");
-        for (JsonObject p : J.list(J.a(pool, "prizes"))) {
-            if (J.i(p, "stock") > 0) {
-                prizes.add(p);
-                sum += J.i(p, "weight");
-            }
-        }
-        int roll = sum > 0 ? random.nextInt(sum) : 0;
-        for (JsonObject p : prizes) {
-            roll -= J.i(p, "weight");
-            if (roll < 0) {
-                J.inc(p, "stock", -1);
-                return p;
-            }
-        }
-        return null;
-    }
-
     private JsonObject award(JsonObject u, JsonObject won, int left) {
         if (won == null) return J.obj("result", 0, "drwingNumber", left, "awardGold", 0, "awardName", "", "award", "0");
         int gold = J.i(won, "gold");
@@ -506,7 +476,7 @@ class Cis implements StubServer.Family {
         }
         if (left <= 0) return ok("摇奖次数已用完", J.obj("result", 4, "drwingNumber", 0));
         cis("draws").add(J.obj("kind", "tv", "id", J.i(ch, "id"), "userId", userId, "time", J.now()));
-        return ok("成功", award(u, pick(ch), left - 1));
+        return ok("成功", award(u, J.win(ch, random), left - 1));
     }
 
     private JsonObject lotteries() {
@@ -545,7 +515,7 @@ class Cis implements StubServer.Family {
         if (left <= 0) return ok("摇奖次数已用完", J.obj("result", 4, "drwingNumber", 0, "award", "0", "awardName", ""));
         cis("draws").add(J.obj("kind", "activity", "id", activityId, "userId", userId, "time", J.now(),
                 "ticketNumber", r.str("ticketNumber", ""), "seatNumber", r.str("seatNumber", "")));
-        return ok("成功", award(u, pick(a), left - 1));
+        return ok("成功", award(u, J.win(a, random), left - 1));
     }
 
     private JsonObject setCode(int userId, String code) {

@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 public final class J {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -147,6 +148,30 @@ public final class J {
 
     public static void inc(JsonObject o, String key, int by) {
         o.addProperty(key, i(o, key) + by);
+    }
+
+    /**
+     * Draws from a pool's "prizes" by weight among those in stock, against the pool's "loseWeight";
+     * the prize won (its stock goes down by one), or null for no win.
+     */
+    public static JsonObject win(JsonObject pool, Random random) {
+        List<JsonObject> prizes = new ArrayList<JsonObject>();
+        int sum = i(pool, "loseWeight");
+        for (JsonObject p : list(a(pool, "prizes"))) {
+            if (i(p, "stock") > 0) {
+                prizes.add(p);
+                sum += i(p, "weight");
+            }
+        }
+        int roll = sum > 0 ? random.nextInt(sum) : 0;
+        for (JsonObject p : prizes) {
+            roll -= i(p, "weight");
+            if (roll < 0) {
+                inc(p, "stock", -1);
+                return p;
+            }
+        }
+        return null;
     }
 
     public static String now() {

@@ -47,14 +47,6 @@ class Mms implements StubServer.Family {
         }
         synchronized (store) {
             switch (p) {
-                case "/videoPlayInterface/listChannel.jspa":
-                    return listChannel();
-                case "/videoPlayInterface/getChannelInfo.jspa":
-                    return channelInfo(r.intParam("channelId", 0));
-                case "/videoPlayInterface/getOneDayScheduleByChannelid.jspa":
-                    return scheduleJson(r.intParam("channelId", 0), r.str("date", ""));
-                case "/videoPlayInterface/getProgramInfo.jspa":
-                    return programInfo(r.str("programCode", ""));
                 case "/videoPlayInterface/mobileGetChannels.jspa":
                     return channelsXml(r.str("channelType", ""));
                 case "/videoPlayInterface/getOnedaySchedules.jspa":
@@ -79,12 +71,8 @@ class Mms implements StubServer.Family {
                     return addProgram(r);
                 case "/discloseInterface/listApprovedProgramByCategoryId.jspa":
                     return approved(r);
-                case "/discloseInterface/listRecommendProgramByCategoryId.jspa":
-                    return recommended(r);
                 case "/discloseInterface/listCategoryByParentId.jspa":
                     return categories(r.intParam("parentId", 0));
-                case "/discloseInterface/listProgramByUser.jspa":
-                    return byUser(r);
                 case "/discloseInterface/getProgram.jspa":
                     return program(r.intParam("programId", 0));
                 case "/disclose/saveComment.jspa":
@@ -155,75 +143,6 @@ class Mms implements StubServer.Family {
         }
     }
 
-    /** index of the programme on now, and the one after it */
-    private JsonObject[] nowAndNext(JsonObject ch) {
-        List<JsonObject> today = programmes(ch, parseDay(""));
-        String now = J.now();
-        JsonObject cur = null;
-        JsonObject next = null;
-        for (int i = 0; i < today.size(); i++) {
-            JsonObject p = today.get(i);
-            if (J.s(p, "startTime").compareTo(now) <= 0 && J.s(p, "endTime").compareTo(now) > 0) {
-                cur = p;
-                next = i + 1 < today.size() ? today.get(i + 1) : programmes(ch, parseDay(J.day(1, "yyyyMMdd"))).get(0);
-            }
-        }
-        return new JsonObject[]{cur, next};
-    }
-
-    private JsonArray streams(JsonObject ch, String nameKey, String urlKey, boolean withDefault) {
-        JsonArray out = new JsonArray();
-        String base = "http://" + store.setting("mediaHost") + "/live/" + J.i(ch, "id") + "/";
-        String[][] s = {{"标清", "sd.m3u8", "1"}, {"高清", "hd.m3u8", "0"}};
-        for (String[] one : s) {
-            JsonObject o = J.obj(nameKey, one[0], urlKey, base + one[1]);
-            if (withDefault) o.addProperty("isdefault", Integer.parseInt(one[2]));
-            out.add(o);
-        }
-        return out;
-    }
-
-    private JsonObject listChannel() {
-        JsonArray video = new JsonArray();
-        JsonArray audio = new JsonArray();
-        for (JsonObject ch : J.list(channels())) {
-            JsonObject[] nn = nowAndNext(ch);
-            JsonObject o = J.obj("id", J.i(ch, "id"), "name", J.s(ch, "name"), "imageUrl", J.s(ch, "imageUrl"),
-                    "currentProgram", J.s(nn[0], "name"), "nextProgram", J.s(nn[1], "name"),
-                    "nextTime", J.s(nn[1], "startTime"));
-            (J.i(ch, "type") == 2 ? audio : video).add(o);
-        }
-        return J.obj("videoList", video, "audioList", audio);
-    }
-
-    private int liveCommentCount(int channelId) {
-        int n = 0;
-        for (JsonObject c : J.list(store.list("channels", "comments"))) if (J.i(c, "liveChannelid") == channelId) n++;
-        return n;
-    }
-
-    private Object channelInfo(int id) {
-        JsonObject ch = channel(id);
-        if (ch == null) return J.obj("result", "0", "message", "频道不存在");
-        return J.obj("id", id, "name", J.s(ch, "name"), "currentProgram", J.s(nowAndNext(ch)[0], "name"),
-                "amcShareUrl", J.s(ch, "shareUrl"), "commentCount", liveCommentCount(id),
-                "streamList", streams(ch, "displayName", "streamURL", true));
-    }
-
-    private Object scheduleJson(int id, String date) {
-        JsonObject ch = channel(id);
-        if (ch == null) return J.obj("result", "0", "message", "频道不存在");
-        Date day = parseDay(date);
-        JsonArray list = new JsonArray();
-        for (JsonObject p : programmes(ch, day)) {
-            list.add(J.obj("startTime", J.s(p, "startTime"), "name", J.s(p, "name"), "programid", J.i(p, "programid"),
-                    "localProgramID", String.valueOf(J.i(p, "programid")), "params", "programId=" + J.i(p, "programid"),
-                    "mobileParams", "programId=" + J.i(p, "programid") + "&terminalType=1113161759",
-                    "countParams", J.s(p, "countParams"), "duration", J.s(p, "duration")));
-        }
-        return J.obj("id", id, "date", J.format(day, "yyyy-MM-dd"), "programList", list);
-    }
-
     /** The programme a programme id (or local programme id) names, or null. */
     private JsonObject programmeById(int pid) {
         JsonObject ch = channel(pid / 100000000);
@@ -231,15 +150,6 @@ class Mms implements StubServer.Family {
         Date day = parseDay("20" + String.format("%06d", (pid % 100000000) / 100));
         for (JsonObject p : programmes(ch, day)) if (J.i(p, "programid") == pid) return p;
         return null;
-    }
-
-    private Object programInfo(String code) {
-        JsonObject p = programmeById(Req.parseInt(code, -1));
-        if (p == null) return J.obj("result", "0", "message", "节目不存在");
-        JsonArray streams = new JsonArray();
-        String url = "http://" + store.setting("mediaHost") + "/vod/" + J.i(p, "programid") + ".m3u8";
-        streams.add(J.obj("displayName", "标清", "streamUrl", url));
-        return J.obj("name", J.s(p, "name"), "streamList", streams);
     }
 
     private static String x(String s) {
@@ -425,34 +335,12 @@ class Mms implements StubServer.Family {
         return J.obj("programList", list, "total", all.size());
     }
 
-    private JsonObject recommended(Req r) {
-        JsonArray list = new JsonArray();
-        int max = r.intParam("contentCount", 5);
-        for (JsonObject p : J.list(reports())) {
-            if (J.i(p, "status") == 1 && J.b(p, "recommend") && list.size() < (max <= 0 ? 5 : max)) list.add(listItem(p));
-        }
-        return J.obj("programList", list);
-    }
-
     private JsonObject categories(int parentId) {
         JsonArray list = new JsonArray();
         for (JsonObject c : J.list(store.list("baoliao", "categories"))) {
             if (J.i(c, "parentId") == parentId) list.add(J.pick(c, "id", "name"));
         }
         return J.obj("category", list);
-    }
-
-    private JsonObject byUser(Req r) {
-        String user = r.str("userName", "");
-        List<JsonObject> all = new ArrayList<JsonObject>();
-        for (JsonObject p : J.list(reports())) if (!user.isEmpty() && user.equals(J.s(p, "discloseMember"))) all.add(p);
-        Amc.sortNewest(all, "createTime");
-        JsonArray list = new JsonArray();
-        for (JsonObject p : J.page(all, J.pageNo(r, "page"), J.pageSize(r, 10, "perPage"))) {
-            list.add(J.pick(p, "id", "title", "keyWord", "site", "discloseMember", "createTime", "videoStreamId",
-                    "picFileId", "status"));
-        }
-        return J.obj("programList", list, "total", all.size());
     }
 
     private int reportCommentCount(int id) {

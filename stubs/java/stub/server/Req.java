@@ -73,15 +73,6 @@ public class Req {
         return parts.get(name);
     }
 
-    /** The first of several names the clients use for one parameter. */
-    public String param(String... names) {
-        for (String n : names) {
-            String v = param(n);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     public String str(String name, String def) {
         String v = param(name);
         return v == null || v.equals("null") ? def : v;
@@ -89,11 +80,6 @@ public class Req {
 
     public int intParam(String name, int def) {
         return parseInt(param(name), def);
-    }
-
-    public boolean has(String name) {
-        String v = param(name);
-        return v != null && v.length() > 0 && !v.equals("null");
     }
 
     static int parseInt(String s, int def) {

@@ -17,10 +17,9 @@ class Weather implements StubServer.Family {
     public Object handle(Req r) {
         synchronized (store) {
             switch (r.path) {
-                case "/weather/cityallByName.jspa":
                 case "/weather/cityallByJson.jspa":
                     if (!tokenOk(r.str("usertoken", ""))) return J.obj("status", "INVALID_TOKEN");
-                    return weather(once(r.str("cityName", r.str("citycode", ""))));
+                    return weather(once(r.str("citycode", "")));
                 case "/weather/searchCity.jspa":
                     return search(once(r.str("cityName", "")));
                 default:

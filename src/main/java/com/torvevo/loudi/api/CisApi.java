@@ -137,13 +137,6 @@ public class CisApi {
 		return get("getContentDetail", params, rein);
 	}
 
-	/** 图集详情 */
-	public static String getPictureDetail(int id, Rein rein) {
-		Parameters params = new Parameters();
-		params.add("id", String.valueOf(id));
-		return get("getPictureDetail", params, rein);
-	}
-
 	/** 节目的视频列表和节目介绍 */
 	public static String getVideoList(Rein rein, int itemId, Page page, int type, int detailId) {
 		Parameters params = new Parameters();

@@ -3366,12 +3366,8 @@ public class JsonParser {
 		}
 		try {
 			JSONObject obj = filterData(json);
-			content.setId(obj.getInt("id"));
 			content.setTitle(obj.getString("raffleName"));
 			content.setDetails(obj.getString("details"));
-			content.setStartTime(obj.getString("startDate"));
-			content.setEndDate(obj.getString("endDate"));
-			content.setResourceUrl(obj.getString("resourceUrl"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3604,40 +3600,6 @@ public class JsonParser {
 				streamList.add(stream);
 			}
 			content.setStreamList(streamList);
-		} catch (Exception e) {
-			e.printStackTrace();
-			content = null;
-		}
-		return content;
-	}
-
-	/**
-	 * 图集详情：图片地址列表和每张图的说明
-	 */
-	public static Content parseGetGalleryDetail(String json) {
-		Content content = null;
-		if (TextUtils.isEmpty(json)) {
-			return content;
-		}
-		try {
-			JSONObject obj = cisData(json);
-			content = new Content();
-			content.setId(obj.getInt("id"));
-			content.setTitle(obj.getString("title"));
-			content.setCommentNum(obj.getInt("commentNum"));
-			List<String> imgUrlList = new ArrayList<String>();
-			ArrayList<Content> picContentList = new ArrayList<Content>();
-			JSONArray array = obj.getJSONArray("pictureList");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				JSONObject po = array.getJSONObject(i);
-				Content pic = new Content();
-				pic.setImg_url(po.getString("img_url"));
-				pic.setIntroduce(po.getString("introduce"));
-				imgUrlList.add(pic.getImg_url());
-				picContentList.add(pic);
-			}
-			content.setImgUrlList(imgUrlList);
-			content.setPicContentList(picContentList);
 		} catch (Exception e) {
 			e.printStackTrace();
 			content = null;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -65,6 +66,7 @@ public class MyApplication extends Application {
         initBaiduMap();
         initImageLoader();
         FrontiaApplication.initFrontiaApplication(this);
+        PushManager.startWork(this, 0, "YOUR_BAIDU_PUSH_API_KEY");
         finalBitMap = FinalBitmap.create(this);
         new SharedUser(this).readUserInfo();
         super.onCreate();

@@ -30,10 +30,6 @@ public class Ad implements Serializable {
     private String adText;
     private int type;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -44,10 +40,6 @@ public class Ad implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {

@@ -13,16 +13,8 @@ public class AdMessage {
     private String url;
     private ArrayList<AdPage> list;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
@@ -43,10 +35,6 @@ public class AdMessage {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public ArrayList<AdPage> getList() {
-        return list;
     }
 
     public void setList(ArrayList<AdPage> list) {

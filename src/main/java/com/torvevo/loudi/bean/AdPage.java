@@ -9,24 +9,12 @@ public class AdPage {
     private String total_page;
     private String cur_page;
 
-    public String getTotal_contents() {
-        return total_contents;
-    }
-
     public void setTotal_contents(String total_contents) {
         this.total_contents = total_contents;
     }
 
-    public String getTotal_page() {
-        return total_page;
-    }
-
     public void setTotal_page(String total_page) {
         this.total_page = total_page;
-    }
-
-    public String getCur_page() {
-        return cur_page;
     }
 
     public void setCur_page(String cur_page) {

@@ -22,48 +22,24 @@ public class ApplyFormListItem {
         return applyFormId;
     }
 
-    public void setApplyFormId(int applyFormId) {
-        this.applyFormId = applyFormId;
-    }
-
     public String getApplyFormTitle() {
         return applyFormTitle;
-    }
-
-    public void setApplyFormTitle(String applyFormTitle) {
-        this.applyFormTitle = applyFormTitle;
     }
 
     public int getApplyFormStatus() {
         return applyFormStatus;
     }
 
-    public void setApplyFormStatus(int applyFormStatus) {
-        this.applyFormStatus = applyFormStatus;
-    }
-
     public String getActivityName() {
         return activityName;
-    }
-
-    public void setActivityName(String activityName) {
-        this.activityName = activityName;
     }
 
     public String getActivityTime() {
         return activityTime;
     }
 
-    public void setActivityTime(String activityTime) {
-        this.activityTime = activityTime;
-    }
-
     public String getActivityStatus() {
         return activityStatus;
-    }
-
-    public void setActivityStatus(String activityStatus) {
-        this.activityStatus = activityStatus;
     }
 
     public int getSupportCount() {
@@ -76,10 +52,6 @@ public class ApplyFormListItem {
 
     public List<PicObj> getPictures() {
         return pictures;
-    }
-
-    public void setPictures(List<PicObj> pictures) {
-        this.pictures = pictures;
     }
 
 }

@@ -86,10 +86,6 @@ public class Channel implements Serializable {
         this.channe_img = imgUrl;
     }
 
-    public String getChannel_share() {
-        return channel_share;
-    }
-
     public void setChannel_share(String channel_share) {
         this.channel_share = channel_share;
     }
@@ -108,10 +104,6 @@ public class Channel implements Serializable {
 
     public void setPlay_name(String play_name) {
         this.play_name = play_name;
-    }
-
-    public Program getNext_program() {
-        return next_program;
     }
 
     public void setNext_program(Program next_program) {
@@ -140,10 +132,6 @@ public class Channel implements Serializable {
 
     public void setBitStreams(List<Stream> bitStreams) {
         this.bitStreams = bitStreams;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
     }
 
     public void setCommentCount(int commentCount) {

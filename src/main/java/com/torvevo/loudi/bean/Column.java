@@ -75,16 +75,8 @@ public class Column implements Comparable<Column> {
         this.name = name;
     }
 
-    public String getNodeCode() {
-        return nodeCode;
-    }
-
     public void setNodeCode(String nodeCode) {
         this.nodeCode = nodeCode;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public void setSort(int sort) {
@@ -105,10 +97,6 @@ public class Column implements Comparable<Column> {
 
     public void setIsUserSubscribe(boolean isUserSubscribe) {
         this.isUserSubscribe = isUserSubscribe;
-    }
-
-    public boolean isUserOperation() {
-        return isUserOperation;
     }
 
     public void setIsUserOperation(boolean isUserOperation) {

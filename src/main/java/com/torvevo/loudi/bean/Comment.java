@@ -93,10 +93,6 @@ public class Comment implements Serializable {
         this.roleName = roleName;
     }
 
-    public String getSpeechId() {
-        return speechId;
-    }
-
     public void setSpeechId(String speechId) {
         this.speechId = speechId;
     }

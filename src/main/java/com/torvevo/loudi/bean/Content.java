@@ -156,12 +156,7 @@ public class Content implements Serializable, Shareable {
     private String time;
     private int goldCoins;
     private List<String> imgUrlList;
-    private String linkURL;
-    private boolean isBaoliao;
-    private int baoliaoId;
-    private String styleType;
     private ArrayList<Content> videolist;
-    private ArrayList<Content> picContentList;
     private String myprize_grade;
     private String myprize_name;
     private String myprize_state;
@@ -375,10 +370,6 @@ public class Content implements Serializable, Shareable {
         this.images = images;
     }
 
-    public int getImgCount() {
-        return imgCount;
-    }
-
     public void setImgCount(int imgCount) {
         this.imgCount = imgCount;
     }
@@ -391,16 +382,8 @@ public class Content implements Serializable, Shareable {
         this.code = code;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setText(String text) {
@@ -516,10 +499,6 @@ public class Content implements Serializable, Shareable {
         return null;
     }
 
-    public List<Comment> getTopComments() {
-        return topComments;
-    }
-
     public void setTopComments(List<Comment> topComments) {
         this.topComments = topComments;
     }
@@ -536,10 +515,6 @@ public class Content implements Serializable, Shareable {
             }
         }
         return null;
-    }
-
-    public Survey getSurvey() {
-        return survey;
     }
 
     public void setSurvey(Survey survey) {
@@ -606,56 +581,28 @@ public class Content implements Serializable, Shareable {
         this.relatedVideoPlayUrl = relatedVideoPlayUrl;
     }
 
-    public String getBackerName() {
-        return backerName;
-    }
-
     public void setBackerName(String backerName) {
         this.backerName = backerName;
-    }
-
-    public String getBackerURL() {
-        return backerURL;
     }
 
     public void setBackerURL(String backerURL) {
         this.backerURL = backerURL;
     }
 
-    public String getBackerThumbnail() {
-        return backerThumbnail;
-    }
-
     public void setBackerThumbnail(String backerThumbnail) {
         this.backerThumbnail = backerThumbnail;
-    }
-
-    public int getBackerResourceId() {
-        return backerResourceId;
     }
 
     public void setBackerResourceId(int backerResourceId) {
         this.backerResourceId = backerResourceId;
     }
 
-    public List<Content> getmBackersList() {
-        return mBackersList;
-    }
-
     public void setmBackersList(List<Content> mBackersList) {
         this.mBackersList = mBackersList;
     }
 
-    public int getRelatedVoteId() {
-        return relatedVoteId;
-    }
-
     public void setRelatedVoteId(int relatedVoteId) {
         this.relatedVoteId = relatedVoteId;
-    }
-
-    public int getRelatedVoteRaffleId() {
-        return relatedVoteRaffleId;
     }
 
     public void setRelatedVoteRaffleId(int relatedVoteRaffleId) {
@@ -694,10 +641,6 @@ public class Content implements Serializable, Shareable {
         this.mListTop = mListTop;
     }
 
-    public String getEndDate() {
-        return endDate;
-    }
-
     public void setEndDate(String endDate) {
         this.endDate = endDate;
     }
@@ -710,32 +653,16 @@ public class Content implements Serializable, Shareable {
         this.raffleType = raffleType;
     }
 
-    public int getRaffleForm() {
-        return raffleForm;
-    }
-
     public void setRaffleForm(int raffleForm) {
         this.raffleForm = raffleForm;
-    }
-
-    public int getNodeUserId() {
-        return nodeUserId;
     }
 
     public void setNodeUserId(int nodeUserId) {
         this.nodeUserId = nodeUserId;
     }
 
-    public String getNodeCode() {
-        return nodeCode;
-    }
-
     public void setNodeCode(String nodeCode) {
         this.nodeCode = nodeCode;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 
     public void setResourceId(int resourceId) {
@@ -748,10 +675,6 @@ public class Content implements Serializable, Shareable {
 
     public void setResourceUrl(String resourceUrl) {
         this.resourceUrl = resourceUrl;
-    }
-
-    public int getBackgroundMusicId() {
-        return backgroundMusicId;
     }
 
     public void setBackgroundMusicId(int backgroundMusicId) {
@@ -780,10 +703,6 @@ public class Content implements Serializable, Shareable {
 
     public void setResult(int result) {
         this.result = result;
-    }
-
-    public String getAwardid() {
-        return awardid;
     }
 
     public void setAwardid(String awardid) {
@@ -979,52 +898,12 @@ public class Content implements Serializable, Shareable {
         this.imgUrlList = imgUrlList;
     }
 
-    public String getLinkURL() {
-        return linkURL;
-    }
-
-    public void setLinkURL(String linkURL) {
-        this.linkURL = linkURL;
-    }
-
-    public boolean isBaoliao() {
-        return isBaoliao;
-    }
-
-    public void setIsBaoliao(boolean isBaoliao) {
-        this.isBaoliao = isBaoliao;
-    }
-
-    public int getBaoliaoId() {
-        return baoliaoId;
-    }
-
-    public void setBaoliaoId(int baoliaoId) {
-        this.baoliaoId = baoliaoId;
-    }
-
-    public String getStyleType() {
-        return styleType;
-    }
-
-    public void setStyleType(String styleType) {
-        this.styleType = styleType;
-    }
-
     public ArrayList<Content> getVideolist() {
         return videolist;
     }
 
     public void setVideolist(ArrayList<Content> videolist) {
         this.videolist = videolist;
-    }
-
-    public ArrayList<Content> getPicContentList() {
-        return picContentList;
-    }
-
-    public void setPicContentList(ArrayList<Content> picContentList) {
-        this.picContentList = picContentList;
     }
 
     public String getMyprize_grade() {
@@ -1161,10 +1040,6 @@ public class Content implements Serializable, Shareable {
 
     public void setCommentNum(int commentNum) {
         this.commentNum = commentNum;
-    }
-
-    public Channel getmChannel() {
-        return mChannel;
     }
 
     public void setmChannel(Channel mChannel) {

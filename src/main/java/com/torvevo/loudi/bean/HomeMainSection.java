@@ -14,16 +14,8 @@ public class HomeMainSection {
         return itemType;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
-
     public ArrayList<Content> getContentList() {
         return contentList;
-    }
-
-    public void setContentList(ArrayList<Content> contentList) {
-        this.contentList = contentList;
     }
 
 }

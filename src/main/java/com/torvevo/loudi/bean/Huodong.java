@@ -12,24 +12,12 @@ public class Huodong {
     private int count;
     private List<HuodongListItem> activityList;
 
-    public int getTotal() {
-        return total;
-    }
-
     public void setTotal(int total) {
         this.total = total;
     }
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     public void setCount(int count) {

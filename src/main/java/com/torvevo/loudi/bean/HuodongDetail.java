@@ -40,10 +40,6 @@ public class HuodongDetail {
     private List<AdVideoItem> adVideo;
     private HuodongVote vote;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -80,16 +76,8 @@ public class HuodongDetail {
         this.endTime = endTime;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getForm() {
-        return form;
     }
 
     public void setForm(String form) {

@@ -14,16 +14,8 @@ public class HuodongJoinListObj {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public List<ApplyFormListItem> getApplyFormList() {
         return applyFormList;
-    }
-
-    public void setApplyFormList(List<ApplyFormListItem> applyFormList) {
-        this.applyFormList = applyFormList;
     }
 
 }

@@ -50,16 +50,8 @@ public class HuodongListItem {
         this.endTime = endTime;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getForm() {
-        return form;
     }
 
     public void setForm(String form) {
@@ -82,16 +74,8 @@ public class HuodongListItem {
         this.status = status;
     }
 
-    public int getCheckStatus() {
-        return checkStatus;
-    }
-
     public void setCheckStatus(int checkStatus) {
         this.checkStatus = checkStatus;
-    }
-
-    public List<SponsorUrlListItem> getSponsorUrlList() {
-        return sponsorUrlList;
     }
 
     public void setSponsorUrlList(List<SponsorUrlListItem> sponsorUrlList) {

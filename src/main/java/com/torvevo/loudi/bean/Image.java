@@ -32,16 +32,8 @@ public class Image implements Serializable {
         this.imgUrlBig = imgUrlBig;
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
-    }
-
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public void setDuration(int duration) {
@@ -54,10 +46,6 @@ public class Image implements Serializable {
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public Content getContent() {
-        return content;
     }
 
     public void setContent(Content content) {

@@ -26,16 +26,8 @@ public class Node {
         this.name = name;
     }
 
-    public String getMmsUrl() {
-        return mmsUrl;
-    }
-
     public void setMmsUrl(String mmsUrl) {
         this.mmsUrl = mmsUrl;
-    }
-
-    public String getMmsToken() {
-        return mmsToken;
     }
 
     public void setMmsToken(String mmsToken) {

@@ -32,10 +32,6 @@ public class Program implements Serializable {
     private List<Stream> streamList;
     private int index;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -110,40 +106,20 @@ public class Program implements Serializable {
         return String.valueOf(programid);
     }
 
-    public String getLocalProgramID() {
-        return localProgramID;
-    }
-
     public void setLocalProgramID(String localProgramID) {
         this.localProgramID = localProgramID;
-    }
-
-    public String getParams() {
-        return params;
     }
 
     public void setParams(String params) {
         this.params = params;
     }
 
-    public String getMobileParams() {
-        return mobileParams;
-    }
-
     public void setMobileParams(String mobileParams) {
         this.mobileParams = mobileParams;
     }
 
-    public String getCountParams() {
-        return countParams;
-    }
-
     public void setCountParams(String countParams) {
         this.countParams = countParams;
-    }
-
-    public String getDuration() {
-        return duration;
     }
 
     public void setDuration(String duration) {
@@ -166,10 +142,6 @@ public class Program implements Serializable {
         this.terminalType = terminalType;
     }
 
-    public Channel getChannel() {
-        return channel;
-    }
-
     public void setChannel(Channel channel) {
         this.channel = channel;
     }
@@ -177,10 +149,6 @@ public class Program implements Serializable {
     /** 所属频道的id,没有频道时为0 */
     public int getChannelId() {
         return channel == null ? 0 : channel.getChannelId();
-    }
-
-    public List<Stream> getStreamList() {
-        return streamList;
     }
 
     public void setStreamList(List<Stream> streamList) {

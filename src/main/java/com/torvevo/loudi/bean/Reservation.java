@@ -92,10 +92,6 @@ public class Reservation implements Serializable {
         this.shareURL = shareURL;
     }
 
-    public List<Stream> getStreams() {
-        return streams;
-    }
-
     public void setStreams(List<Stream> streams) {
         this.streams = streams;
     }

@@ -13,10 +13,6 @@ public class Segment implements Serializable {
     private String title;
     private List<Stream> streamList;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -14,10 +14,6 @@ public class Special {
     private String summary;
     private List<Column> columns;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -36,10 +32,6 @@ public class Special {
 
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
-    }
-
-    public String getPublishTime() {
-        return publishTime;
     }
 
     public void setPublishTime(String publishTime) {

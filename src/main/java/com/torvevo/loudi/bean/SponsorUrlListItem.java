@@ -9,10 +9,6 @@ public class SponsorUrlListItem {
     private String sponsor;
     private String linkAddress;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

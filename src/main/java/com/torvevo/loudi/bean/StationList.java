@@ -44,16 +44,8 @@ public class StationList implements Serializable {
         this.endStation = endStation;
     }
 
-    public String getDistance() {
-        return distance;
-    }
-
     public void setDistance(String distance) {
         this.distance = distance;
-    }
-
-    public String getBusModel() {
-        return busModel;
     }
 
     public void setBusModel(String busModel) {
@@ -76,16 +68,8 @@ public class StationList implements Serializable {
         this.departureTime = departureTime;
     }
 
-    public String getPassStation() {
-        return passStation;
-    }
-
     public void setPassStation(String passStation) {
         this.passStation = passStation;
-    }
-
-    public String getTicketStatus() {
-        return ticketStatus;
     }
 
     public void setTicketStatus(String ticketStatus) {

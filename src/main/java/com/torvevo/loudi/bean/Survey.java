@@ -14,24 +14,12 @@ public class Survey implements Serializable {
     private String title;
     private List<Vote> votes;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public List<Vote> getVotes() {
-        return votes;
     }
 
     public void setVotes(List<Vote> votes) {

@@ -32,7 +32,6 @@ public class User {
     private int level;
     private int integral;
     private int goldcoins;
-    private int currentState;
     private Result result;
 
     public static synchronized User getInstance() {
@@ -244,14 +243,6 @@ public class User {
 
     public void setGoldcoins(int goldcoins) {
         this.goldcoins = goldcoins;
-    }
-
-    public int getCurrentState() {
-        return currentState;
-    }
-
-    public void setCurrentState(int currentState) {
-        this.currentState = currentState;
     }
 
     public Result getResult() {

@@ -7,10 +7,6 @@ public class UserBookInData {
 
     private String signtime;
 
-    public String getSigntime() {
-        return signtime;
-    }
-
     public void setSigntime(String signtime) {
         this.signtime = signtime;
     }

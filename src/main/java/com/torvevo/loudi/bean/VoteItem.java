@@ -39,10 +39,6 @@ public class VoteItem implements Serializable {
         this.image = image;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }

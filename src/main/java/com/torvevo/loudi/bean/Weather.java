@@ -125,10 +125,6 @@ public class Weather implements Serializable {
         this.uv_brief = uv_brief;
     }
 
-    public String getUv_details() {
-        return uv_details;
-    }
-
     public void setUv_details(String uv_details) {
         this.uv_details = uv_details;
     }

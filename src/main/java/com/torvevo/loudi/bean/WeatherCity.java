@@ -17,10 +17,6 @@ public class WeatherCity {
         this.cityName = cityName;
     }
 
-    public String getEncityName() {
-        return encityName;
-    }
-
     public void setEncityName(String encityName) {
         this.encityName = encityName;
     }

@@ -11,8 +11,6 @@ public class DownloadInfo {
 	public static final int STATE_WAITING = 200;
 	/** 状态：下载中 */
 	public static final int STATE_DOWNLOADING = 300;
-	/** 状态：暂停 */
-	public static final int STATE_PAUSED = 400;
 	/** 状态：完成 */
 	public static final int STATE_DONE = 500;
 

@@ -251,7 +251,7 @@ public class SwipeMenuListView extends ListView {
                 }
                 row.setOffset(0);
             } else {
-                SwipeMenu menu = new SwipeMenu(getContext());
+                SwipeMenu menu = new SwipeMenu();
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.torvevo.loudi.bean.Channel;
 import com.torvevo.loudi.bean.Reservation;
 import com.torvevo.loudi.ui.television.activity.TVDetailActivity;
 
@@ -22,8 +23,13 @@ public class ReservationReceiver extends BroadcastReceiver {
 		if (reservation == null) {
 			return;
 		}
+		// the channel screen reads the channel itself, not only its id
+		Channel channel = new Channel();
+		channel.setChannel_id(reservation.getChannelId());
+		channel.setChannel_name(reservation.getChannelName());
 		Intent open = new Intent(context, TVDetailActivity.class);
 		open.putExtra("channel_id", reservation.getChannelId());
+		open.putExtra("channel", channel);
 		open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pi = PendingIntent.getActivity(context, reservation.getId(), open, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

@@ -44,11 +44,6 @@ public class JSONObject extends org.json.JSONObject {
 	}
 
 	@Override
-	public long getLong(String name) throws JSONException {
-		return optLong(name, 0);
-	}
-
-	@Override
 	public double getDouble(String name) throws JSONException {
 		return optDouble(name, 0);
 	}

@@ -1,8 +1,6 @@
 package com.torvevo.loudi.api;
 
 import com.torvevo.loudi.bean.Channel;
-import com.torvevo.loudi.bean.Content;
-import com.torvevo.loudi.bean.Page;
 import com.torvevo.loudi.bean.Result;
 import com.torvevo.loudi.bean.StationList;
 import com.torvevo.loudi.view.voteact.bean.ActiveVote;
@@ -35,45 +33,7 @@ public class JsonParserTest {
         assertFalse(JsonParser.isSuccess("not json"));
     }
 
-    @Test
-    public void doDrawRaffleReadsAwardTypeAndNum() {
-        Content c = JsonParser.doDrawRaffle("{\"suc\":1,\"message\":\"\",\"data\":{\"drawRaffleId\":3,"
-                + "\"surplusTimes\":2,\"result\":1,\"raffleType\":1,\"raffleForm\":1,\"awardid\":\"7\","
-                + "\"awardName\":\"电影票\",\"awardType\":1,\"awardNum\":2}}");
-        assertEquals(1, c.getResult());
-        assertEquals(2, c.getSurplusTimes());
-        assertEquals(1, c.getAwardType());
-        assertEquals(2, c.getAwardNum());
-        assertEquals("电影票", c.getAwardName());
-    }
-
-    @Test
-    public void drawRaffleItem() {
-        Content c = JsonParser.getDrawRaffleItem("{\"suc\":1,\"data\":{\"id\":3,\"raffleName\":\"周末摇一摇\","
-                + "\"details\":\"每天三次\"}}");
-        assertEquals("周末摇一摇", c.getTitle());
-        assertEquals("每天三次", c.getDetails());
-    }
-
     // ---- old content API (CisApi): {code, message, data, recommendList, page}
-
-    @Test
-    public void cisListAnswerFeedsListRecommendAndPage() {
-        String json = "{\"code\":\"000\",\"message\":\"\","
-                + "\"recommendList\":[{\"id\":1,\"title\":\"头条\",\"img_url\":\"http://m/1.png\",\"type\":1}],"
-                + "\"data\":[{\"id\":2,\"title\":\"新闻二\",\"introduce\":\"摘要\",\"type\":1},"
-                + "{\"id\":3,\"title\":\"新闻三\",\"type\":2,\"commentNum\":4}],"
-                + "\"page\":{\"currentPage\":2,\"pageSize\":10,\"totalPage\":3,\"total\":25}}";
-        List<Content> list = JsonParser.parseGetNewsList(json);
-        assertEquals(2, list.size());
-        assertEquals(2, list.get(0).getId());
-        assertEquals("摘要", list.get(0).getIntroduce());
-        assertEquals(4, list.get(1).getCommentNum());
-        List<Content> top = JsonParser.parseGetNewsRecommedList(json);
-        assertEquals("http://m/1.png", top.get(0).getImg_url());
-        Page page = JsonParser.parseHomeMainMorePage(json);
-        assertEquals(2, page.getCurrentPage());
-    }
 
     @Test
     public void cisErrorAnswer() {

@@ -1,7 +1,6 @@
 package com.torvevo.loudi.db;
 
 import com.torvevo.loudi.bean.Top;
-import com.torvevo.loudi.bean.TopComment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A like is recorded once per content (id and type) and once per comment.
+ * A like is recorded once per content (id and type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopDaoTest {
@@ -41,18 +40,5 @@ public class TopDaoTest {
         assertTrue(new TopDao().exist(top(5, 1)));
         assertFalse(dao.exist(top(5, 2)));
         assertFalse(dao.exist(top(6, 1)));
-    }
-
-    @Test
-    public void commentIsLikedOnce() throws Exception {
-        TopComment liked = new TopComment();
-        liked.setCommentId("c-9");
-        TopComment other = new TopComment();
-        other.setCommentId("c-10");
-        TopCommentDao dao = new TopCommentDao();
-        assertFalse(dao.exist(liked));
-        dao.addTop(liked);
-        assertTrue(new TopCommentDao().exist(liked));
-        assertFalse(dao.exist(other));
     }
 }

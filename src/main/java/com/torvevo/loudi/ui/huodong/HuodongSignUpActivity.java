@@ -1,5 +1,6 @@
 package com.torvevo.loudi.ui.huodong;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -166,7 +167,7 @@ public class HuodongSignUpActivity extends BaseActivity {
 						if (JsonParser.isSuccess(result)) {
 							showToast("报名成功");
 							if (signUpRaffleId > 0) {
-								showRaffleDialog();
+								showRaffleDialog(HuodongSignUpActivity.this, "报名成功，获得一次抽奖机会", signUpRaffleId);
 							} else {
 								finish();
 							}
@@ -191,27 +192,27 @@ public class HuodongSignUpActivity extends BaseActivity {
 				});
 	}
 
-	// 报名成功送一次抽奖
-	private void showRaffleDialog() {
-		OpenHandler.openObtainRaffleDialogFromHuodongSignup(this, "报名成功，获得一次抽奖机会",
+	// 报名或提交作品成功送一次抽奖：去抽奖或关掉提示后都离开本页
+	static void showRaffleDialog(final Activity activity, String text, final int raffleId) {
+		OpenHandler.openObtainRaffleDialogFromHuodongSignup(activity, text,
 				new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						finish();
+						activity.finish();
 					}
 				}, new ObtainRaffleDialog.OnClickPositiveListener() {
 					@Override
 					public void onClickPositive() {
 						Content content = new Content();
 						content.setType(Content.Type.LOTTERY);
-						content.setId(signUpRaffleId);
-						OpenHandler.openContent(HuodongSignUpActivity.this, content);
-						finish();
+						content.setId(raffleId);
+						OpenHandler.openContent(activity, content);
+						activity.finish();
 					}
 				}, new ObtainRaffleDialog.OnClickCloseListener() {
 					@Override
 					public void onClickClose() {
-						finish();
+						activity.finish();
 					}
 				});
 	}

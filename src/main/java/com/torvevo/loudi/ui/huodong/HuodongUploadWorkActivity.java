@@ -1,6 +1,5 @@
 package com.torvevo.loudi.ui.huodong;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,11 +12,8 @@ import com.google.gson.Gson;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.Api;
 import com.torvevo.loudi.api.JsonParser;
-import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.ui.base.BaseActivity;
-import com.torvevo.loudi.ui.dialog.ObtainRaffleDialog;
-import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.ui.huodong.bean.BaomingBean;
 import com.torvevo.loudi.ui.huodong.bean.GetCansaiFormData;
 import com.torvevo.loudi.ui.huodong.view.HuodongFormLayout;
@@ -131,7 +127,8 @@ public class HuodongUploadWorkActivity extends BaseActivity {
 						if (JsonParser.isSuccess(result)) {
 							showToast("作品提交成功");
 							if (applyRaffleId > 0 && applyedWorkNum < applyRaffleTimes) {
-								showRaffleDialog();
+								HuodongSignUpActivity.showRaffleDialog(HuodongUploadWorkActivity.this,
+										"作品提交成功，获得一次抽奖机会", applyRaffleId);
 							} else {
 								finish();
 							}
@@ -152,31 +149,6 @@ public class HuodongUploadWorkActivity extends BaseActivity {
 					@Override
 					public void onFinished() {
 						dismissDialog();
-					}
-				});
-	}
-
-	// 提交作品送一次抽奖
-	private void showRaffleDialog() {
-		OpenHandler.openObtainRaffleDialogFromHuodongSignup(this, "作品提交成功，获得一次抽奖机会",
-				new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						finish();
-					}
-				}, new ObtainRaffleDialog.OnClickPositiveListener() {
-					@Override
-					public void onClickPositive() {
-						Content content = new Content();
-						content.setType(Content.Type.LOTTERY);
-						content.setId(applyRaffleId);
-						OpenHandler.openContent(HuodongUploadWorkActivity.this, content);
-						finish();
-					}
-				}, new ObtainRaffleDialog.OnClickCloseListener() {
-					@Override
-					public void onClickClose() {
-						finish();
 					}
 				});
 	}

@@ -16,8 +16,10 @@ import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.Comment;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.Page;
+import com.torvevo.loudi.listener.CallBack;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.comment.CommentFragment;
+import com.torvevo.loudi.ui.handler.CallbackHandle;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.ui.liveroom.adapter.LiveRoomListAdapter;
 import com.torvevo.loudi.ui.liveroom.dialog.DialogLiveInfoActivity;
@@ -26,7 +28,6 @@ import com.torvevo.loudi.view.LoadMoreRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -111,7 +112,7 @@ public class LiveRoomActivity extends BaseActivity {
      */
     private void getLiveroomInfo() {
         try {
-            Api.getLiveroomInfo(roomId, new Callback.CommonCallback<String>() {
+            Api.getLiveroomInfo(roomId, new CallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     room = JsonParser.getLiveroomInfo(result);
@@ -140,14 +141,6 @@ public class LiveRoomActivity extends BaseActivity {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     showToast("获取直播间信息失败");
                 }
-
-                @Override
-                public void onCancelled(CancelledException cex) {
-                }
-
-                @Override
-                public void onFinished() {
-                }
             });
         } catch (Throwable e) {
             e.printStackTrace();
@@ -159,7 +152,7 @@ public class LiveRoomActivity extends BaseActivity {
      */
     private void getGuestReviews() {
         try {
-            Api.listGuestReviewByLiveroomid(roomId, page, new Callback.CommonCallback<String>() {
+            Api.listGuestReviewByLiveroomid(roomId, page, new CallbackHandle(refreshLayout, recyclerView, page) {
                 @Override
                 public void onSuccess(String result) {
                     List<Comment> list = JsonParser.listGuestReviewByLiveroomid(result);
@@ -169,21 +162,6 @@ public class LiveRoomActivity extends BaseActivity {
                     adapter.addContents(list);
                     adapter.notifyDataSetChanged();
                     recyclerView.notifyMoreFinish(list);
-                }
-
-                @Override
-                public void onError(Throwable ex, boolean isOnCallback) {
-                    page.rollBackPage();
-                    recyclerView.notifyMoreFinish(null);
-                }
-
-                @Override
-                public void onCancelled(CancelledException cex) {
-                }
-
-                @Override
-                public void onFinished() {
-                    refreshLayout.setRefreshing(false);
                 }
             });
         } catch (Throwable e) {
@@ -221,25 +199,13 @@ public class LiveRoomActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                Api.getGuestInfoByGuestid((Integer) v.getTag(), new Callback.CommonCallback<String>() {
+                Api.getGuestInfoByGuestid((Integer) v.getTag(), new CallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Comment guest = JsonParser.getGuestInfoByGuestid(result);
                         if (guest != null) {
                             openInfo(guest.getMemberName() + " " + guest.getRoleName() + "\n" + guest.getText());
                         }
-                    }
-
-                    @Override
-                    public void onError(Throwable ex, boolean isOnCallback) {
-                    }
-
-                    @Override
-                    public void onCancelled(CancelledException cex) {
-                    }
-
-                    @Override
-                    public void onFinished() {
                     }
                 });
             } catch (Throwable e) {

@@ -18,7 +18,6 @@ import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.Huodong;
 import com.torvevo.loudi.bean.HuodongListItem;
 import com.torvevo.loudi.bean.Page;
-import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.common.ConfigKeep;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.handler.CallbackHandle;
@@ -35,12 +34,10 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * 活动列表。openFrom 为2（发现页）时列出全部活动，否则列出当前用户参加的活动。
+ * 活动列表（发现页打开）：分页列出全部活动。
  */
 @ContentView(R.layout.activity_user_huodong)
 public class UserHuodongActivity extends BaseActivity {
-
-    public static final int OPEN_FROM_FIND = 2;
 
     @ViewInject(R.id.userHeaderText)
     private TextView userHeaderText;
@@ -49,7 +46,6 @@ public class UserHuodongActivity extends BaseActivity {
     @ViewInject(R.id.user_huodong_recyclerview)
     private LoadMoreRecyclerView recyclerView;
 
-    private int openFrom;
     private Page page = new Page();
     private List<HuodongListItem> huodongList = new ArrayList<HuodongListItem>();
     private HuodongAdapter adapter;
@@ -57,13 +53,12 @@ public class UserHuodongActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openFrom = getIntent().getIntExtra("openFrom", 0);
         initView();
         initData();
     }
 
     private void initView() {
-        userHeaderText.setText(openFrom == OPEN_FROM_FIND ? "活动" : "我的活动");
+        userHeaderText.setText("活动");
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -74,8 +69,6 @@ public class UserHuodongActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HuodongAdapter(this);
         recyclerView.setAdapter(adapter);
-        // 用户的活动接口不分页
-        recyclerView.setLoadMoreEnable(openFrom == OPEN_FROM_FIND);
         recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -96,25 +89,15 @@ public class UserHuodongActivity extends BaseActivity {
 
     private void initData() {
         try {
-            if (openFrom == OPEN_FROM_FIND) {
-                Api.getHuodongData(ConfigKeep.getNodeCode(), page, new CallbackHandle(refreshLayout, recyclerView, page) {
-                    @Override
-                    public void onSuccess(String result) {
-                        Huodong huodong = JsonParser.getHuodongData(result);
-                        List<HuodongListItem> list = huodong == null ? null : huodong.getActivityList();
-                        setContentData(list);
-                        recyclerView.notifyMoreFinish(list);
-                    }
-                });
-            } else {
-                Api.getHuodongDataByMemberId(User.getInstance().getUserId() + "",
-                        new CallbackHandle(refreshLayout, recyclerView, page) {
-                            @Override
-                            public void onSuccess(String result) {
-                                setContentData(JsonParser.getHuodongDataFromUserCenter(result));
-                            }
-                        });
-            }
+            Api.getHuodongData(ConfigKeep.getNodeCode(), page, new CallbackHandle(refreshLayout, recyclerView, page) {
+                @Override
+                public void onSuccess(String result) {
+                    Huodong huodong = JsonParser.getHuodongData(result);
+                    List<HuodongListItem> list = huodong == null ? null : huodong.getActivityList();
+                    setContentData(list);
+                    recyclerView.notifyMoreFinish(list);
+                }
+            });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

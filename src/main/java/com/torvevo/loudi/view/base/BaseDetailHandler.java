@@ -5,12 +5,10 @@ import com.torvevo.loudi.view.video.TVLiveActivity;
 /**
  * Does the work of one kind of content on the video detail screen: the screen sets the ids, then
  * calls handle to load and play, and forwards its download, favourite and share buttons. The base
- * keeps the ids and does nothing else; subclasses override what their kind supports.
+ * keeps the detail id and does nothing else; subclasses override what their kind supports.
  */
 public class BaseDetailHandler {
     private TVLiveActivity pop;
-    protected int itemId;
-    protected int type;
     protected int detailID;
 
     public BaseDetailHandler(TVLiveActivity pop) {
@@ -25,11 +23,9 @@ public class BaseDetailHandler {
     }
 
     public void setItem_id(int item_id) {
-        this.itemId = item_id;
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public void setdetailID(int detailID) {

@@ -31,7 +31,7 @@ public class PageVideoPlayer extends RelativeLayout implements ImageLoaderInterf
 	public ImageView thumbView;//缩略图
 	public RelativeLayout relLiveBaradcast;//直播(广播)面板
 	/**
-	 * 片头广告是否已准备好；没有页面给出广告，所以一直为 false
+	 * 片头广告是否已准备好；没有页面给出广告，所以一直为 false，下面的广告方法什么也不做
 	 */
 	public boolean isPlayerADSPrepared = false;
 	public MpHandler mpHandler = new MpHandler();
@@ -54,8 +54,6 @@ public class PageVideoPlayer extends RelativeLayout implements ImageLoaderInterf
 	private OnPageVideoFullScreenListener fullScreenListener;
 	private OnPageVideoShareListener shareListener;
 
-	private MediaPlayer adsPlayer;//片头广告播放器，没有广告时为空
-	private int adsTime;//广告剩余秒数
 	private Handler handler = new Handler();
 	/**
 	 * 播放时每秒更新进度条
@@ -262,29 +260,9 @@ public class PageVideoPlayer extends RelativeLayout implements ImageLoaderInterf
 	}
 
 	public void clearAdsTime() {
-		adsTime = 0;
 	}
 
-	/**
-	 * 广告倒计时：按广告剩余时长每秒减一，播完后开始正片
-	 */
 	public void adsDaoJiShi() {
-		if (adsPlayer == null) {
-			return;
-		}
-		adsTime = (adsPlayer.getDuration() - adsPlayer.getCurrentPosition()) / 1000;
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (adsTime > 0) {
-					adsTime--;
-					handler.postDelayed(this, 1000);
-				} else {
-					mpHandler.releaseADS();
-					mpHandler.start();
-				}
-			}
-		}, 1000);
 	}
 
 	/**
@@ -323,27 +301,16 @@ public class PageVideoPlayer extends RelativeLayout implements ImageLoaderInterf
 		}
 
 		public boolean isPlayingADS() {
-			return adsPlayer != null && adsPlayer.isPlaying();
+			return false;
 		}
 
 		public void startADS() {
-			if (adsPlayer != null) {
-				adsPlayer.start();
-			}
 		}
 
 		public void pauseADS() {
-			if (adsPlayer != null) {
-				adsPlayer.pause();
-			}
 		}
 
 		public void releaseADS() {
-			if (adsPlayer != null) {
-				adsPlayer.release();
-				adsPlayer = null;
-				isPlayerADSPrepared = false;
-			}
 		}
 	}
 

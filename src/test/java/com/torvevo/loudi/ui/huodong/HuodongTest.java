@@ -83,12 +83,6 @@ public class HuodongTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** xUtils drops an @Event click that comes within 300 ms of the one before (a double tap). */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        view.performClick();
-    }
-
     @Test
     public void listDetailAndSignUp() throws Exception {
         final StubServer server = TestUtil.server();
@@ -101,22 +95,22 @@ public class HuodongTest {
         row(rows, 0).performClick();
         HuodongDetailActivity detail = loaded(Robolectric.buildActivity(HuodongDetailActivity.class, next(list)).setup().get());
         assertEquals("已有1人参加", ((TextView) detail.findViewById(R.id.count_huodongdetail)).getText().toString());
-        tap(detail.findViewById(R.id.tv_huodongdetail_rule));
+        Screens.click(detail.findViewById(R.id.tv_huodongdetail_rule));
         HuodongDetailRuleActivity rules = Robolectric.buildActivity(HuodongDetailRuleActivity.class, next(detail)).setup().get();
         assertTrue(shadowOf((WebView) rules.findViewById(R.id.webview_huodongrule)).getLastLoadData().data.contains("每人最多提交3件作品"));
 
         Screens.login(true);
-        tap(detail.findViewById(R.id.button_signuphuodong));
+        Screens.click(detail.findViewById(R.id.button_signuphuodong));
         Intent intent = next(detail);
         assertEquals(HuodongSignUpActivity.class.getName(), intent.getComponent().getClassName());
         final HuodongSignUpActivity signUp = Robolectric.buildActivity(HuodongSignUpActivity.class, intent).setup().get();
         final ViewGroup form = (ViewGroup) signUp.findViewById(R.id.huodong_signup_form);
         TestUtil.waitFor("sign-up fields", () -> form.getChildCount() > 0);
         ((EditText) signUp.findViewById(R.id.huodong_signup_name)).setText("张三");
-        tap(signUp.findViewById(R.id.huodong_signup_getcode));
+        Screens.click(signUp.findViewById(R.id.huodong_signup_getcode));
         TestUtil.waitFor("code sent", () -> server.store.authCodes.containsKey("13800000001"));
         ((EditText) signUp.findViewById(R.id.huodong_signup_code)).setText(server.store.authCodes.get("13800000001"));
-        tap(signUp.findViewById(R.id.huodong_signup_submit));
+        Screens.click(signUp.findViewById(R.id.huodong_signup_submit));
         TestUtil.waitFor("stored", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject stored = J.find(server.store.list("activities", "members"), "memberId", 1);
         assertEquals("张三", J.s(stored, "name"));
@@ -132,7 +126,7 @@ public class HuodongTest {
         user.setIsLogined(true);
         user.setUserId(2);
         HuodongDetailActivity detail = openDetail();
-        tap(detail.findViewById(R.id.button_signuphuodong));
+        Screens.click(detail.findViewById(R.id.button_signuphuodong));
         Intent intent = next(detail);
         assertEquals(HuodongUploadWorkActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("applyedWorkNum", 0));
@@ -152,7 +146,7 @@ public class HuodongTest {
                 new Intent().setData(Uri.fromFile(png)));
         TestUtil.waitFor("picture uploaded", () -> files.getChildCount() == 2);
 
-        tap(upload.findViewById(R.id.huodong_upload_submit));
+        Screens.click(upload.findViewById(R.id.huodong_upload_submit));
         TestUtil.waitFor("work stored", () -> upload.isFinishing());
         JsonObject work = null;
         for (JsonObject f : J.list(server.store.list("activities", "applyForms"))) {
@@ -178,7 +172,7 @@ public class HuodongTest {
         // entry 12 is still under review
         J.find(server.store.list("activities", "applyForms"), "applyFormId", 12).addProperty("status", 0);
         HuodongDetailActivity detail = openDetail();
-        tap(detail.findViewById(R.id.button_joinlist));
+        Screens.click(detail.findViewById(R.id.button_joinlist));
         final HuodongJoinlistActivity joinlist = Robolectric.buildActivity(HuodongJoinlistActivity.class, next(detail)).setup().get();
         final TextView count = (TextView) joinlist.findViewById(R.id.huodong_joinlist_joincount);
         TestUtil.waitFor("entries", () -> count.getText().toString().equals("已有2人参加"));
@@ -205,9 +199,9 @@ public class HuodongTest {
         final TextView likes = (TextView) entry.findViewById(R.id.huodongContent_topcount);
         TestUtil.waitFor("entry", () -> "50".equals(likes.getText().toString()));
         assertEquals(View.VISIBLE, entry.findViewById(R.id.iv_dianzan).getVisibility());
-        tap(entry.findViewById(R.id.iv_dianzan));
+        Screens.click(entry.findViewById(R.id.iv_dianzan));
         TestUtil.waitFor("liked", () -> "51".equals(likes.getText().toString()));
-        tap(entry.findViewById(R.id.iv_dianzan));
+        Screens.click(entry.findViewById(R.id.iv_dianzan));
         TestUtil.waitFor("refused", () -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(51, J.i(J.find(server.store.list("activities", "applyForms"), "applyFormId", 11), "supportCount"));
 

@@ -108,7 +108,10 @@ public class TVDetailTest {
         shadowOf(am).peekNextScheduledAlarm().operation.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("《娄底新闻联播》开始了", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+        android.app.Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("《娄底新闻联播》开始了", shadowOf(reminder).getContentText().toString());
+        // tapping it opens the channel
+        Robolectric.buildActivity(TVDetailActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup();
         tv.new ReservationListener().onClick(button);
         assertEquals(0, dao.getCount(1, program.getStartTimeFormatMS()));
         assertNull(shadowOf(am).peekNextScheduledAlarm());

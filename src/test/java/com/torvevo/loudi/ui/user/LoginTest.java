@@ -10,6 +10,7 @@ import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.SharedUser;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.ui.comment.CommentPublishDialog;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 
 import org.junit.Test;
@@ -34,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** A tap; xUtils drops @Event clicks that come within 300 ms of the previous one. */
-    static void tap(Activity a, int id) throws InterruptedException {
-        Thread.sleep(350);
-        a.findViewById(id).performClick();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -60,14 +55,14 @@ public class LoginTest {
         final StubServer server = TestUtil.server();
         Application app = RuntimeEnvironment.getApplication();
         final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        tap(login, R.id.btn_userregist);
+        Screens.click(login.findViewById(R.id.btn_userregist));
         type(login, R.id.userregist_phone, "13900000009");
-        tap(login, R.id.userregist_getphonecode);
+        Screens.click(login.findViewById(R.id.userregist_getphonecode));
         TestUtil.waitFor("code sent", () -> loggedCode(server, "13900000009") != null);
         type(login, R.id.userregist_phonecode, loggedCode(server, "13900000009"));
         type(login, R.id.userregist_pwd, "pw1234");
         type(login, R.id.userregist_pwdconfirm, "pw1234");
-        tap(login, R.id.btn_userregist2);
+        Screens.click(login.findViewById(R.id.btn_userregist2));
         TestUtil.waitFor("registered and logged in", () -> User.isAlreadyLogined());
         assertEquals("13900000009", User.getInstance().getPhone());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -95,17 +90,17 @@ public class LoginTest {
         final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         type(login, R.id.userlogin_phone, "13800000001");
         type(login, R.id.userlogin_pwd, "wrong");
-        tap(login, R.id.btn_userlogin);
+        Screens.click(login.findViewById(R.id.btn_userlogin));
         TestUtil.waitFor("refused", () -> "手机号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(User.isAlreadyLogined());
-        tap(login, R.id.qq_login);
+        Screens.click(login.findViewById(R.id.qq_login));
         assertEquals("取消QQ授权", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        tap(login, R.id.userlogin_forgetpwd);
+        Screens.click(login.findViewById(R.id.userlogin_forgetpwd));
         assertEquals(UserForgetPwdActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         type(login, R.id.userlogin_pwd, "123456");
-        tap(login, R.id.btn_userlogin);
+        Screens.click(login.findViewById(R.id.btn_userlogin));
         TestUtil.waitFor("logged in", () -> User.isAlreadyLogined());
         assertEquals(1, User.getInstance().getUserId());
         assertEquals("娄底小张", User.getInstance().getUsername());

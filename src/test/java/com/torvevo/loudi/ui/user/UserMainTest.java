@@ -13,6 +13,7 @@ import com.torvevo.loudi.TestUtil;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.download.DownloadService;
 import com.torvevo.loudi.ui.basic.MainActivity;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.view.histroy.HistoryActivity;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class UserMainTest {
         final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
         ((EditText) login.findViewById(R.id.userlogin_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.userlogin_pwd)).setText("123456");
-        LoginTest.tap(login, R.id.btn_userlogin);
+        Screens.click(login.findViewById(R.id.btn_userlogin));
         TestUtil.waitFor("login", () -> User.isAlreadyLogined());
         shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.logined).getVisibility());

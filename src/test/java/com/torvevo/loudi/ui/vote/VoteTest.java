@@ -44,12 +44,6 @@ public class VoteTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** xUtils drops an @Event click that comes within 300 ms of the one before (a double tap). */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        view.performClick();
-    }
-
     @Test
     public void voteCountedOnceWithResults() throws Exception {
         StubServer server = TestUtil.server();
@@ -69,7 +63,7 @@ public class VoteTest {
         TestUtil.waitFor("vote items", () -> items.getAdapter().getItemCount() == 5);
         // header, then 紫鹊界梯田, 梅山龙宫 ...
         row(items, 2).findViewById(R.id.vote_radiobtn).performClick();
-        tap(detail.findViewById(R.id.vote_submit));
+        Screens.click(detail.findViewById(R.id.vote_submit));
         TestUtil.waitFor("voted", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject ballot = J.find(server.store.list("ballots", "ballots"), "id", 1);
         assertEquals(87, J.i(J.find(J.a(ballot, "items"), "itemId", 12), "amount"));
@@ -86,7 +80,7 @@ public class VoteTest {
         assertEquals(1, server.store.list("ballots", "votes").size());
 
         // the back view bound by its literal id
-        tap(main.findViewById(R.id.voteBackIcon));
+        Screens.click(main.findViewById(R.id.voteBackIcon));
         assertTrue(main.isFinishing());
     }
 }

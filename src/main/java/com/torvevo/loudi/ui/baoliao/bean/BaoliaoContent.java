@@ -83,10 +83,6 @@ public class BaoliaoContent implements Serializable, Shareable {
         this.id = id;
     }
 
-    public int get_id() {
-        return _id;
-    }
-
     public void set_id(int _id) {
         this._id = _id;
     }
@@ -133,14 +129,6 @@ public class BaoliaoContent implements Serializable, Shareable {
 
     public String getIdentity() {
         return identity;
-    }
-
-    public void setIdentity(String identity) {
-        this.identity = identity;
-    }
-
-    public String getUserPhoto() {
-        return userPhoto;
     }
 
     public void setUserPhoto(String userPhoto) {
@@ -203,16 +191,8 @@ public class BaoliaoContent implements Serializable, Shareable {
         this.videoId = videoId;
     }
 
-    public int getAudioId() {
-        return audioId;
-    }
-
     public void setAudioId(int audioId) {
         this.audioId = audioId;
-    }
-
-    public String getPicFileId() {
-        return picFileId;
     }
 
     public void setPicFileId(String picFileId) {
@@ -229,10 +209,6 @@ public class BaoliaoContent implements Serializable, Shareable {
 
     public String getAudioUrl() {
         return audioUrl;
-    }
-
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
     }
 
     public String getVideoScreenshot() {

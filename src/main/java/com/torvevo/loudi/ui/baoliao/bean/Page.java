@@ -20,8 +20,4 @@ public class Page {
         return perPage;
     }
 
-    public void setPerPage(int perPage) {
-        this.perPage = perPage;
-    }
-
 }

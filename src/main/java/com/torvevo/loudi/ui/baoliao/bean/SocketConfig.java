@@ -1,18 +1,16 @@
 package com.torvevo.loudi.ui.baoliao.bean;
 
 /**
- * 爆料文件上传服务器的地址:ip、端口和文件类型(视频/图片)。
+ * 爆料文件上传服务器的地址:ip 和端口(视频/图片由 getFileUploadInfo 的键区分)。
  */
 public class SocketConfig {
 
     private String ip;
     private int port;
-    private int type;
 
     public SocketConfig(String ip, int port, int type) {
         this.ip = ip;
         this.port = port;
-        this.type = type;
     }
 
     public String getIp() {
@@ -21,10 +19,6 @@ public class SocketConfig {
 
     public int getPort() {
         return port;
-    }
-
-    public int getType() {
-        return type;
     }
 
 }

@@ -1,22 +1,18 @@
 package com.torvevo.loudi.ui.gallery.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.listener.SimplePageChangeListener;
 import com.torvevo.loudi.ui.base.BaseActivity;
+import com.torvevo.loudi.view.business.adapter.BusinessDetailImagePagerAdapter;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-
-import uk.co.senab.photoview.PhotoView;
 
 /**
  * 查看大图：可缩放的图片翻页，从点击的那张开始
@@ -39,7 +35,7 @@ public class ImagesActivity extends BaseActivity {
         if (imgs == null) {
             imgs = new ArrayList<>();
         }
-        viewPager.setAdapter(new ImagesPagerAdapter());
+        viewPager.setAdapter(new BusinessDetailImagePagerAdapter(getLayoutInflater(), imgs));
         viewPager.addOnPageChangeListener(new SimplePageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -52,31 +48,5 @@ public class ImagesActivity extends BaseActivity {
 
     private void showIndex(int position) {
         indexText.setText((position + 1) + "/" + imgs.size());
-    }
-
-    private class ImagesPagerAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return imgs.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            PhotoView photoView = new PhotoView(container.getContext());
-            imageLoader.displayImage(imgs.get(position), photoView, optionsrecommed);
-            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return photoView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }

@@ -1,75 +1,26 @@
 package com.torvevo.loudi.ui.huodong.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.torvevo.loudi.R;
 import com.torvevo.loudi.bean.SponsorUrlListItem;
-import com.torvevo.loudi.ui.huodong.view.MyOnItemClickListener;
-import com.torvevo.loudi.utils.ImageLoaderInterface;
 
 import java.util.List;
 
 /**
- * 活动详情：赞助商列表
+ * 活动详情：赞助商列表（只有名称）
  */
-public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.MyHolder> implements ImageLoaderInterface {
-
-	private Context context;
-	private List<SponsorUrlListItem> sponsorList;
-	private MyOnItemClickListener myOnItemClickListener;
+public class SponsorAdapter extends HuodongUnitAdapter<SponsorUrlListItem> {
 
 	public SponsorAdapter(Context context) {
-		this.context = context;
+		super(context, false);
 	}
 
 	public void setSponsorList(List<SponsorUrlListItem> sponsorList) {
-		this.sponsorList = sponsorList;
-	}
-
-	public void setMyOnItemClickListener(MyOnItemClickListener myOnItemClickListener) {
-		this.myOnItemClickListener = myOnItemClickListener;
+		setItems(sponsorList);
 	}
 
 	@Override
-	public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.item_huodong_sponsor, parent, false);
-		return new MyHolder(view);
-	}
-
-	@Override
-	public void onBindViewHolder(MyHolder holder, final int position) {
-		SponsorUrlListItem item = sponsorList.get(position);
-		holder.name.setText(item.getSponsor());
-		holder.icon.setVisibility(View.GONE);
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (myOnItemClickListener != null) {
-					myOnItemClickListener.onItemClick(v, position);
-				}
-			}
-		});
-	}
-
-	@Override
-	public int getItemCount() {
-		return sponsorList == null ? 0 : sponsorList.size();
-	}
-
-	class MyHolder extends RecyclerView.ViewHolder {
-		ImageView icon;
-		TextView name;
-
-		public MyHolder(View itemView) {
-			super(itemView);
-			icon = (ImageView) itemView.findViewById(R.id.item_huodong_sponsor_icon);
-			name = (TextView) itemView.findViewById(R.id.item_huodong_sponsor_name);
-		}
+	String getName(SponsorUrlListItem item) {
+		return item.getSponsor();
 	}
 }

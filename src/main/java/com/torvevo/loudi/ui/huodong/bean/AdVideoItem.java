@@ -10,10 +10,6 @@ public class AdVideoItem {
 	private int transcodeStatus;
 	private String coverUrl;
 
-	public int getResourceId() {
-		return resourceId;
-	}
-
 	public void setResourceId(int resourceId) {
 		this.resourceId = resourceId;
 	}
@@ -26,16 +22,8 @@ public class AdVideoItem {
 		this.url = url;
 	}
 
-	public int getTranscodeStatus() {
-		return transcodeStatus;
-	}
-
 	public void setTranscodeStatus(int transcodeStatus) {
 		this.transcodeStatus = transcodeStatus;
-	}
-
-	public String getCoverUrl() {
-		return coverUrl;
 	}
 
 	public void setCoverUrl(String coverUrl) {

@@ -11,10 +11,6 @@ public class BackerItem {
 	private int backerResourceId;
 	private String backerThumbnail;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -33,10 +29,6 @@ public class BackerItem {
 
 	public void setBackerURL(String backerURL) {
 		this.backerURL = backerURL;
-	}
-
-	public int getBackerResourceId() {
-		return backerResourceId;
 	}
 
 	public void setBackerResourceId(int backerResourceId) {

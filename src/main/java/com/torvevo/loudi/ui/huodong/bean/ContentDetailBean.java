@@ -20,16 +20,8 @@ public class ContentDetailBean {
 	private String endTime;
 	private List<CustomeItem> custom;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public int getMemberId() {
-		return memberId;
 	}
 
 	public void setMemberId(int memberId) {

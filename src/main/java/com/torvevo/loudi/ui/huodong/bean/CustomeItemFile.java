@@ -10,16 +10,8 @@ public class CustomeItemFile {
 	private String url;
 	private String coverUrl;
 
-	public int getResourceId() {
-		return resourceId;
-	}
-
 	public void setResourceId(int resourceId) {
 		this.resourceId = resourceId;
-	}
-
-	public int getTranscodeStatus() {
-		return transcodeStatus;
 	}
 
 	public void setTranscodeStatus(int transcodeStatus) {

@@ -20,8 +20,4 @@ public class PageOne {
         return pageSize;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
 }

@@ -19,6 +19,7 @@ import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.Program;
 import com.torvevo.loudi.bean.Reservation;
 import com.torvevo.loudi.bean.Segment;
+import com.torvevo.loudi.listener.CallBack;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.comment.CommentFragment;
 import com.torvevo.loudi.ui.player.VideoPlayer;
@@ -28,7 +29,6 @@ import com.torvevo.loudi.utils.SAXParserUtils;
 import com.torvevo.loudi.utils.Utils;
 import com.torvevo.loudi.view.video.bean.LiveProgramPlayUrlXmlHandler;
 
-import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -172,7 +172,7 @@ public class TVDetailActivity extends BaseActivity {
 	/**
 	 * 解析播放地址后交给播放器，标题为频道名和节目名
 	 */
-	class PlayUrlCallback implements Callback.CommonCallback<String> {
+	class PlayUrlCallback extends CallBack<String> {
 
 		@Override
 		public void onSuccess(String result) {
@@ -196,14 +196,6 @@ public class TVDetailActivity extends BaseActivity {
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			showToast("获取播放地址失败");
-		}
-
-		@Override
-		public void onCancelled(CancelledException cex) {
-		}
-
-		@Override
-		public void onFinished() {
 		}
 	}
 

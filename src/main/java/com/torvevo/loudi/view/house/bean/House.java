@@ -101,10 +101,6 @@ public class House implements Serializable {
 		this.state = state;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
