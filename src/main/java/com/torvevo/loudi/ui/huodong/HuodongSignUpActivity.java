@@ -20,7 +20,6 @@ import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.dialog.ObtainRaffleDialog;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.ui.huodong.bean.BaomingBean;
-import com.torvevo.loudi.ui.huodong.bean.GetCansaiFormData;
 import com.torvevo.loudi.ui.huodong.view.HuodongFormLayout;
 
 import java.util.List;
@@ -67,33 +66,7 @@ public class HuodongSignUpActivity extends BaseActivity {
 
 	// 报名人信息字段
 	private void initData() {
-		loadingLayout.setVisibility(View.VISIBLE);
-		Api.getApplyMemberModelByActivityId(activityId, new CommonCallback<String>() {
-			@Override
-			public void onSuccess(String result) {
-				try {
-					GetCansaiFormData formData = new Gson().fromJson(JsonParser.filterData(result).toString(),
-							GetCansaiFormData.class);
-					formLayout.setCustom(formData.getCustom());
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				showToast("获取报名信息失败");
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				loadingLayout.setVisibility(View.GONE);
-			}
-		});
+		Api.getApplyMemberModelByActivityId(activityId, formLayout.modelCallback(loadingLayout, "获取报名信息失败"));
 	}
 
 	@Event({ R.id.userHeaderBackIcon, R.id.huodong_signup_getcode, R.id.huodong_signup_submit })

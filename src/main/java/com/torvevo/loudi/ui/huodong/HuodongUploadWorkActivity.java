@@ -15,7 +15,6 @@ import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.ui.base.BaseActivity;
 import com.torvevo.loudi.ui.huodong.bean.BaomingBean;
-import com.torvevo.loudi.ui.huodong.bean.GetCansaiFormData;
 import com.torvevo.loudi.ui.huodong.view.HuodongFormLayout;
 
 import java.util.List;
@@ -62,33 +61,7 @@ public class HuodongUploadWorkActivity extends BaseActivity {
 
 	// 作品字段
 	private void initData() {
-		loadingLayout.setVisibility(View.VISIBLE);
-		Api.getApplyFormModelByActivityId(activityId, new CommonCallback<String>() {
-			@Override
-			public void onSuccess(String result) {
-				try {
-					GetCansaiFormData formData = new Gson().fromJson(JsonParser.filterData(result).toString(),
-							GetCansaiFormData.class);
-					formLayout.setCustom(formData.getCustom());
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				showToast("获取作品信息失败");
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				loadingLayout.setVisibility(View.GONE);
-			}
-		});
+		Api.getApplyFormModelByActivityId(activityId, formLayout.modelCallback(loadingLayout, "获取作品信息失败"));
 	}
 
 	@Override

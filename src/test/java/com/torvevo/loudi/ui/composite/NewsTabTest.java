@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.bean.Column;
 import com.torvevo.loudi.db.ColumnDao;
 import com.torvevo.loudi.ui.basic.MainActivity;
@@ -66,8 +67,7 @@ public class NewsTabTest {
         final TextView temperature = (TextView) main.findViewById(R.id.home_w_tempeture);
         TestUtil.waitFor("weather", () -> temperature.getText().length() > 0);
         assertTrue(temperature.getText().toString().endsWith("°"));
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        main.findViewById(R.id.id_home_weather).performClick();
+        Screens.click(main.findViewById(R.id.id_home_weather));
         assertEquals(WeatherActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -76,8 +76,7 @@ public class NewsTabTest {
     public void subscriptionsAreSavedAndUsedOnTheNextStart() throws Exception {
         TestUtil.server();
         MainActivity main = start();
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        main.findViewById(R.id.id_sub_column).performClick();
+        Screens.click(main.findViewById(R.id.id_sub_column));
         TestUtil.waitFor("subscribe screen", () -> main.findViewById(R.id.unsub_grid) != null);
         GridView unsub = (GridView) main.findViewById(R.id.unsub_grid);
         GridView sub = (GridView) main.findViewById(R.id.sub_grid);
@@ -85,8 +84,7 @@ public class NewsTabTest {
         unsub.performItemClick(null, 0, 0);   // subscribe 政务
         assertEquals("娄底新闻", ((Column) sub.getAdapter().getItem(2)).getName());
         sub.performItemClick(null, 2, 0);     // unsubscribe 娄底新闻
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        main.findViewById(R.id.sub_finish).performClick();
+        Screens.click(main.findViewById(R.id.sub_finish));
         List<String> edited = Arrays.asList("直播", "推荐", "民生", "图集", "政务");
         assertEquals(edited, titles(main));
 

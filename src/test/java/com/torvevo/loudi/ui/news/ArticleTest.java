@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.app.MyApplication;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.database.ContentService;
@@ -63,18 +64,14 @@ public class ArticleTest {
         bridge.onClickTop();
         assertEquals("已经点过点赞", ShadowToast.getTextOfLatestToast());
 
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        a.findViewById(R.id.btn_collect).performClick();
+        Screens.click(a.findViewById(R.id.btn_collect));
         ContentService collections = new ContentService(MyApplication.getInstance());
         assertEquals(1, collections.getCountByNewsId(1001));
-        Thread.sleep(400);
-        a.findViewById(R.id.btn_collect).performClick();
+        Screens.click(a.findViewById(R.id.btn_collect));
         assertEquals(0, collections.getCountByNewsId(1001));
 
-        Thread.sleep(400);
-        a.findViewById(R.id.btn_picture_size).performClick();
-        Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(R.id.large_text).performClick();
+        Screens.click(a.findViewById(R.id.btn_picture_size));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.large_text));
         assertEquals(110, web.getSettings().getTextZoom());
 
         bridge.onClickImage("[\"http://media.newsclient.example/img/p1.png\",\"http://media.newsclient.example/img/p2.png\"]", "1");

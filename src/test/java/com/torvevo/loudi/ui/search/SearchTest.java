@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.ui.search.activity.SearchActivity;
 
 import org.junit.Test;
@@ -53,11 +54,9 @@ public class SearchTest {
         results.getLayoutManager().findViewByPosition(0).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity() != null);
 
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        a.findViewById(R.id.activity_back_button).performClick();
+        Screens.click(a.findViewById(R.id.activity_back_button));
         ((EditText) a.findViewById(R.id.search_edit)).setText("高铁");
-        Thread.sleep(400);
-        a.findViewById(R.id.search_button).performClick();
+        Screens.click(a.findViewById(R.id.search_button));
         TestUtil.waitFor("results", () -> results.getAdapter().getItemCount() > 1);
 
         RecyclerView history = (RecyclerView) open().findViewById(R.id.history_recycler_view);

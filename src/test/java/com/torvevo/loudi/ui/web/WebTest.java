@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.ui.share.ShareDialogFragment;
@@ -66,8 +67,7 @@ public class WebTest {
         OpenHandler.openShareDialog(web, news, 0);
         ShareDialogFragment share = (ShareDialogFragment) ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        share.findViewById(R.id.share_weixin).performClick();
+        Screens.click(share.findViewById(R.id.share_weixin));
         assertFalse(share.isShowing());
         // the WeChat stand-in is not installed, so the share does not go out
         assertEquals("分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());

@@ -17,12 +17,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.Api;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.common.ConfigKeep;
 import com.torvevo.loudi.ui.huodong.bean.BaomingBean;
+import com.torvevo.loudi.listener.CallBack;
 import com.torvevo.loudi.ui.huodong.bean.CustomeItemFile;
+import com.torvevo.loudi.ui.huodong.bean.GetCansaiFormData;
 import com.torvevo.loudi.ui.huodong.bean.GetCansaiFormData.CustomItem;
 import com.torvevo.loudi.ui.huodong.bean.GetCansaiFormData.OptionItem;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
@@ -59,6 +62,35 @@ public class HuodongFormLayout extends LinearLayout implements ImageLoaderInterf
 	public HuodongFormLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
+	}
+
+	/**
+	 * 取字段模型的回调：成功时按模型生成输入项，失败时提示 failText；结束时收起 loading。
+	 */
+	public CallBack<String> modelCallback(final View loading, final String failText) {
+		loading.setVisibility(View.VISIBLE);
+		return new CallBack<String>() {
+			@Override
+			public void onSuccess(String result) {
+				try {
+					GetCansaiFormData formData = new Gson().fromJson(JsonParser.filterData(result).toString(),
+							GetCansaiFormData.class);
+					setCustom(formData.getCustom());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				ToastUtils.showToast(failText);
+			}
+
+			@Override
+			public void onFinished() {
+				loading.setVisibility(View.GONE);
+			}
+		};
 	}
 
 	public void setCustom(List<CustomItem> list) {
