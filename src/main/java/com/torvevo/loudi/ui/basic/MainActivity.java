@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
         // these calls.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(tabPagerAdapter);
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setOnTabSelectedListener(onTabSelectedListener);
         // The first tab starts selected without a select event, so it is marked checked here.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
