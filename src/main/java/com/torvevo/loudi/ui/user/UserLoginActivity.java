@@ -23,6 +23,7 @@ import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.utils.JSONObject;
 import com.torvevo.loudi.utils.Utils;
 import com.torvevo.loudi.utils.ViewUtils;
+import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -663,6 +664,17 @@ public class UserLoginActivity extends BaseActivity {
 	// ~~~~~~~~~~微博~~~~~~~~~~~
 
 	private void sinaLogin() {
+		mSsoHandler = new SsoHandler(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_REDIRECT_URL", "all"));
+		mSsoHandler.authorize(weiboAuthListener);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The Weibo app hands its sign-in result back here.
+		if (mSsoHandler != null) {
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+		}
 	}
 
 	// 授权信息

@@ -95,6 +95,8 @@ public class LoginTest {
         assertFalse(User.isAlreadyLogined());
         Screens.click(login.findViewById(R.id.qq_login));
         assertEquals("取消QQ授权", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        Screens.click(login.findViewById(R.id.sina_login));
+        assertEquals("取消微博授权", String.valueOf(ShadowToast.getTextOfLatestToast()));
         Screens.click(login.findViewById(R.id.userlogin_forgetpwd));
         assertEquals(UserForgetPwdActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
