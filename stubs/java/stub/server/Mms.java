@@ -14,6 +14,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -112,18 +114,22 @@ class Mms implements StubServer.Family {
         return c.getTime();
     }
 
+    /** Programme ids count days from this one. */
+    private static final LocalDate FIRST_DAY = LocalDate.of(2020, 1, 1);
+
     /**
      * A channel's programmes on one day, from its daily line-up. The programme id holds the channel,
-     * the day and the slot: channel * 10^8 + yyMMdd * 100 + slot.
+     * the day and the slot: channel * 10^6 + (days since FIRST_DAY) * 100 + slot, which the app reads
+     * as an int (channel ids below 2147, days up to 2047).
      */
     private List<JsonObject> programmes(JsonObject ch, Date day) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         String ymd = J.format(day, "yyyy-MM-dd");
-        int yymmdd = Integer.parseInt(J.format(day, "yyMMdd"));
+        int days = (int) (LocalDate.parse(ymd).toEpochDay() - FIRST_DAY.toEpochDay());
         JsonArray lineup = J.a(ch, "lineup");
         for (int i = 0; i < lineup.size(); i++) {
             JsonObject slot = lineup.get(i).getAsJsonObject();
-            int pid = J.i(ch, "id") * 100000000 + yymmdd * 100 + i;
+            int pid = J.i(ch, "id") * 1000000 + days * 100 + i;
             String start = ymd + " " + J.s(slot, "time") + ":00";
             String end = i + 1 < lineup.size() ? ymd + " " + J.s(lineup.get(i + 1).getAsJsonObject(), "time") + ":00"
                     : ymd + " 23:59:59";
@@ -145,9 +151,9 @@ class Mms implements StubServer.Family {
 
     /** The programme a programme id (or local programme id) names, or null. */
     private JsonObject programmeById(int pid) {
-        JsonObject ch = channel(pid / 100000000);
+        JsonObject ch = channel(pid / 1000000);
         if (ch == null) return null;
-        Date day = parseDay("20" + String.format("%06d", (pid % 100000000) / 100));
+        Date day = parseDay(FIRST_DAY.plusDays(pid % 1000000 / 100).format(DateTimeFormatter.BASIC_ISO_DATE));
         for (JsonObject p : programmes(ch, day)) if (J.i(p, "programid") == pid) return p;
         return null;
     }

@@ -66,8 +66,9 @@ public class LiveRoomTest {
         final LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        TestUtil.waitFor("guest posts", () -> Screens.find(room, "各位网友好，欢迎来到对话娄底直播间。") != null);
-        assertNotNull(Screens.find(room, "直播中  328人参与"));
+        // two answers: the room's info (header, intro) and the guest posts
+        TestUtil.waitFor("room info and guest posts", () -> Screens.find(room, "直播中  328人参与") != null
+                && Screens.find(room, "各位网友好，欢迎来到对话娄底直播间。") != null);
         assertNotNull(Screens.find(room, "王主持"));
 
         // a post's picture opens the big pictures at that picture

@@ -44,8 +44,9 @@ public class TVDetailTest {
     public void channelPlaysLiveReviewsAndReserves() throws Exception {
         TestUtil.server();
         Channel channel = new Channel();
-        channel.setChannel_id(1);
-        channel.setChannel_name("娄底新闻综合");
+        // an id past 21 (30): programme ids must stay within int for 回看
+        channel.setChannel_id(30);
+        channel.setChannel_name("娄底公共频道");
         channel.setChanneType(Channel.TYPE_TV);
         Activity host = Robolectric.setupActivity(Activity.class);
         OpenHandler.openLiveDetailActivity(host, channel);
@@ -54,7 +55,7 @@ public class TVDetailTest {
 
         final VideoView video = (VideoView) tv.findViewById(R.id.player_video_view);
         TestUtil.waitFor("live stream", () -> shadowOf(video).getVideoURIString() != null);
-        assertEquals("http://media.newsclient.example/live/1/sd.m3u8", shadowOf(video).getVideoURIString());
+        assertEquals("http://media.newsclient.example/live/30/sd.m3u8", shadowOf(video).getVideoURIString());
 
         // 前天: every programme is over, so each row offers 回看
         ProgramDateFragment dates = null;
@@ -100,7 +101,7 @@ public class TVDetailTest {
         button.setTag(program);
         AppointDao dao = new AppointDao(tv);
         tv.new ReservationListener().onClick(button);
-        assertEquals(1, dao.getCount(1, program.getStartTimeFormatMS()));
+        assertEquals(1, dao.getCount(30, program.getStartTimeFormatMS()));
         assertEquals("已预约", button.getText().toString());
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(program.getStartTimeFormatMS(), shadowOf(am).peekNextScheduledAlarm().triggerAtTime);
@@ -113,16 +114,16 @@ public class TVDetailTest {
         // tapping it opens the channel
         Robolectric.buildActivity(TVDetailActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup();
         tv.new ReservationListener().onClick(button);
-        assertEquals(0, dao.getCount(1, program.getStartTimeFormatMS()));
+        assertEquals(0, dao.getCount(30, program.getStartTimeFormatMS()));
         assertNull(shadowOf(am).peekNextScheduledAlarm());
 
         // 频道: the other TV channels (no radio); tapping one opens it
         ((android.support.design.widget.TabLayout) tv.findViewById(R.id.tv_detail_tab)).getTabAt(2).select();
-        TestUtil.waitFor("channel switcher", () -> Screens.find(tv, "娄底公共频道") != null);
+        TestUtil.waitFor("channel switcher", () -> Screens.find(tv, "娄底新闻综合") != null);
         assertNull(Screens.find(tv, "娄底交通广播"));
-        ((android.view.View) Screens.find(tv, "娄底公共频道").getParent()).performClick();
+        ((android.view.View) Screens.find(tv, "娄底新闻综合").getParent()).performClick();
         Intent other = shadowOf(tv).getNextStartedActivity();
         assertEquals(TVDetailActivity.class.getName(), other.getComponent().getClassName());
-        assertEquals(2, other.getIntExtra("channel_id", 0));
+        assertEquals(1, other.getIntExtra("channel_id", 0));
     }
 }
