@@ -29,8 +29,8 @@ public class SpecialTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void sectionsAndMore() throws Exception {
+    /** The special's section list, as a special item on the news tab opens it. */
+    private static RecyclerView sections() throws Exception {
         TestUtil.server();
         Content special = new Content();
         special.setType(Content.Type.SPECIAL);
@@ -40,6 +40,22 @@ public class SpecialTest {
         SpecialActivity a = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
         TestUtil.waitFor("special", () -> "聚焦梅山文化节".equals(text(a.getWindow().getDecorView(), R.id.title)));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.loadmore_recycler_view);
+        TestUtil.waitFor("first section", () -> list.getLayoutManager().findViewByPosition(1) != null);
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sectionsAreAsWideAsThePhone() throws Exception {
+        RecyclerView list = sections();
+        assertEquals(720, list.getWidth());
+        assertEquals(720, list.getLayoutManager().findViewByPosition(1).getWidth());
+    }
+
+    @Test
+    public void sectionsAndMore() throws Exception {
+        RecyclerView list = sections();
+        SpecialActivity a = (SpecialActivity) list.getContext();
         TestUtil.waitFor("sections", () -> list.getLayoutManager().findViewByPosition(2) != null);
         View section = list.getLayoutManager().findViewByPosition(1);   // after the header
         assertEquals("最新报道", text(section, R.id.home_section_column_name));

@@ -37,8 +37,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // With a null parent, the layout params on the home_section root are not applied.
-        View view = inflater.inflate(R.layout.home_section, null);
+        View view = inflater.inflate(R.layout.home_section, parent, false);
         viewHolder = new SpecialSectionViewHolder(view);
         return viewHolder;
     }
