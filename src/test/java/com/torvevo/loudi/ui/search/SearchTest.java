@@ -2,12 +2,14 @@ package com.torvevo.loudi.ui.search;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
 import com.torvevo.loudi.ui.comment.Screens;
+import com.torvevo.loudi.ui.news.NewsDetailActivity;
 import com.torvevo.loudi.ui.search.activity.SearchActivity;
 
 import org.junit.Test;
@@ -34,6 +36,22 @@ public class SearchTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void resultRowsAreAsWideAsThePhoneAndOpenTheArticle() throws Exception {
+        TestUtil.server();
+        SearchActivity a = open();
+        ((EditText) a.findViewById(R.id.search_edit)).setText("娄底");
+        Screens.click(a.findViewById(R.id.search_button));
+        RecyclerView results = (RecyclerView) a.findViewById(R.id.search_result_recycler_view);
+        TestUtil.waitFor("first row", () -> results.getLayoutManager().findViewByPosition(0) != null);
+        View row = results.getLayoutManager().findViewByPosition(0);
+        assertEquals(720, results.getWidth());
+        assertEquals(720, row.getWidth());
+        row.performClick();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

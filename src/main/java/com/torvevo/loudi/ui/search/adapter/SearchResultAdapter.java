@@ -68,18 +68,18 @@ public class SearchResultAdapter extends
 		Content.Type type = Content.Type.valueOf(viewType);
 		switch (type) {
 		case GALLERY:
-			view = inflater.inflate(R.layout.base_photoset_item, null);
+			view = inflater.inflate(R.layout.base_photoset_item, parent, false);
 			holder = new ImagesViewHolder(view);
 			break;
 
 		case SPECIAL:
-			view = inflater.inflate(R.layout.base_special_item, null);
+			view = inflater.inflate(R.layout.base_special_item, parent, false);
 			holder = new SpecialViewHolder(view);
 			break;
 
 		// Any type other than GALLERY or SPECIAL gets the news layout.
 		default:
-			view = inflater.inflate(R.layout.search_base_news_item, null);
+			view = inflater.inflate(R.layout.search_base_news_item, parent, false);
 			holder = new NewsSearchViewHolder(view);
 			break;
 		}
