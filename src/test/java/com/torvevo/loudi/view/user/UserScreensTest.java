@@ -23,6 +23,7 @@ import com.torvevo.loudi.appoint.AppointDao;
 import com.torvevo.loudi.bean.Reservation;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.common.ConfigKeep;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.view.main.AboutActivity;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +66,7 @@ public class UserScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void accountOpensEditorThatSavesThroughTheServer() throws Exception {
         ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
         AccountActivity account = controller.get();
@@ -71,7 +74,11 @@ public class UserScreensTest {
         account.findViewById(R.id.account_sex_layout).performClick();
         final UpdateSexActivity sex = Robolectric.buildActivity(UpdateSexActivity.class,
                 shadowOf(account).getNextStartedActivity()).setup().get();
-        sex.findViewById(R.id.femaleId).performClick();
+        View female = sex.findViewById(R.id.femaleId);
+        assertTrue(Screens.find(sex.findViewById(R.id.maleId), "男") != null && Screens.find(female, "女") != null);
+        assertTrue(female.getHeight() > 0);
+        female.performClick();
+        assertTrue(sex.findViewById(R.id.femaleImg).isShown() && !sex.findViewById(R.id.maleImg).isShown());
         sex.findViewById(R.id.save_icon_id).performClick();
         TestUtil.waitFor("saved", () -> sex.isFinishing());
         assertTrue(CisApi.getLastestInfo(1).contains("\"gender\":\"2\""));
