@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: the 视频 tab (电视 first, then the subscribed video columns), its TV channel list, a column's video list, subcolumn grids. */
@@ -67,6 +69,22 @@ public class VideoTabTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TVDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("channel_id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void columnBarSitsAboveThePagerAndItsSubscribeOpensTheEditor() throws Exception {
+        TestUtil.server();
+        final MainActivity main = MainScreen.open(1);
+        final TabLayout tabs = columnTabs(main);
+        TestUtil.waitFor("video columns", () -> tabs.getTabCount() == 2);
+        View tab = videoTab(main);
+        View sub = tab.findViewById(R.id.top_sub_layout);
+        assertTrue(sub.isShown() && sub.getWidth() > 0);
+        assertEquals(0, tab.findViewById(R.id.top_layout).getTop());
+        assertEquals(tab.findViewById(R.id.top_layout).getBottom(), tab.findViewById(R.id.column_view_pager).getTop());
+        Screens.click(sub);
+        TestUtil.waitFor("subscription editor", () -> Screens.find(videoTab(main), "完成") != null);
     }
 
     @Test
