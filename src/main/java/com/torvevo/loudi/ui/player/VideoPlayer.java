@@ -278,6 +278,7 @@ public class VideoPlayer extends RelativeLayout implements OnLifeCycleChangeList
 
     public void setCommentListener(OnPageVideoCommentListener commentListener) {
         this.commentListener = commentListener;
+        btn_comment.setVisibility(commentListener != null ? View.VISIBLE : View.GONE);
     }
 
     public interface OnPageVideoCollectListener {

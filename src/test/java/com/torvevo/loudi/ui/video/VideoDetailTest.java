@@ -16,14 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: watch a video — the player plays segment 0, the related grid fills, collect toggles. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoDetailTest {
 
     @Test
@@ -41,6 +45,9 @@ public class VideoDetailTest {
         TestUtil.waitFor("video content", () -> shadowOf(video).getVideoURIString() != null);
         assertEquals("http://media.newsclient.example/media/sample.wav", shadowOf(video).getVideoURIString());
         assertNotNull(Screens.find(detail, "今日娄底要闻汇总"));
+        // the player's own 评论 has no listener on this page; the 评论 below the player is the one shown
+        assertFalse(detail.findViewById(R.id.player_btn_comment).isShown());
+        assertTrue(detail.findViewById(R.id.player_btn_comment1).isShown());
 
         HistoryDao dao = new HistoryDao();
         assertNull(dao.getOneUserCollection(9001));
