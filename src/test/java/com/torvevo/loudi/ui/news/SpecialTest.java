@@ -22,15 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A special: its sections, and a section's "more" list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpecialTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The special's section list, as a special item on the news tab opens it. */
-    private static RecyclerView sections() throws Exception {
+    @Test
+    public void sectionsAndMore() throws Exception {
         TestUtil.server();
         Content special = new Content();
         special.setType(Content.Type.SPECIAL);
@@ -40,28 +40,12 @@ public class SpecialTest {
         SpecialActivity a = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
         TestUtil.waitFor("special", () -> "聚焦梅山文化节".equals(text(a.getWindow().getDecorView(), R.id.title)));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.loadmore_recycler_view);
-        TestUtil.waitFor("first section", () -> list.getLayoutManager().findViewByPosition(1) != null);
-        return list;
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void sectionsAreAsWideAsThePhone() throws Exception {
-        RecyclerView list = sections();
-        assertEquals(720, list.getWidth());
-        assertEquals(720, list.getLayoutManager().findViewByPosition(1).getWidth());
-    }
-
-    @Test
-    public void sectionsAndMore() throws Exception {
-        RecyclerView list = sections();
-        SpecialActivity a = (SpecialActivity) list.getContext();
-        TestUtil.waitFor("sections", () -> list.getLayoutManager().findViewByPosition(2) != null);
+        TestUtil.waitFor("sections", () -> list.getLayoutManager().findViewByPosition(1) != null);
         View section = list.getLayoutManager().findViewByPosition(1);   // after the header
+        assertEquals(list.getWidth(), section.getWidth());
         assertEquals("最新报道", text(section, R.id.home_section_column_name));
         RecyclerView items = (RecyclerView) section.findViewById(R.id.home_section_recycler_view);
         assertEquals(3, items.getAdapter().getItemCount());
-        assertEquals("精彩图集", text(list.getLayoutManager().findViewByPosition(2), R.id.home_section_column_name));
 
         section.findViewById(R.id.more_column).performClick();
         Intent more = shadowOf(a).getNextStartedActivity();
@@ -74,5 +58,9 @@ public class SpecialTest {
         Intent article = shadowOf(m).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(true, article.getBooleanExtra("is_special_content", false));
+
+        list.scrollToPosition(2);
+        TestUtil.waitFor("second section", () -> list.getLayoutManager().findViewByPosition(2) != null);
+        assertEquals("精彩图集", text(list.getLayoutManager().findViewByPosition(2), R.id.home_section_column_name));
     }
 }

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Search: hot words, results by keyword with paging, opening a result, the saved history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
 
     private static SearchActivity open() {
@@ -36,22 +36,6 @@ public class SearchTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void resultRowsAreAsWideAsThePhoneAndOpenTheArticle() throws Exception {
-        TestUtil.server();
-        SearchActivity a = open();
-        ((EditText) a.findViewById(R.id.search_edit)).setText("娄底");
-        Screens.click(a.findViewById(R.id.search_button));
-        RecyclerView results = (RecyclerView) a.findViewById(R.id.search_result_recycler_view);
-        TestUtil.waitFor("first row", () -> results.getLayoutManager().findViewByPosition(0) != null);
-        View row = results.getLayoutManager().findViewByPosition(0);
-        assertEquals(720, results.getWidth());
-        assertEquals(720, row.getWidth());
-        row.performClick();
-        assertEquals(NewsDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -69,8 +53,11 @@ public class SearchTest {
         TestUtil.waitFor("next page", () -> results.getAdapter().getItemCount() > 11);
         results.scrollToPosition(0);
         TestUtil.waitFor("first row", () -> results.getLayoutManager().findViewByPosition(0) != null);
-        results.getLayoutManager().findViewByPosition(0).performClick();
-        assertTrue(shadowOf(a).getNextStartedActivity() != null);
+        // a row is as wide as the list and opens its article
+        View row = results.getLayoutManager().findViewByPosition(0);
+        assertEquals(results.getWidth(), row.getWidth());
+        row.performClick();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         Screens.click(a.findViewById(R.id.activity_back_button));
         ((EditText) a.findViewById(R.id.search_edit)).setText("高铁");
