@@ -125,7 +125,11 @@ public class ShakeTest {
         OpenHandler.openContent(news, lottery);
         final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class,
                 shadowOf(news).getNextStartedActivity()).setup().get();
-        TestUtil.waitFor("free draws left", () -> "3".equals(num(shake)));
+        // the draws left are asked for on resume and again once the raffle's detail is in (its title):
+        // both are answered before the draw, so neither overwrites the count the draw leaves
+        TestUtil.waitFor("detail and free draws left", () -> "3".equals(num(shake))
+                && "每日摇一摇".equals(((TextView) shake.findViewById(R.id.base_title)).getText().toString())
+                && server.log().stream().filter(line -> line.contains("getDrawRaffleTimes")).count() == 2);
 
         Intent award = shakeAndResult(shake, "2");
         assertEquals(DialogAwardWinActivity.class.getName(), award.getComponent().getClassName());
