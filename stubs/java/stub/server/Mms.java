@@ -120,7 +120,7 @@ class Mms implements StubServer.Family {
     /**
      * A channel's programmes on one day, from its daily line-up. The programme id holds the channel,
      * the day and the slot: channel * 10^6 + (days since FIRST_DAY) * 100 + slot, which the app reads
-     * as an int (channel ids below 2147, days up to 2047).
+     * as an int (channel ids below 2147, days before 2047).
      */
     private List<JsonObject> programmes(JsonObject ch, Date day) {
         List<JsonObject> out = new ArrayList<JsonObject>();
