@@ -14,12 +14,15 @@ import com.torvevo.loudi.ui.weather.activity.WeatherActivity;
 import com.torvevo.loudi.view.weather.NewWeatherAddCityActivity;
 import com.torvevo.loudi.widget.ScrollLayout;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -83,5 +86,20 @@ public class WeatherTest {
         TestUtil.waitFor("saved cities", () -> cities(again).getChildCount() == 2);
         ListView saved = (ListView) again.findViewById(R.id.weather_more_list);
         assertEquals("长沙", ((Weather) saved.getAdapter().getItem(1)).getCity());
+
+        // with the server out of reach the cached cities stay listed
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        try {
+            final WeatherActivity offline = open();
+            TestUtil.waitFor("network error", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            ListView list = (ListView) offline.findViewById(R.id.weather_more_list);
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("长沙", ((Weather) list.getAdapter().getItem(1)).getCity());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -678,6 +678,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	}
 
 	class AddCityTask extends AsyncTask<String[], Integer, TaskResult> {
+		private Weather weather;
 
 		@Override
 		protected void onPreExecute() {
@@ -695,7 +696,6 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			String cityName = p[0];
 			Log.v("WeatherActivity", cityName);
 			String jsonData = "";
-			Weather weather = null;
 			try {
 				jsonData = WeatherApi
 						.getCurrentWeatherByCityName2(cityName);
@@ -708,9 +708,6 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				return TaskResult.FAILED;
 			} else {
 				weather = NewWeatherJsonParser.parseWeatherData(jsonData);
-				if (weather != null) {
-					weatherList.add(weather);
-				}
 			}
 			return TaskResult.OK;
 		};
@@ -721,6 +718,9 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			switch (result) {
 			case OK:
 				System.out.println("已取到数据：" + System.currentTimeMillis());
+				if (weather != null) {
+					weatherList.add(weather);
+				}
 				addCityList(weatherList);
 				initWeatherList();
 				System.out.println("UI初始化完：" + System.currentTimeMillis());
@@ -782,7 +782,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		protected TaskResult doInBackground(Integer[]... params) {
 			System.out.println("开始取数据：" + System.currentTimeMillis());
 
-			weatherList.clear();
+			weatherList = new ArrayList<Weather>();
 			for (String cityName : allCityNameList) {
 				String jsonData = "";
 				Weather weather = null;
