@@ -113,6 +113,7 @@ public class MMSApi extends Api {
 	public static void getVoidPlayUrl(int id,String videoId,String terminalType,CommonCallback<String> callBack)throws Throwable{
 		ReqParams rp = getMmsReqParams("/videoPlayInterface/getVoidPlayUrl.jspa");
 		rp.addQueryStringParameter("id",id);
+		rp.addQueryStringParameter("videoId",videoId);
 		rp.addQueryStringParameter("terminalType",terminalType);
 		// videoType is always MOBILE, whatever terminalType is given.
 		rp.addQueryStringParameter("videoType","MOBILE");
