@@ -13,15 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the liveAppointment table. Each instance opens its own writable database from a
- * new helper rather than using MyApplication's.
+ * Reads and writes the liveAppointment table. All instances share one writable database opened from
+ * a single helper rather than using MyApplication's.
  */
 public class AppointDao {
+	private static SQLiteDatabase sharedDb;
 	private SQLiteDatabase db;
 
 	public AppointDao(Context context) {
-		SQLiteOpenHelper dbHelper = new SQLiteOpenHelper(context);
-		db = dbHelper.getWritableDatabase();
+		synchronized (AppointDao.class) {
+			if (sharedDb == null || !sharedDb.isOpen()) {
+				SQLiteOpenHelper dbHelper = new SQLiteOpenHelper(context.getApplicationContext());
+				sharedDb = dbHelper.getWritableDatabase();
+			}
+			db = sharedDb;
+		}
 	}
 
 	/**
