@@ -94,6 +94,7 @@ public class HomeMainChannel {
         this.type = type;
         this.mineSort = mineSort;
         this.setEditable(editable);
+        this.setSortable(sortable);
     }
 
     public int getCategory() {
