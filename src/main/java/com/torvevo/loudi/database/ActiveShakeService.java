@@ -75,6 +75,8 @@ public class ActiveShakeService {
 
 		}
 
+		cursor.close();
+		database.close();
 		return model;
 
 	}
@@ -105,14 +107,18 @@ public class ActiveShakeService {
 		try {
 			String sql="SELECT COUNT(*) FROM activeshake WHERE userid="+userid+" AND activityid="+activityid;
 			Cursor cursor = db.rawQuery(sql, null);
-			cursor.moveToNext();
-			result = (int) cursor.getLong(0);
-			cursor.close();
+			try {
+				cursor.moveToNext();
+				result = (int) cursor.getLong(0);
+			} finally {
+				cursor.close();
+			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
+			db.close();
 		}
 		return result;
 	}
