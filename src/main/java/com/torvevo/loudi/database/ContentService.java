@@ -59,6 +59,7 @@ public class ContentService {
 		String sql = "delete from news where newsid = ?";
 		Object[] obj = { newsID };
 		database.execSQL(sql, obj);
+		database.close();
 	}
 
 	public void deleteAll() throws Exception {
@@ -92,6 +93,8 @@ public class ContentService {
 			database.close();
 			return null;
 		}
+		cursor.close();
+		database.close();
 		return newsModel;
 	}
 
@@ -173,6 +176,7 @@ public class ContentService {
 		String sql = "delete from news where type = ?";
 		Object[] obj = { newsType };
 		database.execSQL(sql, obj);
+		database.close();
 	}
 	
 	/**
@@ -183,6 +187,7 @@ public class ContentService {
 		String sql = "delete from news where type_id = ?";
 		Object[] obj = { typeId };
 		database.execSQL(sql, obj);
+		database.close();
 	}
 	
 	/**
