@@ -91,6 +91,8 @@ public class HistoryService {
 			database.close();
 			return null;
 		}
+		cursor.close();
+		database.close();
 		return newsModel;
 	}
 
