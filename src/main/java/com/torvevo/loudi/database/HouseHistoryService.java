@@ -78,6 +78,8 @@ public class HouseHistoryService {
 			dbr.close();
 			return null;
 		}
+		cursor.close();
+		dbr.close();
 		return house;
 	}
 	
