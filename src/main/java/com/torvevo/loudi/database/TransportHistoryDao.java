@@ -59,6 +59,7 @@ public class TransportHistoryDao {
 		if(cursor != null){
 			String desql = "delete from " + Tables.TABLE_KEYUN_HISTROY + " where hiscity = ?";
 			db.execSQL(desql, new String[]{content});
+			cursor.close();
 		}
 	}
 	
