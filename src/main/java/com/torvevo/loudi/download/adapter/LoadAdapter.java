@@ -91,6 +91,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.txtTitle.setText(dInfo.getName());
+			holder.txtSize.setText(""+Utils.byteToKbOrMb(dInfo.getStartPos())+"/"+Utils.byteToKbOrMb(dInfo.getEndPos()));
 			// Byte positions are cast to int, so the bar reads correctly only for sizes up to
 			// Integer.MAX_VALUE bytes.
 			holder.barSchedule.setMax((int) dInfo.getEndPos());
