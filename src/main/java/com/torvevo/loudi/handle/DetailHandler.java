@@ -229,6 +229,7 @@ public class DetailHandler implements ImageLoaderInterface{
                     	System.out.println("DetailHandler downloadImage onLoadComplete result : "+result+"  "+file.getPath());
             		}catch (Exception e) {
             			e.printStackTrace();
+            			context.showToast("保存失败");
 					}
             		super.onLoadingComplete(imageUri, view, loadedImage);
             	}
