@@ -68,6 +68,7 @@ public class BaoliaoActivity extends BaseActivity {
     private List<Column> categories = new ArrayList<Column>();
     private List<Uri> pictures = new ArrayList<Uri>();
     private Uri video;
+    private TextView videoLabel;
     private KeywordAdapter keywordAdapter;
     private boolean isSubmitting;
 
@@ -148,9 +149,13 @@ public class BaoliaoActivity extends BaseActivity {
             imageLoader.displayImage(uri.toString(), iv, options);
         } else if (requestCode == REQUEST_VIDEO) {
             video = uri; //只带一个视频
+            if (videoLabel != null) {
+                mediaLayout.removeView(videoLabel);
+            }
             TextView tv = new TextView(context);
             tv.setText("视频：" + fileName(uri, ".mp4"));
             mediaLayout.addView(tv);
+            videoLabel = tv;
         }
     }
 
