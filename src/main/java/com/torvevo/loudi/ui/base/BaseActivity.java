@@ -66,6 +66,12 @@ public class BaseActivity extends AppCompatActivity implements LifeCycleInterfac
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", mTheme);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         if (onLifeCycleChangeListener != null) {
