@@ -142,6 +142,7 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
     @Override
     protected void onDestroy() {
         unbindService(downloadConnection);
+        mDownloadService = null;
         super.onDestroy();
     }
 
@@ -264,7 +265,7 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
 
         /**
          * Called only when the FragmentManager holds no fragment for this page. After a restore,
-         * the existing fragments are reused and compositeFragment stays null.
+         * the existing fragments are reused and instantiateItem picks up compositeFragment.
          */
         @Override
         public Fragment getItem(int position) {
@@ -285,6 +286,17 @@ public class MainActivity extends BaseActivity implements AisenActivityHelper.En
                 fragment = new EmptyFragment();
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == TAB_NEW) {
+                compositeFragment = (CompositeFragment) item;
+            } else if (position == TAB_VIDEO) {
+                videoFragment = (VideoFragment) item;
+            }
+            return item;
         }
 
         /**
