@@ -606,7 +606,11 @@ public class CommentFragment extends BaseFragment {
                 case EVENT_REFRESH:
                     // Every periodic refresh reloads from the first page. In the live room this
                     // resets the cursor to "0" and replaces the whole list.
-                    page.setFirstPage();
+                    if (isChannel) {
+                        page.setCurrentPage(1); //因为 电视台 接口 分页 从 1开始
+                    } else {
+                        page.setFirstPage();
+                    }
                     swipeRefreshLayout.setRefreshing(true);
                     loadData();
                     break;
