@@ -17,6 +17,7 @@ import com.torvevo.loudi.ui.shake.view.GifView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -87,7 +88,7 @@ public class GalleryDetailViewPagerAdapter extends PagerAdapter implements
 		final Image content = (Image) view.getTag();
 		final ViewGroup vg = (ViewGroup) view.findViewById(R.id.loading_layout);
 		// The extension check ignores case, so ".gif" and ".GIF" both take the GifView path.
-		if (content.getImgUrl().toUpperCase().endsWith(".GIF")) {
+		if (content.getImgUrl().toUpperCase(Locale.US).endsWith(".GIF")) {
 			gifView.setOnClickListener(
 					new View.OnClickListener() {
 						
