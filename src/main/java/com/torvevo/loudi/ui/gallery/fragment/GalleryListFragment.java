@@ -42,17 +42,25 @@ public class GalleryListFragment extends BaseFragment {
 
     private int columnId;
 
+    private static final String ARG_COLUMN_ID = "columnId";
+
     private Page page = new Page();
 
     public static GalleryListFragment newInstance(int columnId) {
         GalleryListFragment fragment = new GalleryListFragment();
         fragment.columnId = columnId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_COLUMN_ID, columnId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            columnId = getArguments().getInt(ARG_COLUMN_ID, columnId);
+        }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
