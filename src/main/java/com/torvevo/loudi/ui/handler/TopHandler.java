@@ -87,6 +87,10 @@ public class TopHandler {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.showToast("点赞失败");
+						if (callback != null) {
+							callback.onComplete(false);
+						}
 					}
 				}
 
