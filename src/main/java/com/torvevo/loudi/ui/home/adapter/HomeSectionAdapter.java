@@ -95,8 +95,8 @@ public class HomeSectionAdapter extends Adapter implements ImageLoaderInterface 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		final Content data = contents.get(position);
-		// Null entries in the list are left unbound.
-		if (data == null || holder == null)
+		// Null entries in the list are left unbound, except three-item rows, which read their own contents.
+		if (holder == null || (data == null && !(holder instanceof ThreeItemViewHolder)))
 			return;
 		
 		// The click listener reads this tag, so a bound row opens the content at its own position.
