@@ -475,6 +475,7 @@ public class HuodongDetailActivity extends BaseActivity implements ImageLoaderIn
 			}
 			break;
 		case R.id.button_joinlist:
+			if (huodongDetail == null) break;
 
 			Intent intent = new Intent(this, HuodongJoinlistActivity.class);
 			intent.putExtra("activityId", activityId);
@@ -511,6 +512,7 @@ public class HuodongDetailActivity extends BaseActivity implements ImageLoaderIn
 			OpenHandler.openContent(this, content);
 			break;
 		case R.id.tv_huodongdetail_rule:
+			if (huodongDetail == null) break;
 			Intent intent = new Intent(HuodongDetailActivity.this,
 					HuodongDetailRuleActivity.class);
 			// The rule page receives the activity detail text and renders it as HTML.
@@ -522,6 +524,7 @@ public class HuodongDetailActivity extends BaseActivity implements ImageLoaderIn
 
 	@Event(R.id.iv_play_huodongdetail)
 	private void onVideoplayClicked(View view) {
+		if (huodongDetail == null) return;
 		OpenHandler.openVideoPlayer(this, huodongDetail.getActivityName(),
 				adVideo.get(0).getUrl());
 	}
@@ -613,6 +616,7 @@ public class HuodongDetailActivity extends BaseActivity implements ImageLoaderIn
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("获取用户活动报名状态失败");
 							}
 
 						}
