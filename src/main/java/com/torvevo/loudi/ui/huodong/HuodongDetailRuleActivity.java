@@ -36,10 +36,9 @@ public class HuodongDetailRuleActivity extends BaseActivity {
 		initView();
 		// The rule text comes only from the "huodongRule" extra set by the detail page.
 		String contentText = getIntent().getStringExtra("huodongRule");
-		// The charset is carried in the MIME type. A null encoding means the string is not treated
-		// as base64.
-		webview_huodongrule.loadData(contentText, "text/html; charset=UTF-8",
-				null);
+		// The charset is passed as the encoding. The HTML is loaded as is, without URL decoding.
+		webview_huodongrule.loadDataWithBaseURL(null, contentText, "text/html",
+				"UTF-8", null);
 	}
 
 	private void initView() {

@@ -97,7 +97,7 @@ public class HuodongTest {
         assertEquals("已有1人参加", ((TextView) detail.findViewById(R.id.count_huodongdetail)).getText().toString());
         Screens.click(detail.findViewById(R.id.tv_huodongdetail_rule));
         HuodongDetailRuleActivity rules = Robolectric.buildActivity(HuodongDetailRuleActivity.class, next(detail)).setup().get();
-        assertTrue(shadowOf((WebView) rules.findViewById(R.id.webview_huodongrule)).getLastLoadData().data.contains("每人最多提交3件作品"));
+        assertTrue(shadowOf((WebView) rules.findViewById(R.id.webview_huodongrule)).getLastLoadDataWithBaseURL().data.contains("每人最多提交3件作品"));
 
         Screens.login(true);
         Screens.click(detail.findViewById(R.id.button_signuphuodong));
