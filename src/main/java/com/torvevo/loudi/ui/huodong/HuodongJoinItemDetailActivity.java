@@ -584,6 +584,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 									String msg = jsonObject.getString("message");
 									if (1 == resultCode) {
 										showToast("点赞成功");
+										dianzan_success = true;
 
 										// The count is raised locally instead of being fetched
 										// again. With 12 likes shown, a successful tap shows 13
