@@ -162,12 +162,17 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
 
 				@Override
 				public void onSuccess(String result) {
+					if (getContext() == null) {
+						return;
+					}
 					Gson gson = new Gson();
 					JSONObject object =null;
 					try {
 						 object = JsonParser.filterData(result);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onError(e, true);
+						return;
 					}
 					huodongJoinListObj = gson.fromJson(object.toString(), HuodongJoinListObj.class);
 					
@@ -179,11 +184,13 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
 						// A first-page load comes from a refresh or the initial load. The old
 						// items are dropped first so the new page replaces them instead of being
 						// appended.
-						if(page.isFirstPage()){
-							adapter.removeApplyFormList();
+						if(adapter != null){
+							if(page.isFirstPage()){
+								adapter.removeApplyFormList();
+							}
+							adapter.setApplyFormList(huodongJoinListObj.getApplyFormList());
+							adapter.notifyDataSetChanged();
 						}
-						adapter.setApplyFormList(huodongJoinListObj.getApplyFormList());
-						adapter.notifyDataSetChanged();
 					}else{
 					
 						((HuodongJoinlistActivity)getContext()).initJionCount("0");
