@@ -32,6 +32,7 @@ import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.utils.JSONObject;
 import com.torvevo.loudi.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -78,6 +79,7 @@ public class HuodongFormLayout extends LinearLayout implements ImageLoaderInterf
 					setCustom(formData.getCustom());
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(failText);
 				}
 			}
 
@@ -267,12 +269,14 @@ public class HuodongFormLayout extends LinearLayout implements ImageLoaderInterf
 	}
 
 	private File copyToCache(Uri uri) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContext().getContentResolver().openInputStream(uri);
+			in = getContext().getContentResolver().openInputStream(uri);
 			String name = uri.getLastPathSegment();
 			File file = new File(getContext().getCacheDir(), "upload_" + System.currentTimeMillis() + "_"
 					+ (name == null ? "file" : new File(name).getName()));
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -284,6 +288,20 @@ public class HuodongFormLayout extends LinearLayout implements ImageLoaderInterf
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
