@@ -238,6 +238,7 @@ public class TransportDetailActivity extends BaseActivity {
 				setData();
 				date.setText(mSelectDate);
 				requestDate = mSelectDate;
+				date2 = mSelectDate;
 			} else {
 				int year;
 				int month;
@@ -288,6 +289,7 @@ public class TransportDetailActivity extends BaseActivity {
 				cal.add(Calendar.DATE, -1);
 				setData();
 				requestDate = mSelectDate;
+				date2 = mSelectDate;
 				select_day.setText(dateUtils.decodeDate(cal.getTimeInMillis()));
 
 			} else {
