@@ -265,9 +265,10 @@ public class TransportMainActivity extends BaseActivity {
 			public void run() {
 				// Runs off the main thread; the result is only handed to the adapter on the main
 				// thread through the handler message.
-				keyunList = keyunDao.getHistoryList();
+				List<KeyunQueryHistory> list = keyunDao.getHistoryList();
 				Message msg = Message.obtain();
 				msg.what = GET_QUERYHIS_OK;
+				msg.obj = list;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -280,7 +281,10 @@ public class TransportMainActivity extends BaseActivity {
 
 			case GET_QUERYHIS_OK: // 获取历史记录
 				// An empty or null result leaves whatever the adapter showed before.
-				if (keyunList != null && keyunList.size() > 0) {
+				@SuppressWarnings("unchecked")
+				List<KeyunQueryHistory> list = (List<KeyunQueryHistory>) msg.obj;
+				if (list != null && list.size() > 0) {
+					keyunList = list;
 					p(".................keyunList.size():" + keyunList.size());
 					hisAdapter.setList(keyunList);
 					hisAdapter.notifyDataSetChanged();
@@ -299,6 +303,7 @@ public class TransportMainActivity extends BaseActivity {
 		start_data.setText(date);
 		// Display uses the "MM月dd日" pattern, while requests and history use "yyyy-MM-dd".
 		requestData = dateUtils.getTodayData(new SimpleDateFormat("yyyy-MM-dd"));
+		ms = null;
 	}
 
 	// 日期选择
@@ -320,6 +325,8 @@ public class TransportMainActivity extends BaseActivity {
 			// Each new start station replaces the destination spinner's adapter once its list
 			// arrives.
 			startStation = startCityList.get(position).getStationName();
+			endStation = null;
+			purposeCityList = null;
 			try {
 				KeyunApi.getPurposeCityList(startStation,new CommonCallback<String>() {
 
@@ -340,6 +347,8 @@ public class TransportMainActivity extends BaseActivity {
 						p("-------------startStation------result:" + result);
 						if (result != null) {
 							purposeCityList = JsonParser.parseCityList(result);
+							endStation = (purposeCityList != null && purposeCityList.size() > 0)
+									? purposeCityList.get(0).getStationName() : null;
 							SpinnerStartAdapter purposeAdapter = new SpinnerStartAdapter(purposeCityList, mcontext);
 							endCity_list.setAdapter(purposeAdapter);
 							purposeAdapter.notifyDataSetChanged();
