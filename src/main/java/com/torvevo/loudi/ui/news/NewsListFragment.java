@@ -32,6 +32,7 @@ import org.xutils.view.annotation.ViewInject;
 public class NewsListFragment extends BaseFragment {
 
     private static final String TAG = NewsListFragment.class.getSimpleName();
+    private static final String ARG_COLUMN_ID = "columnId";
     @ViewInject(R.id.swipe_refresh_layout)
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -58,12 +59,19 @@ public class NewsListFragment extends BaseFragment {
     public static NewsListFragment newInstance(int columnId) {
         NewsListFragment fragment = new NewsListFragment();
         fragment.setColumnId(columnId);
+        Bundle args = new Bundle();
+        args.putInt(ARG_COLUMN_ID, columnId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_COLUMN_ID)) {
+            columnId = args.getInt(ARG_COLUMN_ID);
+        }
         L.i(TAG, "onViewCreated columnId:" + columnId);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         recyclerView.setOnLoadMoreListener(onLoadMoreListener);
