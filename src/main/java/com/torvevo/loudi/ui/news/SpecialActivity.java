@@ -195,6 +195,7 @@ public class SpecialActivity extends BaseActivity {
                 vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        viewHolder.title.getViewTreeObserver().removeOnPreDrawListener(this);
                         count++;
                         if(count<=columns.size()){
                             int lineCount = viewHolder.title.getLineCount();
