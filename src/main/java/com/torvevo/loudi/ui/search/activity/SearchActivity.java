@@ -165,6 +165,10 @@ public class SearchActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page.getPageNo() > 1) {
+                            page.setPageNo(page.getPageNo() - 1);
+                        }
+                        resultRecyclerView.notifyLoadFaild();
                     }
                 }
 
