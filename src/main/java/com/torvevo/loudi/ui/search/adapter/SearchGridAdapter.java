@@ -83,6 +83,7 @@ public class SearchGridAdapter extends RecyclerView.Adapter {
 					// Every holder writes the same field, so it holds the last drawn item's
 					// height. Returning true lets the draw go ahead.
 					itemHeight = itemView.getMeasuredHeight();
+					itemView.getViewTreeObserver().removeOnPreDrawListener(this);
 					return true;
 				}
 			});
