@@ -45,7 +45,7 @@ public class TextSizeSetupDialog extends Dialog {
     }
 
     public TextSizeSetupDialog(Context context, int themeResId) {
-        super(context, R.style.MyDialogStyle);
+        super(context, themeResId != 0 ? themeResId : R.style.MyDialogStyle);
         init();
     }
 
