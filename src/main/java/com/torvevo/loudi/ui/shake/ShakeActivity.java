@@ -103,6 +103,15 @@ public class ShakeActivity extends BaseActivity {
      */
     private boolean isFreeShakeUsed = false;
 
+    /**
+     * State of the running draw: the result is shown once both the response and the animation
+     * have finished.
+     */
+    private boolean drawAnswered = false;
+    private boolean animationDone = false;
+    private boolean drawError = false;
+    private Runnable drawResultTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,6 +148,11 @@ public class ShakeActivity extends BaseActivity {
      * 摇奖
      */
     private void loadDate(final int freeFlag) {
+        suc = false;
+        mContentResult = null;
+        drawAnswered = false;
+        animationDone = false;
+        drawError = false;
         try {
             Api.doDrawRaffle(surplusTimes, drawRaffleId, user.getUserId(), freeFlag, new CommonCallback<String>() {
                 @Override
@@ -161,7 +175,7 @@ public class ShakeActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    drawError = true;
                 }
 
                 @Override
@@ -171,11 +185,16 @@ public class ShakeActivity extends BaseActivity {
 
                 @Override
                 public void onFinished() {
-
+                    drawAnswered = true;
+                    if (animationDone && drawResultTask != null) {
+                        drawResultTask.run();
+                    }
                 }
             });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            drawError = true;
+            drawAnswered = true;
         }
     }
 
@@ -282,12 +301,15 @@ public class ShakeActivity extends BaseActivity {
                                                             loadDate(noFreeFlag);
                                                         }
 
-                                                        // The result is read 3000 ms later, when the
-                                                        // animation stops. If the draw response is still
-                                                        // pending, mContentResult and suc still hold the
-                                                        // previous draw's values, or null.
-                                                        handleryao.postDelayed(new Runnable() {
+                                                        // The result is read no earlier than 3000 ms later.
+                                                        // If the draw response is still pending then, the
+                                                        // animation keeps running until it arrives.
+                                                        handleryao.postDelayed(drawResultTask = new Runnable() {
                                                             public void run() {
+                                                                animationDone = true;
+                                                                if (!drawAnswered) {
+                                                                    return;
+                                                                }
                                                                 mGifView
                                                                         .setPaused(!mGifView.isPaused());
                                                                 if (mContentResult != null
@@ -315,6 +337,8 @@ public class ShakeActivity extends BaseActivity {
                                                                             showToast("摇奖次数已用完");
                                                                             break;
                                                                     }
+                                                                } else if (drawError) {
+                                                                    showToast("网络异常，请稍后再试");
                                                                 } else {
                                                                     // Reached when no result was parsed or the server
                                                                     // reported failure.
@@ -384,6 +408,11 @@ public class ShakeActivity extends BaseActivity {
         super.onDestroy();
         if (shakeHandler != null)
             shakeHandler.stop();
+        handleryao.removeCallbacksAndMessages(null);
+        animationDone = false;
+        if (sp != null) {
+            sp.release();
+        }
     }
 
     @Override
