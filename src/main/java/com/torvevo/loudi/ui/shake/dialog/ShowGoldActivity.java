@@ -38,6 +38,12 @@ public class ShowGoldActivity extends Activity {
         timer.schedule(task, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     TimerTask task = new TimerTask() {
         public void run() {
             finish();
