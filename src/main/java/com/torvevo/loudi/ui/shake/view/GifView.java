@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,7 +36,14 @@ public class GifView extends View {
 
     public void setMovieResource(int movieResId) {
         InputStream is = getResources().openRawResource(movieResId);
-        setMovie(Movie.decodeStream(is));
+        try {
+            setMovie(Movie.decodeStream(is));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void setMoviePath(String path) {
