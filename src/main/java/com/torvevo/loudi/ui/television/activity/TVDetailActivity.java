@@ -190,6 +190,7 @@ public class TVDetailActivity extends BaseActivity {
 				player.setVodContent(content, segment, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("获取播放地址失败");
 			}
 		}
 
