@@ -207,10 +207,10 @@ public class ProgramListFragment extends BaseFragment {
 					// -1 for both means no rows are laid out yet.
 					if (!(firstItem == -1 && lastItem == -1)) {
 						if (index >= firstItem && index <= lastItem) {
-							dateFragment.setTopnoticeShow(false);
+							setTopnoticeShow(false);
 							isInVisible = true;
 						} else {
-							dateFragment.setTopnoticeShow(true);
+							setTopnoticeShow(true);
 							isInVisible = false;
 						}
 					}
@@ -219,11 +219,11 @@ public class ProgramListFragment extends BaseFragment {
 			} else {
 				// An empty list hides the notice.
 				if (firstItem == -1 && lastItem == -1) {
-					dateFragment.setTopnoticeShow(false);
+					setTopnoticeShow(false);
 				} else {
 					if (!isFirstScrool) {
 						if (!isInVisible) {
-							dateFragment.setTopnoticeShow(true);
+							setTopnoticeShow(true);
 							isInVisible = false;
 						}
 					}
@@ -232,6 +232,12 @@ public class ProgramListFragment extends BaseFragment {
 			}
 
 			isFirstScrool = false;
+		}
+
+		private void setTopnoticeShow(boolean show) {
+			if (dateFragment != null) {
+				dateFragment.setTopnoticeShow(show);
+			}
 		}
 	}
 
