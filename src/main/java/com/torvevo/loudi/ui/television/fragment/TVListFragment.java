@@ -36,6 +36,7 @@ public class TVListFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private RelativeLayout progressBar;
 	private TVListAdapter adapter;
 	private List<Channel> tvlivelist;
+	private int latestRequest;
 	@ViewInject(R.id.refresh_list)
 	private SwipeRefreshLayout refresh_list;
 
@@ -66,11 +67,15 @@ public class TVListFragment extends BaseFragment implements SwipeRefreshLayout.O
 	}
 
 	private void getVideoListData() {
+		final int request = ++latestRequest;
 		try {
 			MMSApi.mobileGetChannels("1113161759", new Callback.CommonCallback<String>() {
 
 				@Override
 				public void onSuccess(String result) {
+					if (request != latestRequest) {
+						return;
+					}
 					try {
 						progressBar.setVisibility(View.GONE);
 						if (!TextUtils.isEmpty(result)) {
