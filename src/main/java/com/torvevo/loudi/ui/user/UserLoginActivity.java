@@ -257,8 +257,8 @@ public class UserLoginActivity extends BaseActivity {
 					// Blocking clicks keeps a second message chain from starting. Two chains would
 					// each decrement recLen, so the count would drop 2 per second.
 					userregist_getphonecode.setClickable(false);
-					// The countdown starts before the send result is known. A failed or silent
-					// send still leaves the button locked until the timer runs out.
+					// The countdown starts before the send result is known. A network error unlocks
+					// the button again; a refused or silent send leaves it locked until the timer runs out.
 					getVerificationCode();
 				} else {
 					// 重新判断
@@ -383,6 +383,12 @@ public class UserLoginActivity extends BaseActivity {
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handlerTime.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	/**
 	 * 发起注册
@@ -544,10 +550,14 @@ public class UserLoginActivity extends BaseActivity {
 						}
 					}
 
-					// Network errors and cancels give no message here; the countdown still runs.
+					// A network error shows a message and ends the countdown; cancels give no message.
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-
+						showToast("验证码发送失败，请重试");
+						handlerTime.removeMessages(1);
+						recLen = recLen_num;
+						userregist_getphonecode.setText("重新获取验证码");
+						userregist_getphonecode.setClickable(true);
 					}
 
 					@Override
