@@ -135,8 +135,8 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.MyView
             holder.joinlist_actname.setText(joinlistactname);
             holder.joinlist_acttime.setText(joinlistacttime);
             // Activity status arrives as a string. "2" means in progress and "3" means ended. Any
-            // other value only shows a toast saying the value breaks the interface spec, and
-            // leaves the label as it was.
+            // other value shows a toast saying the value breaks the interface spec, and clears
+            // the label.
             if ("2".equals(joinlistactstatus)) {
                 holder.joinlist_actstatus.setBackgroundResource(R.drawable.shape_userwork_actstatus);
                 holder.joinlist_actstatus.setText("正在进行");
@@ -144,6 +144,8 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.MyView
                 holder.joinlist_actstatus.setBackgroundResource(R.drawable.shape_userwork_actstatus_over);
                 holder.joinlist_actstatus.setText("活动结束");
             } else {
+                holder.joinlist_actstatus.setBackgroundResource(0);
+                holder.joinlist_actstatus.setText("");
                 ToastUtils.showToast("返回的活动状态值不符合接口文档规范");
             }
             // Apply form status: 0 is under review, 1 is passed, 2 is rejected. The like count is
