@@ -2,6 +2,7 @@ package com.torvevo.loudi.ui.video.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,11 @@ public class ChildListActivity extends BaseActivity {
         // A missing columnName leaves the title empty, and a missing columnId falls back to 0.
         title.setText(intent.getStringExtra("columnName"));
         columnId = intent.getIntExtra("columnId", 0);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.video_fragment_container);
+        if (restored instanceof VideoListFragment) {
+            this.setOnActivityResultListener((VideoListFragment) restored);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         VideoListFragment fragment = VideoListFragment.newInstance(columnId);
         // The fragment is set as this activity's result listener before it is added to the
