@@ -390,6 +390,8 @@ public class NewVideoDetailActivity extends BaseActivity {
      */
     private void openCloseComment() {
         if (content != null) {
+            isShowComment = getSupportFragmentManager()
+                    .findFragmentById(R.id.player_bottom_container) instanceof CommentFragment;
             if (isShowComment) {
                 closeCommentFragemnt();
             } else {
