@@ -326,6 +326,7 @@ public class VideoDetailActivity extends BaseActivity {
             L.w(TAG, "lookComment content = null");
             return;
         }
+        isShowComment = getSupportFragmentManager().findFragmentById(R.id.player_bottom_container) instanceof CommentFragment;
         if (isShowComment) {
             closeCommentFragemnt();
         } else {
