@@ -100,9 +100,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             // Appending "" passes a String. A bare int would be read by setText as a resource id.
             holder.play_count.setText(content.getPlayCount() + "");
             holder.zan_count.setText(content.getTopCount() + "");
-            // With an empty URL, no load happens and the image view keeps what it had.
+            // With an empty URL the loader is given an empty URI, which cancels any pending load
+            // and shows the default image instead of the previous row's picture.
             if (!TextUtils.isEmpty(content.getImgUrl())) {
                 imageLoader.displayImage(content.getImgUrl(), holder.img, options);
+            } else {
+                imageLoader.displayImage(null, holder.img, options);
             }
         }
     }
