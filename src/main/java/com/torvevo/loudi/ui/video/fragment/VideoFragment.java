@@ -131,11 +131,13 @@ public class VideoFragment extends BaseFragment implements OnClickBackKeyListene
 					columnPagerAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showFallbackColumns();
 				}
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				showFallbackColumns();
 			}
 
 			@Override
@@ -166,6 +168,14 @@ public class VideoFragment extends BaseFragment implements OnClickBackKeyListene
 			}
 		}
 		return subColumns;
+	}
+
+	private void showFallbackColumns() {
+		if (isEmptyList(columns)) {
+			injectFixedColumn(null);
+			columnPagerAdapter.setTabColumns(getSubColumns());
+			columnPagerAdapter.notifyDataSetChanged();
+		}
 	}
 
 	private void injectFixedColumn(List<Column> httpColumns) {
