@@ -57,6 +57,7 @@ public class ThreeItemViewHolder extends RecyclerView.ViewHolder implements Imag
             // With no small items, the whole double row is removed along with its space.
             double_item_layout.setVisibility(View.GONE);
         } else {
+            double_item_layout.setVisibility(View.VISIBLE);
             if (content1 != null) {
                 layout1.setVisibility(View.VISIBLE);
                 title1.setText(content1.getTitle());
