@@ -43,6 +43,8 @@ public class TopViewHolder extends RecyclerView.ViewHolder{
      */
     private boolean isTopLiveRoom = false;
 
+    private ViewTreeObserver.OnPreDrawListener titlePreDrawListener;
+
 
     public TopViewHolder(View itemView) {
         super(itemView);
@@ -101,19 +103,23 @@ public class TopViewHolder extends RecyclerView.ViewHolder{
             // The line count is only known after layout, so padding is chosen just before drawing.
             // One line uses a top of 20 and a bottom of 12. Two or more lines use a top of 4 and a
             // bottom of 10, all in pixels. Returning true lets the draw go ahead.
-            vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    int lineCount = title_tx.getLineCount();
-                    if (lineCount > 1)
-                    {
-                        title_tx.setPadding(10, 4, 10, 10);
-                    } else {
-                        title_tx.setPadding(10, 20, 10, 12);
+            // The listener reads the current title on every draw, so it is added once per holder.
+            if (titlePreDrawListener == null) {
+                titlePreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        int lineCount = title_tx.getLineCount();
+                        if (lineCount > 1)
+                        {
+                            title_tx.setPadding(10, 4, 10, 10);
+                        } else {
+                            title_tx.setPadding(10, 20, 10, 12);
+                        }
+                        return true;
                     }
-                    return true;
-                }
-            });
+                };
+                vto.addOnPreDrawListener(titlePreDrawListener);
+            }
 
             setTagIcon(content);
 
