@@ -52,7 +52,7 @@ public class VoteDetailActivity extends BaseActivity {
         VoteFragment fragment = new VoteFragment();
         fragment.setVoteId(id);
         fragment.setRaffleId(raffleId);
-        ft.add(R.id.vote_container, fragment);
+        ft.replace(R.id.vote_container, fragment);
         // Allowing state loss keeps the commit from throwing if the activity state has already
         // been saved.
         ft.commitAllowingStateLoss();
