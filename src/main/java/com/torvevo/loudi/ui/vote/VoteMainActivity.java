@@ -62,6 +62,7 @@ public class VoteMainActivity extends BaseActivity {
     }
 
     private void initData() {
+        final boolean firstPageRequest = page.isFirstPage();
         Api.getBallotsList(page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -69,6 +70,13 @@ public class VoteMainActivity extends BaseActivity {
                 // A null parse result leaves the list unchanged and does not signal the end of
                 // loading.
                 if (voteListRequested != null) {
+                    // A later page requested before a pending refresh is dropped; the refresh result replaces the list.
+                    if (!firstPageRequest && page.isFirstPage()) {
+                        return;
+                    }
+                    if (firstPageRequest) {
+                        voteListLocal.clear();
+                    }
                     setContentData();
                     voteRecyclerView.notifyMoreFinish(voteListRequested);
                 }
