@@ -262,11 +262,14 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				file.createNewFile();
 			}
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			// 返回反序列化的对象
-			weatherList = (List<Weather>) ois.readObject();
-			ois.close();
-			fis.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				// 返回反序列化的对象
+				weatherList = (List<Weather>) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 			addCityList(weatherList);
 			initWeatherList();
 			return weatherList;
@@ -753,7 +756,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		@Override
 		protected void onPostExecute(Object result) {
 			try {
-				 if (weatherImgs.size() > 0) {
+				 if (weatherImgs != null && weatherImgs.size() > 0) {
 					time_gap = Integer.parseInt(weatherImgs.get(0).getWeatherGaptime());
  					handler.post(runnable);
 				} else {
@@ -768,6 +771,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	}
 
 	class WeatherTask extends AsyncTask<Integer[], Integer, TaskResult> {
+		private List<Weather> newWeatherList;
 
 		@Override
 		protected void onPreExecute() {
@@ -782,7 +786,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		protected TaskResult doInBackground(Integer[]... params) {
 			System.out.println("开始取数据：" + System.currentTimeMillis());
 
-			weatherList = new ArrayList<Weather>();
+			newWeatherList = new ArrayList<Weather>();
 			for (String cityName : allCityNameList) {
 				String jsonData = "";
 				Weather weather = null;
@@ -800,11 +804,11 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				} else {
 					weather = NewWeatherJsonParser.parseWeatherData(jsonData);
 					if (weather != null) {
-						weatherList.add(weather);
+						newWeatherList.add(weather);
 						Log.v("weather", " weather = " + weather);
 					}
-					if (weatherList.size() > 0) {
-						serializeWeatherList(weatherList);
+					if (newWeatherList.size() > 0) {
+						serializeWeatherList(newWeatherList);
 					}
 				}
 
@@ -819,6 +823,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			switch (result) {
 			case OK:
 				System.out.println("已取到数据：" + System.currentTimeMillis());
+				weatherList = newWeatherList;
 				addCityList(weatherList);
 				initWeatherList();
 				break;
