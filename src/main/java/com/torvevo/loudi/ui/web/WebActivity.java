@@ -122,6 +122,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 				super.onPostExecute(result);
 				if (!TextUtils.isEmpty(url))
 					web.loadUrl(url);
+				else {
+					progressBar.setVisibility(View.GONE);
+					showToast("加载失败!");
+				}
 			}
 		}.execute();
 	}
@@ -180,9 +184,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			System.out.println("shouldOverrideUrlLoading " + url);
 			// Every link opens inside this WebView instead of being handed to another app.
-			// Returning true marks the navigation as handled.
-			view.loadUrl(url);
-			return true;
+			// Returning false lets this WebView continue the navigation itself.
+			return false;
 		}
 	}
 
