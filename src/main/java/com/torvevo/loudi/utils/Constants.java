@@ -1,5 +1,7 @@
 package com.torvevo.loudi.utils;
 
+import android.net.Uri;
+
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
@@ -120,9 +122,9 @@ public class Constants {
 	 * 按名称搜索停车点 @param parkName @return
 	 * */
 	public static final String searchParkByParkName(String parkName) {
-		// parkName is not encoded; characters such as spaces or & reach the query string
-		// unchanged.
-		return String.format(BOKONG_URL_CAR + "searchParkByParkName.jspa?parkName=%s", parkName);
+		// parkName is percent-encoded so characters such as spaces or & stay within the
+		// parameter.
+		return String.format(BOKONG_URL_CAR + "searchParkByParkName.jspa?parkName=%s", Uri.encode(parkName));
 	}
 
 	/** 地图数据中心点坐标 */
