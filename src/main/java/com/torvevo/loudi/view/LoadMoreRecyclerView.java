@@ -284,6 +284,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
+                getRecycledViewPool().setMaxRecycledViews(TYPE_HEADER, 0);
                 return new FixedHolder(headerView);
             }
             if (viewType == TYPE_FOOTER) {
