@@ -51,6 +51,7 @@ public class BusinessContentListFragment extends BaseFragment {
 					.findViewById(R.id.business_contentlist_listview);
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 			listView.setOnRefreshListener(new OnListViewRefreshListener());
+			listView.setAdapter(adapter);
 
 			refresh();
 		} catch (Exception e) {
@@ -162,7 +163,7 @@ public class BusinessContentListFragment extends BaseFragment {
 				if (recommendedList != null && recommendedList.size() > 0) {
 					adapter.setRecommendedContentList(recommendedList);
 				}
-				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 			} else {
 				showToast("无更多数据");
 			}
