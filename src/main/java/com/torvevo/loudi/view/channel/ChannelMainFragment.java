@@ -173,6 +173,9 @@ import java.util.TimerTask;
 			System.out.println("ChannelMainFragment ACTION_DOWN");
 			dragingView = (View) v.getParent();//正在拖动的View
 			dragTimerTask = new DragTimerTask();
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			// If the finger is not lifted or cancelled first, the task fires after 800 ms and
 			// posts to dragTimerHandler. stopDraging cancels the pending task.
@@ -251,6 +254,7 @@ import java.util.TimerTask;
 		case DragEvent.ACTION_DRAG_LOCATION://进行拖动
 			return true;
 		case DragEvent.ACTION_DRAG_EXITED://拖动离开容器
+			deleteing = true;
 			break;
 		case DragEvent.ACTION_DROP://放下，相当于手指离开拖动对象
 			deleteing = false;
@@ -304,7 +308,7 @@ import java.util.TimerTask;
 		if (row==0) {
 			row = 1;
 		}
-		int width = ((container.getWidth()-60)/COL);
+		int width = ((container.getWidth() - 10)/COL);
 		int height = (int) mineLayout.getResources().getDimension(R.dimen.channel_main_row_height);
 
 		// 获取处理后的当前排序（当前位置）
