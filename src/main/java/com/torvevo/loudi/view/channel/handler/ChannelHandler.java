@@ -30,6 +30,7 @@ public class ChannelHandler {
             channel.setSortable(cursor.getInt(cursor.getColumnIndex("sortable")));
             list.add(channel);
         }
+        cursor.close();
         return list;
     }
 
@@ -85,6 +86,7 @@ public class ChannelHandler {
             insertChannel(new HomeMainChannel(17, 17, 1));
             insertChannel(new HomeMainChannel(18, 18, 1));
             insertChannel(new HomeMainChannel(19, 19, 1));
+            cursor.close();
         }
     }
 
@@ -117,6 +119,7 @@ public class ChannelHandler {
                 sql = insertBase.toString();
                 dbHelper.getDatabase().execSQL(sql);
                 updateVersionChannel = channel;
+                cursor.close();
             }
         }
         return updateVersionChannel;
