@@ -205,6 +205,9 @@ public class FoodActivity extends BasePopActivity {
                 mListContent = JsonParser.parseGetNewsList(jsonString);
                 
             } catch (Exception e) {
+                mRecommedContentList = null;
+                mListContent = null;
+                page.rollBackPage();
             }
             return null;
         }
