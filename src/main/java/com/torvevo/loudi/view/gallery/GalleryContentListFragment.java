@@ -67,8 +67,8 @@ public class GalleryContentListFragment extends BaseFragment {
 				, null);
 		
 		findView(view);
-		refresh();
 		init();
+		refresh();
 		return view;
 	}
 	
@@ -114,6 +114,7 @@ public class GalleryContentListFragment extends BaseFragment {
 	            listContent = JsonParser.parseGetGalleryList(jsonString);
 	            newPage = JsonParser.parseHomeMainMorePage(jsonString);
 	    	} catch (Exception e) {
+				listContent = new ArrayList<Content>();
 			}
 			return null;
 		}
