@@ -171,7 +171,7 @@ public class ContenthistroyFragment extends BaseFragment {
 			// Stores the pressed item so the dialog callback knows what to delete.
 			contentDelete = (Content)parent.getItemAtPosition(position);
 			showDeleteDialog();
-			return false;
+			return true;
 		}
 	}
 	class GetContentListTask extends MyAsyncTask {
