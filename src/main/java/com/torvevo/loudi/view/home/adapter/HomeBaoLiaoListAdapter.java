@@ -126,6 +126,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 			if(TextUtils.isEmpty(data.getImgUrl())){
 				imageView.setVisibility(View.GONE);
 			}else{
+				imageView.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(data.getImgUrl(), imageView , options, new AnimateFirstDisplayListener());
 			}
 			
