@@ -97,7 +97,7 @@ public class HomeMainAdapter extends BaseAdapter{
     @Override
     public Object getItem(int position) {
         if(this.sectionList != null) {
-            if(position >= 2 && position <= this.sectionList.size() - 1){
+            if(position >= 2 && position <= this.sectionList.size() + 1){
                 return this.sectionList.get(position - 2);
             }else {
                 return null;
