@@ -89,6 +89,7 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements ImageLoad
                 TextView summaryView = (TextView)convertView.findViewById(R.id.summary);
                 ImageView videotype = (ImageView) convertView.findViewById(R.id.videoicon);
                 if (data.getImg_url() !=null && !"".equals(data.getImg_url())) {
+                    imageView.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(data.getImg_url(), imageView, options, new AnimateFirstDisplayListener());
                 }else{
                     imageView.setVisibility(View.GONE);
@@ -98,6 +99,8 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements ImageLoad
                 // Content type 3 shows the video icon.
                 if (3 == type) {
                     videotype.setVisibility(View.VISIBLE);
+                } else {
+                    videotype.setVisibility(View.GONE);
                 }
 			}
 			// Any other item type returns convertView unchanged, possibly null.
