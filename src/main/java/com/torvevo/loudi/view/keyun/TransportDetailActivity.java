@@ -23,6 +23,7 @@ import com.torvevo.loudi.view.keyun.adapter.TrasportDetailAdapter;
 import com.torvevo.loudi.view.keyun.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -63,6 +64,7 @@ public class TransportDetailActivity extends BasePopActivity {
 	 * "date" extra); afterwards it starts from requestDate.
 	 */
 	private String requestDate = null;
+	private TransportDetailTask latestTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +83,9 @@ public class TransportDetailActivity extends BasePopActivity {
 	}
 
 	private void initData(String date2) {
-		// Each call starts a new task, and every task writes into the shared busDetailCityList.
-		new TransportDetailTask(startCity, date2, endCity).execute();
+		// Each call starts a new task; only the most recently started task shows its result.
+		latestTask = new TransportDetailTask(startCity, date2, endCity);
+		latestTask.execute();
 	}
 
 	private void initView() {
@@ -134,18 +137,25 @@ public class TransportDetailActivity extends BasePopActivity {
 			try {
 				String jsonString = MMSApi.getBusNumCityList(requestStartCity,
 						requestStartDate, requestEndCity);
-				// If anything throws, busDetailCityList keeps its previous value (null before any
-				// success), and onPostExecute still builds the adapter from it.
-				busDetailCityList = JsonParser.parseCityList(jsonString);
+				// If anything throws, null is returned and onPostExecute shows an empty list.
+				List<StationList> list = JsonParser.parseCityList(jsonString);
 				System.out.println("jsonString" + jsonString);
+				return list;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (this != latestTask) {
+				super.onPostExecute(result);
+				return;
+			}
 			loading.setVisibility(View.GONE);
+			busDetailCityList = result != null ? (List<StationList>) result
+					: new ArrayList<StationList>();
 			TrasportDetailAdapter listadapter = new TrasportDetailAdapter(
 					mcontext, busDetailCityList);
 
