@@ -131,6 +131,7 @@ public class TransportMainActivity extends BasePopActivity {
 		} else {
 			transport_time.setText("今天");
 			setTodayData();
+			ms = null;
 		}
 	}
  
@@ -203,9 +204,8 @@ public class TransportMainActivity extends BasePopActivity {
 		}
 	}
 	// Spinners call onItemSelected only when the selection actually changes, so picking a history
-	// entry whose start station is already selected would never reload the destination list;
-	// repeat holds the start of the last history click and isFirst covers the spinner's initial
-	// position 0.
+	// entry whose start station is already selected reloads the destination list here; isFirst
+	// covers the spinner's initial position 0.
 	boolean isFirst=true;
 	String repeat;
 
@@ -226,7 +226,7 @@ public class TransportMainActivity extends BasePopActivity {
 				// Set before the reload starts so EndStationListTask can preselect this
 				// destination when it finishes.
 				selectEndCity = split[1];
- 				if(split[0].equals(repeat)){
+ 				if(split[0].equals(startStation)){
 			    		new EndStationListTask().execute();
 			    }else if(isFirst&&split[0].equals(startCityList.get(0).getStationName())){
  			    		new EndStationListTask().execute();
@@ -274,12 +274,18 @@ public class TransportMainActivity extends BasePopActivity {
 				System.out.println("=================;");
 				System.out.println(queryHistory.size());
 			} catch (Exception e) {
+				return e;
 			}
 			return null;
 		}
 
 		protected void onPostExecute(Object result) {
 			loading.setVisibility(View.GONE);
+			if (result instanceof Exception && startCityList == null) {
+				showToast("加载失败，请检查网络");
+				super.onPostExecute(result);
+				return;
+			}
 			startadapter = new SpinnerStartAdapter(startCityList, mcontext);
 			startCity_list.setAdapter(startadapter);
 			startadapter.notifyDataSetChanged();
