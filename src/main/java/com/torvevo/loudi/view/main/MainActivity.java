@@ -179,7 +179,7 @@ public class MainActivity extends BaseMainActivity {
 		homeLayout.setOnClickListener(new OnHomeClick());
 		channelLayout.setOnClickListener(new OnChannelClick());
 		userLayout.setOnClickListener(new OnUserClick());
-		nearbyLayout.setOnClickListener(new OnUserClick());
+		nearbyLayout.setOnClickListener(new OnNearByClick());
 		searchBtn.setOnClickListener(new OnSearchClick());
 		weatherLayout.setOnClickListener(new OnWeatherClick());
 
@@ -429,7 +429,11 @@ public class MainActivity extends BaseMainActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		if (mConnectionDownloadService != null) {
-			unbindService(mConnectionDownloadService);
+			try {
+				unbindService(mConnectionDownloadService);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
