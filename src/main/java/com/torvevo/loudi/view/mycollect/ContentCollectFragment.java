@@ -138,18 +138,21 @@ public class ContentCollectFragment extends BaseFragment {
 								if (contentDelete != null) {
 									if (contentDelete.getContentType() == 13) {
 										// The scope of "delete all" follows the pressed item's
-										// type. In the last branch only rows with that typeid are
-										// removed from the database, while the adapter is cleared
-										// completely.
+										// type. In the last branch the rows are removed by the
+										// same column the tab lists them by.
 										FavoriteHandler.deleteAll();
 										mListAdapter.removeAllItem();
 									} else if (contentDelete.getContentType() == 8) {
 										houseService.deleteAll();
 										mListAdapter.removeAllItem();
 									} else {
-										contentService
-												.deleteByContentTypeId(contentDelete
-														.getTypeid());
+										if (categoryId == 6 || categoryId == 7) {
+											contentService.deleteByContentType(categoryId);
+										} else {
+											contentService
+													.deleteByContentTypeId(contentDelete
+															.getTypeid());
+										}
 										mListAdapter.removeAllItem();
 									}
 									mListAdapter.notifyDataSetChanged();
@@ -306,9 +309,9 @@ public class ContentCollectFragment extends BaseFragment {
 				int position, long id) {
 			contentDelete = (Content) parent.getItemAtPosition(position);
 			showDeleteDialog();
-			// Returning false leaves the event unconsumed, so the item's click handler may also
-			// run on release.
-			return false;
+			// Returning true consumes the event, so the item's click handler does not run on
+			// release.
+			return true;
 		}
 
 	}
