@@ -144,6 +144,8 @@ public class CablePayActivity extends BasePopActivity  {
 				mListContent = JsonParser.parseGetNewsList(result);
 				newPage = JsonParser.parseHomeMainMorePage(result);
 			} catch (Exception e) {
+				mListContent = null;
+				page.rollBackPage();
 				e.printStackTrace();
 			}
 			return null;
