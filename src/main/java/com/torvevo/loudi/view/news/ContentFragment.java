@@ -126,8 +126,8 @@ public class ContentFragment extends BaseFragment{
 		@Override
 		protected Object doInBackground() {
 			try {
-				// On any exception the fields keep their previous values, and onPostExecute still
-				// hides the loader.
+				// On any exception the list is dropped and the page steps back, and onPostExecute
+				// still hides the loader.
 				String result = null;
 
 				// Type 2 reads a section list with its own parser and skips recommendations and
@@ -149,6 +149,8 @@ public class ContentFragment extends BaseFragment{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mListContent = null;
+				page.rollBackPage();
 			}
 			return null;
 		}
