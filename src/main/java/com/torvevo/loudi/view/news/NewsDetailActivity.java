@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -262,7 +263,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
                 if (contentType != 11) {
                     IsLookedUtil.isLookedStatus(content, getApplicationContext());
                 }
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -516,7 +517,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
                 if (HttpUtils.isNetworkConnected(NewsDetailActivity.this)) {
                     DetailHandler.shareContent(content, getApplicationContext());
                 } else {
-                    Toast.makeText(NewsDetailActivity.this, "网络无连接状态下，无法分享！", 5).show();
+                    Toast.makeText(NewsDetailActivity.this, "网络无连接状态下，无法分享！", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -563,7 +564,8 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             // 用Toast显示网页传递的信息
             NewsDetailActivity.this.showToast(message);
-            return false;
+            result.confirm();
+            return true;
         }
 
         @Override
