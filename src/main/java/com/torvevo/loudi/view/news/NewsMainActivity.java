@@ -99,6 +99,9 @@ public class NewsMainActivity extends BasePopActivity {
 				indicator.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
+			if (mListCategory == null || mListCategory.isEmpty()) {
+				showToast("加载失败");
+			}
 			super.onPostExecute(result);
 		}
 	}
