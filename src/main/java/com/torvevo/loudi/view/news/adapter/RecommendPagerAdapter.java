@@ -92,10 +92,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			if (listRecommendContent != null
-					&& position > listRecommendContent.size()) {
-				container.removeView((View) object);
-			}
+			container.removeView((View) object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
