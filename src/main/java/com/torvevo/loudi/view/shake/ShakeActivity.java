@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -80,6 +81,8 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 	 * from the no-win or gold screens.
 	 */
 	private boolean isflag = true;
+	private boolean lotteryDone = false;
+	private Runnable pendingResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,13 +144,18 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 						mGifView.setPaused(!mGifView.isPaused());
 						sp.play(music, 1, 1, 0, 0, 1);
 						shockcount++;
-						// The result is read 2000 ms later whether or not this request has
-						// finished. Until it does, mChannel holds the previous reply or null.
+						// The result is shown once 2000 ms have passed and this request has
+						// finished, whichever comes last.
+						lotteryDone = false;
 						loadgetTVLotteryResults();
 						// 动画结束后显示摇奖结果
 						handleryao.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (!lotteryDone) {
+									pendingResult = this;
+									return;
+								}
 								// Toggling pauses the animation again, ending the round.
 								mGifView.setPaused(!mGifView.isPaused());
 								if (mChannel != null) {
@@ -166,6 +174,8 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 									} else if (mChannel.getResult() == 4) {
 										showToast("摇奖次数已用完");
 									}
+								} else {
+									isflag = true;
 								}
 							}
 						}, 2000);
@@ -285,6 +295,7 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 				}
 				mChannel = JsonParser.getTVLotteryResults(json);
 			} catch (Exception e) {
+				mChannel = null;
 			}
 			return null;
 		}
@@ -308,6 +319,12 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 					tvView2.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
+			}
+			lotteryDone = true;
+			if (pendingResult != null) {
+				Runnable r = pendingResult;
+				pendingResult = null;
+				r.run();
 			}
 		}
 	}
@@ -343,6 +360,12 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 		btncancleGift.setOnClickListener(this);
 		builderGift.setContentView(viewGiftDialog);
 		builderGift.setCanceledOnTouchOutside(false);
+		builderGift.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isflag = true;
+			}
+		});
 		builderGift.show();
 	}
 
@@ -358,6 +381,9 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handleryao.removeCallbacksAndMessages(null);
+		pendingResult = null;
+		sp.release();
 		if (mShakeHandler != null) {
 			mShakeHandler.stop();
 		}
