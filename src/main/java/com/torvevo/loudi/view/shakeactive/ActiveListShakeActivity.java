@@ -178,14 +178,17 @@ public class ActiveListShakeActivity extends BasePopActivity {
      */
     class ChannelActiveListTask extends MyAsyncTask {
 
+        private boolean loadFailed = false;
+
         @Override
         protected Object doInBackground() {
             try {
-                // If the request or parsing fails, the exception is swallowed and mContentList
+                // If the request or parsing fails, the failure is recorded and mContentList
                 // keeps its previous value.
                 String json = CisApi.getActivityLottery();
                 mContentList = JsonParser.getActivityLottery(json);
             } catch (Exception e) {
+                loadFailed = true;
             }
             return null;
         }
@@ -196,6 +199,9 @@ public class ActiveListShakeActivity extends BasePopActivity {
                 // The loading view is hidden even when nothing loaded; a null or empty result
                 // leaves the adapter's current rows in place.
                 progress.setVisibility(View.GONE);
+                if (loadFailed) {
+                    showToastCenter("加载失败");
+                }
                 if (!Content.isListNull(mContentList)) {
                     adapter.setMlistContent(mContentList);
                     adapter.notifyDataSetChanged();
