@@ -67,6 +67,8 @@ public class ShakeActiveActivity extends BasePopActivity implements OnClickListe
 	private TextView tvIntroduce;
 
 	private boolean isflag=true;
+	private boolean resultReceived = false;
+	private boolean waitingForResult = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,43 +126,56 @@ public class ShakeActiveActivity extends BasePopActivity implements OnClickListe
 						// Left and right volume 1, priority 0, loop 0 plays once, rate 1 is normal
 						// speed.
 						sp.play(music, 1, 1, 0, 0, 1);
+						contentResult = null;
+						resultReceived = false;
+						waitingForResult = false;
 						loadgetActivityResults();
-						// Runs 2000 ms after the shake and reads whatever contentResult holds
-						// then; the request started just above writes it from a background thread,
-						// so this only sees the new result if the response has arrived by then,
-						// otherwise the previous result or null.
+						// Runs 2000 ms after the shake; shows the result of the request started just
+						// above, or leaves it to that request to show once its response arrives.
 						handleryao.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
 								mGifView.setPaused(!mGifView.isPaused());
-								if(contentResult!=null){
-									// Result codes: 0 no win, 1 gold with its own sound, 2 gift, 3
-									// outside the drawing period, 4 no draws left. Any other code
-									// shows nothing.
-									if(contentResult.getResult()==0){
-										showNoWinning();
-									}else if(contentResult.getResult()==1){
-										sp.play(musicgold, 1, 1, 0, 0, 1);
-										showGold();
-									}else if(contentResult.getResult()==2){
-										showDialogGift();
-									}else if(contentResult.getResult()==3){
-										showToastCenter("未到摇奖时段");
-									}else if(contentResult.getResult()==4){
-										showDialogCry();
-									}
-								}									
+								if(resultReceived){
+									showShakeResult();
+								}else{
+									waitingForResult = true;
+								}
 							}
 						}, 2000);				
 					}
-					// Blocks further shakes until a close button of the smile, cry or gift dialog
-					// or onResume sets it back to true; returning from the no-win or gold
+					// Blocks further shakes until a close button of the smile, cry or gift dialog,
+					// a result without a dialog, or onResume sets it back to true; returning from the no-win or gold
 					// activities resumes this one.
 					isflag=false;					
 				}
 			}
 		});
+	}
+	private void showShakeResult(){
+		if(contentResult!=null){
+			// Result codes: 0 no win, 1 gold with its own sound, 2 gift, 3
+			// outside the drawing period, 4 no draws left. Any other code
+			// shows nothing.
+			if(contentResult.getResult()==0){
+				showNoWinning();
+			}else if(contentResult.getResult()==1){
+				sp.play(musicgold, 1, 1, 0, 0, 1);
+				showGold();
+			}else if(contentResult.getResult()==2){
+				showDialogGift();
+			}else if(contentResult.getResult()==3){
+				showToastCenter("未到摇奖时段");
+				isflag=true;
+			}else if(contentResult.getResult()==4){
+				showDialogCry();
+			}else{
+				isflag=true;
+			}
+		}else{
+			isflag=true;
+		}
 	}
 	/** 
 	 * 显示没中奖的dialog
@@ -267,10 +282,10 @@ public class ShakeActiveActivity extends BasePopActivity implements OnClickListe
 		protected Object doInBackground() {
 			try {
 				// A null user or any failure throws inside this try and is discarded, so
-				// contentResult keeps its earlier value.
+				// the draw yields no result.
 				String jsonString = CisApi.getActivityLotteryResults(user.getUsername(), 
 						user.getUserId(), ticketNumber, user.getPhone(), seatNumber,activityId);
-				contentResult = JsonParser.getActivityLotteryResult(jsonString);						
+				return JsonParser.getActivityLotteryResult(jsonString);
 				} catch (Exception e) {
 				}
 			return null;
@@ -281,6 +296,12 @@ public class ShakeActiveActivity extends BasePopActivity implements OnClickListe
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			contentResult = (Content) result;
+			resultReceived = true;
+			if(waitingForResult){
+				waitingForResult = false;
+				showShakeResult();
+			}
 			try{
 				if(contentResult!=null){
 					// Codes 3 and 4 replace the count with a message and hide the labels around
@@ -364,6 +385,9 @@ public class ShakeActiveActivity extends BasePopActivity implements OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handleryao.removeCallbacksAndMessages(null);
+		waitingForResult = false;
+		sp.release();
 		if(mShakeHandler != null){
 			mShakeHandler.stop();
 		}
