@@ -110,6 +110,8 @@ public class TopicContenListAdapter extends MyBaseAdapter implements
 		// type 3 marks video content
 		if (content.getContentType() == 3) {
 			mViewHolder.ivType.setVisibility(View.VISIBLE);
+		} else {
+			mViewHolder.ivType.setVisibility(View.GONE);
 		}
 		mViewHolder.mTitle.setText(content.getTitle());
 		imageLoader.displayImage(content.getImg_url(), mViewHolder.ivImageView,
