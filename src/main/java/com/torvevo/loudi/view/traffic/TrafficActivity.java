@@ -124,6 +124,8 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 	  * 定位我的位置显示
 	  * */
 	  public void showMyLocation() {
+		  if(locData == null || mGeoPoint == null)
+			  return;
 		  progress.setVisibility(View.GONE);
 			// Each call builds a new overlay from the current locData and mGeoPoint, so both must
 			// be set by initLocation first.
