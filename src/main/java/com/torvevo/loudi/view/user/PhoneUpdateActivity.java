@@ -177,7 +177,7 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
 	
 	// 获取验证码
 		private void obtainAuthCode(String phone) {
-			this.available_phone = phone;
+			String available_phone = phone;
 			
 			try {
 				String json = CisApi.getobtainAuthCode(available_phone);
@@ -231,6 +231,14 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
 
 	private void finishActivity() {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class UpdateUserInfoTask extends MyAsyncTask {
