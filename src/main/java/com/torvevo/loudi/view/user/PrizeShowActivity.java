@@ -120,6 +120,7 @@ public class PrizeShowActivity extends BasePopActivity implements
 		protected Object doInBackground() {
 
 			String result = "";
+			prizeList = null;
 			try {
 
 				reins.add(rein);
