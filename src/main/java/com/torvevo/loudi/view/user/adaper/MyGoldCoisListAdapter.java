@@ -85,7 +85,7 @@ public class MyGoldCoisListAdapter extends BaseAdapter implements ImageLoaderInt
 			// An amount containing "+" turns both the amount and the title orange, and anything
 			// else turns them black. Both branches set the colour because a recycled row keeps its
 			// previous one.
-			if (goldCoins.contains("+")) {
+			if (goldCoins != null && goldCoins.contains("+")) {
 				viewHolder.tvGoldNum.setTextColor(parent.getResources().getColor(
 						R.color.orange));
 				viewHolder.tvTitle.setTextColor(parent.getResources().getColor(
