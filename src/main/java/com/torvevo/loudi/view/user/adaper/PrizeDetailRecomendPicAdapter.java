@@ -50,17 +50,18 @@ public class PrizeDetailRecomendPicAdapter extends PagerAdapter implements Image
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Every page is inflated fresh. If the URL lookup or image setup throws, the view is
-		// returned without being added to the container.
+		// Every page is inflated fresh and added to the container. If the URL lookup or image
+		// setup throws, the error is logged and the page is shown without an image.
 		View v = inflaterLinLayout.inflate(
 				R.layout.recommend_viewpage_title_layout, null);
+		container.addView(v);
 		try {
 			String img_url = imgList.get(position);
 			ImageView imageAware = (ImageView) v
 					.findViewById(R.id.recommend_image);
 			imageLoader.displayImage(img_url, imageAware, optionsrecommed);
-			container.addView(v);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return v;
 	}
@@ -68,7 +69,7 @@ public class PrizeDetailRecomendPicAdapter extends PagerAdapter implements Image
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			if (imgList != null && position < imgList.size()) {
+			if (object instanceof View) {
 				container.removeView((View) object);
 			}
 		} catch (Exception e) {
