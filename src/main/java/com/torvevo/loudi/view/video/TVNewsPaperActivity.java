@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,6 +34,7 @@ public class TVNewsPaperActivity extends BasePopActivity {
 	 * Tracks which page loads next. Pull-down resets it to the first page and pull-up advances it.
 	 */
 	private Page page = new Page();
+	private boolean loadFailed;
 	private PullToRefreshListView listview;
 	private RelativeLayout progress;
 
@@ -73,6 +75,7 @@ public class TVNewsPaperActivity extends BasePopActivity {
 
 		@Override
 		protected Object doInBackground() {
+			mListContent = null;
 			try {
 				String jsonString = CisApi.getContentList(
 						0, 0, 0, page, rein);
@@ -88,10 +91,15 @@ public class TVNewsPaperActivity extends BasePopActivity {
 			// Hides the spinner and ends the pull gesture whether the load worked or not.
 			progress.setVisibility(View.GONE);
 			listview.onRefreshComplete();
-			try {
-				adapter.setMlist(mListContent);
-				adapter.notifyDataSetChanged();
-			} catch (Exception e) {
+			loadFailed = mListContent == null;
+			if (loadFailed) {
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+			} else {
+				try {
+					adapter.setMlist(mListContent);
+					adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+				}
 			}
 			super.onPostExecute(result);
 		}
@@ -122,8 +130,10 @@ public class TVNewsPaperActivity extends BasePopActivity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Advances the page before loading it.
-			page.nextPage();
+			// Advances the page before loading it, unless the last load failed.
+			if (!loadFailed) {
+				page.nextPage();
+			}
 			loadData();
 		}
 
