@@ -71,11 +71,13 @@ public class TVLiveListAdapter extends BaseAdapter implements ImageLoaderInterfa
 				mHolder = (ViewHolder) convertView.getTag();
 			}
 			mHolder.tvTitle.setText(content.getChannelName());
-			// When there is no URL the image view is left untouched, so a recycled row keeps its
-			// previous picture.
+			// When there is no URL the loader is given an empty URI, which cancels any pending
+			// load and clears the previous picture of a recycled row.
 			if (!TextUtils.isEmpty(content.getImgUrl())) {
 				imageLoader.displayImage(content.getImgUrl(), mHolder.ivImageLeft, options,
 						new AnimateFirstDisplayListener());
+			} else {
+				imageLoader.displayImage(null, mHolder.ivImageLeft, options);
 			}
 			
 		} catch (Exception e) {
