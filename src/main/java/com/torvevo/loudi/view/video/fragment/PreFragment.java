@@ -132,6 +132,7 @@ public class PreFragment extends BaseFragment implements OnRefreshListener2{
 
 		@Override
 		protected Object doInBackground() {
+			videolist = null;
 			try {
 				reins.add(rein);
 				String jsionString = CisApi.getVideoList(rein,item_id,page,type,detailID);
