@@ -158,7 +158,7 @@ public class HeBeiXinWenHandler extends BaseDetailHandler{
 					selectContent.setDownload_URL(selectContent.getStreamList().get(0).getDownloadURL());
 					// A download is queued only from the false branch. The flag then flips, so a
 					// second tap takes the true branch and queues nothing more.
-					if(isDownload){
+					if(!isDownload){
 						getPop().showDownLoad(true);
 					} else {
 						getPop().showDownLoad(true);
