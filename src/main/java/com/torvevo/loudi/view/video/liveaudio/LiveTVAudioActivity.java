@@ -202,6 +202,7 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 				} else {
 					flag = true;
 				}
+				currentTabIndicatorPosition = position;
 			}
 		});
 
@@ -679,8 +680,8 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 				getPlayer().setLayoutParams(params);
 				getPlayer().setFullScreen();
 			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				// The tab indicator stays hidden in portrait as well; only the pager comes back.
-				indicator.setVisibility(View.GONE);
+				// Portrait brings back the tab indicator and the pager.
+				indicator.setVisibility(View.VISIBLE);
 				viewPager.setVisibility(View.VISIBLE);
 				params.width = getWindowManager().getDefaultDisplay().getWidth();
 				params.height = params.width / 4 * 3;
