@@ -237,7 +237,7 @@ public class LiveTVPlaylistAdapter extends BaseAdapter {
 		case TYPE_PREVIEW://待播
 			holder.live.setVisibility(View.GONE);
 			holder.reviewBtn.setVisibility(View.GONE);
-			holder.appointBtn.setVisibility(View.GONE);
+			holder.appointBtn.setVisibility(View.VISIBLE);
 			// Appointments are looked up by channel and start time in milliseconds; a count above
 			// 0 means this program is already booked.
 			long million=program.getStartTimeFormatMS();
