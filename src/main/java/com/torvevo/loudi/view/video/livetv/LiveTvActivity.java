@@ -692,7 +692,7 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 			LayoutParams temp = getPlayer().getLayoutParams();
 			temp.width = getWindowManager().getDefaultDisplay().getWidth();
 			// Landscape hides the day tabs and pages and gives the player the whole display.
-			// Portrait brings back the pages at 4:3; the indicator stays hidden in both.
+			// Portrait brings back the day tabs and pages at 4:3.
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				indicator.setVisibility(View.GONE);
 				viewPager.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 				getPlayer().setLayoutParams(temp);
 				getPlayer().setFullScreen();
 			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				indicator.setVisibility(View.GONE);
+				indicator.setVisibility(View.VISIBLE);
 				viewPager.setVisibility(View.VISIBLE);
 				temp.width = getWindowManager().getDefaultDisplay().getWidth();
 				temp.height = (temp.width / 4) * 3;
