@@ -123,6 +123,7 @@ public class ResearchContentFragment extends BaseFragment implements
 		@Override
 		protected Object doInBackground() {
 
+			contentList = null;
 			try {
 				reins.add(rein);
 				String jsionString = CisApi.getVoteList(categoryId, page,rein);
@@ -223,6 +224,7 @@ public class ResearchContentFragment extends BaseFragment implements
 		}
 
 		protected Object doInBackground() {
+			result1 = null;
 			try {
 				String jsonString = CisApi.getUserVote(vote, userid, oid,rein);
 				JSONObject jsonObj=new JSONObject(jsonString);
