@@ -133,11 +133,11 @@ public class NewWeatherAddCityActivity extends Activity implements View.OnClickL
 	}
 	
 	/**
-	 * Runs on the background thread. It replaces cityList with a new list, and the clear only
-	 * affects the old one.
+	 * Runs on the background thread. It replaces cityList with a new list and leaves the old one,
+	 * still bound to the adapter, untouched.
 	 */
 	private void parseCityDate(String jsonData){
-		cityList.clear();
+		cityList = new ArrayList<WeatherCity>();
 		try {
 			System.out.println("我进来了呵呵");
 			cityList = CityJsonParser.parseCityData(jsonData);
