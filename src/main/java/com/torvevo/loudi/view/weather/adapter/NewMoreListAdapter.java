@@ -137,6 +137,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 
 		@Override
 		protected Object doInBackground() {
+			localCityName = null;
 			try {
 				String url = "http://203.0.113.10:8080/weather/searchCity.jspa";
 				Parameters mParames = new Parameters();
@@ -170,7 +171,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 				if (allCityName.contains(localCityName)) {
 					// Removes the id together with its trailing comma, so "a,b," becomes "b," when
 					// the id is "a".
-					allCityName = allCityName.replace(localCityName + ",", "");
+					allCityName = ("," + allCityName).replace("," + localCityName + ",", ",").substring(1);
 				}
 				editor.putString("all_city_id", allCityName);
 				editor.commit();
