@@ -56,6 +56,7 @@ public class HistoryService {
 		String sql = "delete from hisrecord where newsid = ?";
 		Object[] obj = { newsID };
 		database.execSQL(sql, obj);
+		database.close();
 	}
 
 	/**
@@ -201,6 +202,7 @@ public class HistoryService {
 		String sql = "delete from hisrecord where type = ?";
 		Object[] obj = { newsType };
 		database.execSQL(sql, obj);
+		database.close();
 	}
 
 	/**
@@ -211,6 +213,7 @@ public class HistoryService {
 		String sql = "delete from hisrecord where type_id = ?";
 		Object[] obj = { newsId };
 		database.execSQL(sql, obj);
+		database.close();
 	}
 	
 	/**
