@@ -61,6 +61,9 @@ public class VideoListFragment extends BaseFragment implements OnActivityResultL
 	public static VideoListFragment newInstance(int columnId) {
 		VideoListFragment fragment = new VideoListFragment();
 		fragment.setColumnId(columnId);
+		Bundle args = new Bundle();
+		args.putInt("columnId", columnId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -73,6 +76,9 @@ public class VideoListFragment extends BaseFragment implements OnActivityResultL
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (getArguments() != null) {
+			column_id = getArguments().getInt("columnId", column_id);
+		}
 		init();
 		getVideoListData();
 	}
