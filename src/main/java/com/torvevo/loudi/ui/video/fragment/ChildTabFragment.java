@@ -53,6 +53,9 @@ public class ChildTabFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (getArguments() != null) {
+			column_id = getArguments().getInt("columnId", column_id);
+		}
 		init();
 		getVideoColumn();
 	}
@@ -60,6 +63,9 @@ public class ChildTabFragment extends BaseFragment {
 	public static ChildTabFragment newInstance(int columnId) {
 		ChildTabFragment fragment = new ChildTabFragment();
 		fragment.setColumnId(columnId);
+		Bundle args = new Bundle();
+		args.putInt("columnId", columnId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
