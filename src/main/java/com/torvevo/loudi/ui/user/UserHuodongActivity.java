@@ -88,10 +88,17 @@ public class UserHuodongActivity extends BaseActivity {
     }
 
     private void initData() {
+        final boolean firstPage = page.isFirstPage();
         try {
             Api.getHuodongData(ConfigKeep.getNodeCode(), page, new CallbackHandle(refreshLayout, recyclerView, page) {
                 @Override
                 public void onSuccess(String result) {
+                    if (!firstPage && page.isFirstPage()) {
+                        return;
+                    }
+                    if (firstPage) {
+                        huodongList.clear();
+                    }
                     Huodong huodong = JsonParser.getHuodongData(result);
                     List<HuodongListItem> list = huodong == null ? null : huodong.getActivityList();
                     setContentData(list);
