@@ -82,12 +82,16 @@ public class ShakeListActivity extends BaseActivity {
     }
 
     private void loadData() {
+        final boolean firstPage = page.isFirstPage();
         try {
             Api.listDrawRaffle(page, new CallbackHandle(refreshLayout, recyclerView, page) {
                 @Override
                 public void onSuccess(String result) {
+                    if (!firstPage && page.isFirstPage()) {
+                        return;
+                    }
                     List<Content> list = JsonParser.listDrawRaffle(result);
-                    if (page.isFirstPage()) {
+                    if (firstPage) {
                         contents.clear();
                     }
                     if (list != null) {
