@@ -100,15 +100,19 @@ public class MoreColumnActivity extends BaseActivity {
 
 
     private void requestData() {
+        final boolean firstPage = page.isFirstPage();
         try {
             CallbackHandle handle = new CallbackHandle(swipeRefreshLayout, recyclerView, page) {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
+                    if (!firstPage && page.isFirstPage()) {
+                        return;
+                    }
                     List<Content> contents = JsonParser.listSpecialContentsByContentClassifyId(result);
                     // Old rows stay visible until a successful response arrives. Only then are
                     // they cleared, and only for the first page.
-                    if (page.isFirstPage()) {
+                    if (firstPage) {
                         adapter.clear();
                     }
                     // addContents ignores a null list, so a parse that yields nothing still
