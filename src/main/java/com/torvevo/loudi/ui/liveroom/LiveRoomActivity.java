@@ -151,12 +151,16 @@ public class LiveRoomActivity extends BaseActivity {
      * 嘉宾发言，按页取，第一页时替换列表
      */
     private void getGuestReviews() {
+        final boolean firstPage = page.isFirstPage();
         try {
             Api.listGuestReviewByLiveroomid(roomId, page, new CallbackHandle(refreshLayout, recyclerView, page) {
                 @Override
                 public void onSuccess(String result) {
+                    if (!firstPage && page.isFirstPage()) {
+                        return;
+                    }
                     List<Comment> list = JsonParser.listGuestReviewByLiveroomid(result);
-                    if (page.isFirstPage()) {
+                    if (firstPage) {
                         adapter.clear();
                     }
                     adapter.addContents(list);
