@@ -88,11 +88,15 @@ public class BaoliaoMainListActivity extends BaseActivity {
     };
 
     private void requestData() {
+        final boolean firstPage = page.getCurrentPage() == 1;
         MMSApi.listApprovedProgramByCategoryId(CATEGORY_ALL, page, new CallbackHandle(swipeRefreshLayout, recyclerView, null) {
             @Override
             public void onSuccess(String result) {
+                if (!firstPage && page.getCurrentPage() == 1) {
+                    return;
+                }
                 List<BaoliaoContent> contents = JsonParser.listApprovedProgramByCategoryId(result);
-                if (page.getCurrentPage() == 1) {
+                if (firstPage) {
                     adapter.clear();
                 }
                 adapter.addContents(contents);
