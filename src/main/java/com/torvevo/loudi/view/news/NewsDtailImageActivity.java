@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -83,7 +84,7 @@ public class NewsDtailImageActivity extends BasePopActivity{
     public void showContent(){
         try {
             if(imgURL != null){
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -128,7 +129,8 @@ public class NewsDtailImageActivity extends BasePopActivity{
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             // 用Toast显示网页传递的信息
             NewsDtailImageActivity.this.showToast(message);
-            return false;
+            result.confirm();
+            return true;
         }
 
         @Override
