@@ -151,7 +151,8 @@ public class PrizeDetailActivity extends BasePopActivity implements View.OnClick
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 			showToast(message);
-			return false;
+			result.confirm();
+			return true;
 		}
 
 		@Override
