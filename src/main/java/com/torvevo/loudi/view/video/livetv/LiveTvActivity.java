@@ -206,6 +206,7 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 				initfavourite();
 				if (!flag || currentTabIndicatorPosition == position|| position == currentTabPosition){
 					flag = true;
+					currentTabIndicatorPosition = position;
 				} else {
 					
 					// This assumes getItem has already built the fragment for this position and
