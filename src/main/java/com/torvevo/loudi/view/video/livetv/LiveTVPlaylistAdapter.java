@@ -190,7 +190,7 @@ public class LiveTVPlaylistAdapter extends BaseAdapter {
 			if(program.isEmptyProgram()){
 				holder.reviewBtn.setVisibility(View.GONE);
 			}else{
-				holder.reviewBtn.setVisibility(View.GONE);
+				holder.reviewBtn.setVisibility(View.VISIBLE);
 			}
 			// The "playing" style applies only when flagreview is 1 and this is the highlighted
 			// row; the else branch restores the defaults that a recycled row may have lost.
