@@ -98,6 +98,10 @@ public class WeatherTest {
             ListView list = (ListView) offline.findViewById(R.id.weather_more_list);
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("长沙", ((Weather) list.getAdapter().getItem(1)).getCity());
+            // picking a cached city from the list shows its name
+            cities(offline).getChildAt(0).findViewById(R.id.city_list).performClick();
+            list.performItemClick(null, 1, 1);
+            assertEquals("长沙", text(offline.getWindow().getDecorView(), R.id.weather_title_city_name));
         } finally {
             System.setProperty("http.proxyPort", port);
         }
