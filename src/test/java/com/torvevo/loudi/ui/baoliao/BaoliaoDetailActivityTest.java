@@ -21,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +73,20 @@ public class BaoliaoDetailActivityTest {
                     && c.getAsJsonObject().get("discloseMaterialId").getAsInt() == 301;
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void rotatedDetailStaysOpen() throws Exception {
+        TestUtil.server();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BaoliaoContent content = new BaoliaoContent();
+        content.setId(301);
+        OpenHandler.openBaoliaoDetailActivity(host, content);
+        ActivityController<BaoliaoDetailActivity> controller = Robolectric
+                .buildActivity(BaoliaoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final TextView reply = (TextView) controller.get().findViewById(R.id.reply_text);
+        TestUtil.waitFor("detail", () -> "已转交相关部门处理。".equals(reply.getText().toString()));
+        controller.recreate();
+        assertFalse(controller.get().isFinishing());
     }
 }
