@@ -40,6 +40,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,22 @@ public class HuodongTest {
         assertTrue(J.s(stored, "valueList").contains("男"));
         // the event's sign-up raffle is offered
         assertTrue(ShadowDialog.getLatestDialog() instanceof ObtainRaffleDialog);
+    }
+
+    @Test
+    public void rulesOfAnEventThatFailedToLoad() throws Exception {
+        TestUtil.server();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Content content = new Content();
+        content.setId(99);
+        content.setType(Content.Type.ACTIVITY);
+        OpenHandler.openContent(host, content);
+        HuodongDetailActivity detail = Robolectric.buildActivity(HuodongDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final View reload = detail.findViewById(R.id.btn_reload_huodong);
+        TestUtil.waitFor("load failed", () -> reload.getVisibility() == View.VISIBLE);
+        Screens.click(detail.findViewById(R.id.tv_huodongdetail_rule));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
