@@ -115,6 +115,29 @@ public class ShakeTest {
     }
 
     @Test
+    public void drawAnsweredAfterTheAnimationShowsItsResult() throws Exception {
+        onlyPrize(2);
+        Activity finder = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenHandler.openFindItemActivity(finder, 2);
+        final ShakeListActivity list = Robolectric.buildActivity(ShakeListActivity.class,
+                shadowOf(finder).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.shake_list_recycler);
+        TestUtil.waitFor("raffles listed", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestUtil.waitFor("draws left", () -> "12".equals(num(shake)));
+
+        // a slow network: the draw answers only after the 3 s animation
+        synchronized (server.store) {
+            shake();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        TestUtil.waitFor("result shown", () -> shadowOf(shake).peekNextStartedActivity() != null);
+        assertEquals(ShowGoldActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void freeDrawFirstThenPaidDrawsNeedPoints() throws Exception {
         onlyPrize(1);
         server.store.list("users", "users").get(0).getAsJsonObject().addProperty("score", 0);
