@@ -19,7 +19,9 @@ import com.torvevo.loudi.view.LoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +88,18 @@ public class ColumnPagesTest {
 
         list.scrollBy(0, 100000);
         TestUtil.waitFor("second page", () -> list.getAdapter().getItemCount() == 22);
+    }
+
+    @Test
+    public void columnListKeepsItsColumnWhenTheScreenIsRecreated() throws Exception {
+        start();
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.waitFor("column tabs", () -> ((TabLayout) ctl.get().findViewById(R.id.column_tab_layout)).getTabCount() > 0);
+        openTab(ctl.get(), 2);
+        // e.g. the phone is turned
+        ctl.recreate();
+        Fragment page = openTab(ctl.get(), 2);
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.loadmore_recycler_view);
+        TestUtil.waitFor("the column's first page", () -> list.getAdapter().getItemCount() == 12);
     }
 }
