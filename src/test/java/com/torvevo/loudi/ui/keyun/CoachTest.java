@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
 import com.torvevo.loudi.bean.KeyunQueryHistory;
 import com.torvevo.loudi.db.KeyunDao;
+import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 
 import org.junit.Test;
@@ -27,8 +29,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +123,38 @@ public class CoachTest {
         detail.findViewById(R.id.before_day).performClick();
         assertEquals(day(0), text(detail, R.id.date));
         assertEquals("今天", text(detail, R.id.select_today));
+    }
+
+    private static List<String> runRequests(StubServer server) {
+        return server.log().stream().filter(l -> l.contains("getBusNum")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void retryAfterAPickedDayAndAStepLoadsTheDayShown() throws Exception {
+        StubServer server = TestUtil.server();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        TransportMainActivity main = Robolectric.buildActivity(TransportMainActivity.class).setup().get();
+        final Spinner to = (Spinner) main.findViewById(R.id.purpose_list);
+        TestUtil.waitFor("stations", () -> to.getAdapter() != null);
+        to.setSelection(1);
+        TestUtil.waitFor("destination picked", () -> to.getSelectedItemPosition() == 1);
+        main.findViewById(R.id.transport_search).performClick();
+        final TransportDetailActivity detail = Robolectric.buildActivity(TransportDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // today from the detail's calendar, then the day before: it has no runs, so the retry text shows
+        detail.findViewById(R.id.select_date_time).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        DateActivity date = Robolectric.buildActivity(DateActivity.class, pick.intent).setup().get();
+        pickDay((CalendarView) date.findViewById(R.id.calendarView1), 0);
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+        detail.findViewById(R.id.before_day).performClick();
+        assertEquals(day(-1), text(detail, R.id.date));
+        final View retry = detail.findViewById(R.id.btn_reload_trans_detail);
+        TestUtil.waitFor("retry shown", () -> retry.getVisibility() == View.VISIBLE && runRequests(server).size() == 3);
+
+        Screens.click(retry);
+        TestUtil.waitFor("reloaded", () -> runRequests(server).size() == 4);
+        assertTrue(runRequests(server).get(3).contains("datetime=" + day(-1)));
     }
 }
