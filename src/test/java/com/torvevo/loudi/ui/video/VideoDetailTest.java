@@ -2,12 +2,14 @@ package com.torvevo.loudi.ui.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.VideoView;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.TestUtil;
 import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.db.HistoryDao;
+import com.torvevo.loudi.ui.comment.CommentFragment;
 import com.torvevo.loudi.ui.comment.Screens;
 import com.torvevo.loudi.ui.handler.OpenHandler;
 import com.torvevo.loudi.ui.video.activity.NewVideoDetailActivity;
@@ -55,5 +57,30 @@ public class VideoDetailTest {
         assertNotNull(dao.getOneUserCollection(9001));
         detail.findViewById(R.id.player_btn_collect).performClick();
         assertNull(dao.getOneUserCollection(9001));
+    }
+
+    @Test
+    public void commentsOpenAgainAfterBackClosedThem() throws Exception {
+        TestUtil.server();
+        Content content = new Content();
+        content.setId(9001);
+        content.setType(Content.Type.VIDEO);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        OpenHandler.openContent(host, content);
+        final NewVideoDetailActivity detail = Robolectric.buildActivity(NewVideoDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TestUtil.waitFor("video content", () -> Screens.find(detail, "今日娄底要闻汇总") != null);
+
+        Screens.click(detail.findViewById(R.id.player_btn_comment1));
+        TestUtil.waitFor("comments shown", () -> commentPanel(detail) != null);
+        detail.onBackPressed();
+        assertNull(commentPanel(detail));
+        Screens.click(detail.findViewById(R.id.player_btn_comment1));
+        TestUtil.waitFor("comments shown again", () -> commentPanel(detail) != null);
+    }
+
+    private static CommentFragment commentPanel(NewVideoDetailActivity detail) {
+        Fragment f = detail.getSupportFragmentManager().findFragmentById(R.id.player_bottom_container);
+        return f instanceof CommentFragment && f.getView() != null && f.getView().isShown() ? (CommentFragment) f : null;
     }
 }
