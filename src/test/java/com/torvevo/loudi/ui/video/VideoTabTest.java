@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvevo.loudi.R;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
@@ -133,5 +135,23 @@ public class VideoTabTest {
         final ChildListActivity list = Robolectric.buildActivity(ChildListActivity.class, intent).setup().get();
         TestUtil.waitFor("subcolumn contents", () -> Screens.find(list, "市直机关开展作风建设年活动") != null);
         assertNotNull(Screens.find(list, "市直"));
+    }
+
+    @Test
+    public void subcolumnListIsShownOnceAfterTheScreenTurns() throws Exception {
+        TestUtil.server();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ChildTabFragment.newInstance(3)).commitNow();
+        TestUtil.waitFor("subcolumns", () -> Screens.find(host, "市直") != null);
+        ((View) Screens.find(host, "市直").getParent()).performClick();
+        ActivityController<ChildListActivity> controller = Robolectric.buildActivity(ChildListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TestUtil.waitFor("subcolumn contents", () -> Screens.find(controller.get(), "市直机关开展作风建设年活动") != null);
+
+        controller.recreate();
+        final ChildListActivity list = controller.get();
+        TestUtil.waitFor("subcolumn contents again", () -> Screens.find(list, "市直机关开展作风建设年活动") != null);
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.video_fragment_container)).getChildCount());
     }
 }
