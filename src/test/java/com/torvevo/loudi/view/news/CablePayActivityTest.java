@@ -1,6 +1,7 @@
 package com.torvevo.loudi.view.news;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,6 +44,21 @@ public class CablePayActivityTest {
         TestUtil.waitFor("second page", () -> titles(cable).contains("全市中考今日开考"));
         assertEquals(20, titles(cable).size());
         assertTrue(titles(cable).contains("娄底市中心医院新住院大楼投入使用"));
+    }
+
+    @Test
+    public void swipingTheRecommendedBannerKeepsOnlyThePagesAroundTheShownOne() throws Exception {
+        TestUtil.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CablePayActivity.class).putExtra("type", 1);
+        final CablePayActivity cable = Robolectric.buildActivity(CablePayActivity.class, intent).setup().get();
+        final ViewPager banner = ReflectionHelpers.getField(cable, "mRconmmedViewPager");
+        TestUtil.waitFor("banner", () -> banner.getAdapter() != null && banner.getChildCount() > 0);
+        int pages = banner.getAdapter().getCount();
+        for (int i = 1; i < pages; i++) {
+            banner.setCurrentItem(i);
+        }
+        banner.setCurrentItem(0);
+        assertEquals(2, banner.getChildCount());
     }
 
     private static List<String> titles(CablePayActivity cable) {
