@@ -2,6 +2,7 @@ package com.torvevo.loudi.view.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.torvevo.loudi.R;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +43,26 @@ public class OldVideoScreensTest {
         TestUtil.waitFor("live stream", () -> shadowOf(video).getVideoURIString() != null);
         assertEquals("http://media.newsclient.example/live/1/sd.m3u8", shadowOf(video).getVideoURIString());
         TestUtil.waitFor("today's schedule", () -> Screens.find(tv, "娄底早新闻") != null);
+    }
+
+    @Test
+    public void dayTabsComeBackAfterFullScreen() throws Exception {
+        TestUtil.server();
+        Channel channel = new Channel();
+        channel.setChannelId(1);
+        Intent intent = new Intent().putExtra("detailType", 1).putExtra("flag", 1)
+                .putExtra("channelId", 1).putExtra("channel", channel);
+        intent.setClassName("com.torvevo.loudi", LiveTvActivity.class.getName());
+        ActivityController<LiveTvActivity> controller = Robolectric.buildActivity(LiveTvActivity.class, intent).setup();
+        LiveTvActivity tv = controller.get();
+        // 全屏 asks for landscape, 退出全屏 for portrait
+        tv.findViewById(R.id.page_player_screen).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        tv.findViewById(R.id.page_player_screen).performClick();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, tv.findViewById(R.id.live_base_detail_indicator).getVisibility());
     }
 
     @Test
