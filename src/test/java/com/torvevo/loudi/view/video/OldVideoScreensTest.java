@@ -45,15 +45,27 @@ public class OldVideoScreensTest {
         TestUtil.waitFor("today's schedule", () -> Screens.find(tv, "娄底早新闻") != null);
     }
 
-    @Test
-    public void dayTabsComeBackAfterFullScreen() throws Exception {
-        TestUtil.server();
+    /** Channel 1 as the 直播 tab of 我的收藏 opens it. */
+    private static Intent collectedChannel() {
         Channel channel = new Channel();
         channel.setChannelId(1);
         Intent intent = new Intent().putExtra("detailType", 1).putExtra("flag", 1)
                 .putExtra("channelId", 1).putExtra("channel", channel);
-        intent.setClassName("com.torvevo.loudi", LiveTvActivity.class.getName());
-        ActivityController<LiveTvActivity> controller = Robolectric.buildActivity(LiveTvActivity.class, intent).setup();
+        return intent.setClassName("com.torvevo.loudi", LiveTvActivity.class.getName());
+    }
+
+    @Test
+    public void yesterdaysProgrammesOfferReview() throws Exception {
+        TestUtil.server();
+        final LiveTvActivity tv = Robolectric.buildActivity(LiveTvActivity.class, collectedChannel()).setup().get();
+        Screens.click(Screens.find(tv, "昨天"));
+        TestUtil.waitFor("review buttons", () -> Screens.find(tv, "回顾") != null);
+    }
+
+    @Test
+    public void dayTabsComeBackAfterFullScreen() throws Exception {
+        TestUtil.server();
+        ActivityController<LiveTvActivity> controller = Robolectric.buildActivity(LiveTvActivity.class, collectedChannel()).setup();
         LiveTvActivity tv = controller.get();
         // 全屏 asks for landscape, 退出全屏 for portrait
         tv.findViewById(R.id.page_player_screen).performClick();
