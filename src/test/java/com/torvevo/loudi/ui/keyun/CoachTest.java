@@ -75,7 +75,7 @@ public class CoachTest {
         OpenHandler.openFindItemActivity(finder, 4);
         Activity hub = Robolectric.buildActivity(TransportListActivity.class,
                 shadowOf(finder).getNextStartedActivity()).setup().get();
-        hub.findViewById(R.id.tran).performClick();
+        Screens.click(hub.findViewById(R.id.tran));
         ActivityController<TransportMainActivity> mainCtl = Robolectric.buildActivity(TransportMainActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup();
         final TransportMainActivity main = mainCtl.get();
@@ -95,7 +95,7 @@ public class CoachTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
         assertEquals("明天", text(main, R.id.transport_time));
 
-        main.findViewById(R.id.transport_search).performClick();
+        Screens.click(main.findViewById(R.id.transport_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals("娄底汽车总站", search.getStringExtra("startcity"));
         assertEquals("长沙", search.getStringExtra("endcity"));
@@ -138,7 +138,7 @@ public class CoachTest {
         TestUtil.waitFor("stations", () -> to.getAdapter() != null);
         to.setSelection(1);
         TestUtil.waitFor("destination picked", () -> to.getSelectedItemPosition() == 1);
-        main.findViewById(R.id.transport_search).performClick();
+        Screens.click(main.findViewById(R.id.transport_search));
         final TransportDetailActivity detail = Robolectric.buildActivity(TransportDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 

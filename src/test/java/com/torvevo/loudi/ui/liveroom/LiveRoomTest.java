@@ -79,7 +79,7 @@ public class LiveRoomTest {
         assertEquals("http://media.newsclient.example/img/p1.png",
                 images.getStringArrayListExtra("img_urls_array").get(0));
 
-        room.findViewById(R.id.tv_live_room_intro).performClick();
+        Screens.click(room.findViewById(R.id.tv_live_room_intro));
         Intent intro = shadowOf(room).getNextStartedActivity();
         assertEquals(DialogLiveInfoActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("市直部门负责人做客直播间，回答网友提问。", intro.getStringExtra("info"));

@@ -53,7 +53,7 @@ public class VideoDetailTest {
 
         HistoryDao dao = new HistoryDao();
         assertNull(dao.getOneUserCollection(9001));
-        detail.findViewById(R.id.player_btn_collect1).performClick();
+        Screens.click(detail.findViewById(R.id.player_btn_collect1));
         assertNotNull(dao.getOneUserCollection(9001));
         detail.findViewById(R.id.player_btn_collect).performClick();
         assertNull(dao.getOneUserCollection(9001));

@@ -71,7 +71,7 @@ public class HistoryCollectTest {
         TestUtil.waitFor("article", () -> news.findViewById(R.id.progress_bar_middle).getVisibility() == View.GONE);
         WebView web = (WebView) news.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/detail.html");
-        news.findViewById(R.id.btn_collect).performClick();
+        Screens.click(news.findViewById(R.id.btn_collect));
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = waitForRows(history, 1);

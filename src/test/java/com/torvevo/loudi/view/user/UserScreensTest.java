@@ -147,7 +147,7 @@ public class UserScreensTest {
         ((CheckBox) setting.findViewById(R.id.setting_push_check)).performClick();
         assertTrue(!app.getSharedPreferences("LouDi", 0).getBoolean("setting_push_type", true));
         setting.findViewById(R.id.setting_font).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.large_text).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.large_text));
         assertEquals(110, ConfigKeep.getTextZoom(100));
         assertEquals("大号", text(setting.getWindow().getDecorView(), R.id.setting_font_size));
         setting.findViewById(R.id.setting_theme_yellow).performClick();
