@@ -74,9 +74,9 @@ public class WeatherApi extends Api {
      * Builds the query string by hand and returns the body directly, so the caller waits for the
      * response.
      */
-    public static String getCurrentWeatherByCityName2(String cityName) throws MalformedURLException, IOException{  
+    public static String getCurrentWeatherByCityCodeSync(String cityCode) throws MalformedURLException, IOException{  
     	
-        String url = "http://203.0.113.10:8080/weather/cityallByJson.jspa?citycode="+URLEncoder.encode(cityName)
+        String url = "http://203.0.113.10:8080/weather/cityallByJson.jspa?citycode="+URLEncoder.encode(cityCode)
         		+"&usertoken="+getWeatherToken();
     	 
     	return HttpUtils.getContent2(url);

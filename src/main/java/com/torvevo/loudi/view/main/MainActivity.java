@@ -524,7 +524,7 @@ public class MainActivity extends BaseMainActivity {
 		@Override
 		protected Object doInBackground() {
 			try {
-				String jsonString = WeatherApi.getCurrentWeatherByCityName2(cityName);
+				String jsonString = WeatherApi.getCurrentWeatherByCityCodeSync(cityName);
 				weather = NewWeatherJsonParser.parseWeatherData(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();

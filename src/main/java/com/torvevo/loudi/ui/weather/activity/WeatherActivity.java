@@ -701,7 +701,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			String jsonData = "";
 			try {
 				jsonData = WeatherApi
-						.getCurrentWeatherByCityName2(cityName);
+						.getCurrentWeatherByCityCodeSync(cityName);
 				Log.v("WeatherActivity", jsonData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -792,7 +792,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 				Weather weather = null;
 				try {
 					jsonData = WeatherApi
-							.getCurrentWeatherByCityName2(cityName);
+							.getCurrentWeatherByCityCodeSync(cityName);
 					System.out.println("-----------doInBackground-------" + jsonData);
 					Log.v("WeatherActivityjsonData", jsonData);
 				} catch (Exception e) {
