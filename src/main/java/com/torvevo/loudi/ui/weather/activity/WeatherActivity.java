@@ -72,12 +72,12 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	/**
 	 * 用户添加的所有的城市ID
 	 */
-	public static List<String> allCityNameList;
+	public static List<String> cityCodeList;
 
 	/**
-	 * 保存用户的所有城市
+	 * 保存用户的所有城市编码的键
 	 */
-	public static final String ALL_CITY_NAME = "all_city_id";
+	public static final String ALL_CITY_CODES = "all_city_id";
 
 	/**
 	 * 城市的名字信息
@@ -169,7 +169,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		dwIcon = (ImageView) findViewById(R.id.dwicon);
 		forecastLayout = (RelativeLayout) findViewById(R.id.weather_forecast_layout);
 		mainBackImg = (RelativeLayout) findViewById(R.id.weather_main_layout);
-		allCityNameList = new ArrayList<String>();
+		cityCodeList = new ArrayList<String>();
 		weatherList = new ArrayList<Weather>();
 		// 初始化layout
 		inflater = getLayoutInflater();
@@ -578,29 +578,29 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	 */
 	private void initCityName() {
 		// 获取用户所有的城市
-		String allCityName = shared.getString(ALL_CITY_NAME, "");
-		if ("".equals(allCityName)) {
-			editor.putString(ALL_CITY_NAME, "CHHN070000,");
+		String savedCityCodes = shared.getString(ALL_CITY_CODES, "");
+		if ("".equals(savedCityCodes)) {
+			editor.putString(ALL_CITY_CODES, "CHHN070000,");
 			// 提交
 			editor.commit();
 		}
-		String allCityNameArr[] = shared.getString(ALL_CITY_NAME, "").split(",");
-		if (allCityNameArr != null && allCityNameArr.length > 0) {
-			allCityNameList.clear();
-			for (int i = 0; i < allCityNameArr.length; i++) {
-				allCityNameList.add(allCityNameArr[i]);
+		String savedCityCodeArr[] = shared.getString(ALL_CITY_CODES, "").split(",");
+		if (savedCityCodeArr != null && savedCityCodeArr.length > 0) {
+			cityCodeList.clear();
+			for (int i = 0; i < savedCityCodeArr.length; i++) {
+				cityCodeList.add(savedCityCodeArr[i]);
 			}
 		} else {
 			return;
 		}
 	}
 
-	private void initCityName2() {
-		String allCityNameArr[] = shared.getString(ALL_CITY_NAME, "").split(",");
-		if (allCityNameArr != null && allCityNameArr.length > 0) {
-			allCityNameList.clear();
-			for (int i = 0; i < allCityNameArr.length; i++) {
-				allCityNameList.add(allCityNameArr[i]);
+	private void loadCityCodes() {
+		String savedCityCodeArr[] = shared.getString(ALL_CITY_CODES, "").split(",");
+		if (savedCityCodeArr != null && savedCityCodeArr.length > 0) {
+			cityCodeList.clear();
+			for (int i = 0; i < savedCityCodeArr.length; i++) {
+				cityCodeList.add(savedCityCodeArr[i]);
 			}
 		} else {
 			return;
@@ -612,9 +612,9 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ADD_CITY_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			initCityName2();
-			String cityName = data.getStringExtra("cityName");
-			new AddCityTask().execute(new String[][] { { cityName } });
+			loadCityCodes();
+			String cityCode = data.getStringExtra("cityName");
+			new AddCityTask().execute(new String[][] { { cityCode } });
 		}
 	}
 
@@ -696,12 +696,12 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		protected TaskResult doInBackground(String[]... params) {
 			System.out.println("开始取数据：" + System.currentTimeMillis());
 			String[] p = params[0];
-			String cityName = p[0];
-			Log.v("WeatherActivity", cityName);
+			String cityCode = p[0];
+			Log.v("WeatherActivity", cityCode);
 			String jsonData = "";
 			try {
 				jsonData = WeatherApi
-						.getCurrentWeatherByCityCodeSync(cityName);
+						.getCurrentWeatherByCityCodeSync(cityCode);
 				Log.v("WeatherActivity", jsonData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -787,12 +787,12 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			System.out.println("开始取数据：" + System.currentTimeMillis());
 
 			newWeatherList = new ArrayList<Weather>();
-			for (String cityName : allCityNameList) {
+			for (String cityCode : cityCodeList) {
 				String jsonData = "";
 				Weather weather = null;
 				try {
 					jsonData = WeatherApi
-							.getCurrentWeatherByCityCodeSync(cityName);
+							.getCurrentWeatherByCityCodeSync(cityCode);
 					System.out.println("-----------doInBackground-------" + jsonData);
 					Log.v("WeatherActivityjsonData", jsonData);
 				} catch (Exception e) {
