@@ -115,17 +115,17 @@ public class NewWeatherAddCityActivity extends Activity implements View.OnClickL
 		// A code already found in the stored string counts as existing. Nothing is saved in that
 		// case.
 		String allCityName = shared.getString("all_city_id", "");
-		String cityName = cityList.get(position).getCityCode();
-		if(allCityName.contains(cityName)){
+		String cityCode = cityList.get(position).getCityCode();
+		if(allCityName.contains(cityCode)){
 			Toast.makeText(this, "该城市已存在", Toast.LENGTH_SHORT).show();
 		}else{
 			// A comma is appended after every code so the stored string keeps the "A,B," form.
-			allCityName = allCityName + cityName + ",";
+			allCityName = allCityName + cityCode + ",";
 			editor.putString("all_city_id", allCityName);
 			editor.commit();
 			Intent intent = new Intent();
 			// The extra named "cityName" carries the city code.
-			intent.putExtra("cityName", cityName);
+			intent.putExtra("cityName", cityCode);
 			//设置返回的Activity的返回码
 			setResult(RESULT_OK,intent);
 			this.finish();
