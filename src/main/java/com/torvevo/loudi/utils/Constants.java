@@ -25,7 +25,7 @@ public class Constants {
 	public static final String TYPE_PUSH = "setting_push_type";
 
 	/** 默认天气城市编码 */
-	public static final String DEFAULT_WEATHER_CITY_NAME = "CHHN070000";
+	public static final String DEFAULT_WEATHER_CITY_CODE = "CHHN070000";
 
 	/**
 	 * Directory fragments start and end with a slash, so join them straight after a storage root.
