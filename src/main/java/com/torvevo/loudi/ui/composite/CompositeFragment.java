@@ -32,6 +32,7 @@ import com.torvevo.loudi.ui.basic.MainActivity;
 import com.torvevo.loudi.ui.home.HomeFragment;
 import com.torvevo.loudi.ui.search.activity.SearchActivity;
 import com.torvevo.loudi.ui.weather.activity.WeatherActivity;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.L;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class CompositeFragment extends BaseFragment implements OnClickBackKeyLis
         super.onViewCreated(view, savedInstanceState);
         init();
         // Weather uses a fixed city code, the same one passed to WeatherActivity.
-        getHomeWeather("CHHN070000");
+        getHomeWeather(Constants.DEFAULT_WEATHER_CITY_CODE);
         requestData();
     }
 
@@ -317,7 +318,7 @@ public class CompositeFragment extends BaseFragment implements OnClickBackKeyLis
     @Event(value = R.id.id_home_weather)
     private void onWeatherSearch(View view){
         Intent intent = new Intent(getActivity(), WeatherActivity.class);
-        intent.putExtra("cityCode", "CHHN070000");
+        intent.putExtra("cityCode", Constants.DEFAULT_WEATHER_CITY_CODE);
         getActivity().startActivity(intent);
     }
 

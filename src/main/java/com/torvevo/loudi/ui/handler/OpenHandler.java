@@ -51,6 +51,7 @@ import com.torvevo.loudi.ui.vote.VoteMainActivity;
 import com.torvevo.loudi.ui.weather.activity.WeatherActivity;
 import com.torvevo.loudi.ui.web.WebActivity;
 import com.torvevo.loudi.ui.web.WebBoxActivity;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.L;
 import com.torvevo.loudi.utils.ToastUtils;
 
@@ -244,7 +245,7 @@ public class OpenHandler {
 			case 6:
 				Intent intentw = new Intent(context, WeatherActivity.class);
 				// Weather always opens with this fixed city code.
-				intentw.putExtra("cityCode", "CHHN070000");
+				intentw.putExtra("cityCode", Constants.DEFAULT_WEATHER_CITY_CODE);
 				context.startActivity(intentw);
 				break;
 			default:

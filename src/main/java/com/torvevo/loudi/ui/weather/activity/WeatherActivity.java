@@ -37,6 +37,7 @@ import com.torvevo.loudi.api.CisApi;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.api.WeatherApi;
 import com.torvevo.loudi.bean.Content;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.utils.Lunar;
 import com.torvevo.loudi.utils.MyAsyncTask;
@@ -580,7 +581,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		// 获取用户所有的城市
 		String savedCityCodes = shared.getString(ALL_CITY_CODES, "");
 		if ("".equals(savedCityCodes)) {
-			editor.putString(ALL_CITY_CODES, "CHHN070000,");
+			editor.putString(ALL_CITY_CODES, Constants.DEFAULT_WEATHER_CITY_CODE + ",");
 			// 提交
 			editor.commit();
 		}
