@@ -121,7 +121,7 @@ public class WeatherPaser {
 							// unset.
 							weather.setWind(jj, wind.substring(0, wind.length()>=2?2:wind.length()));
 						}
-						weather.setCode1(jj, jnbn.getString("code1"));
+						weather.setCode(jj, jnbn.getString("code1"));
 						
 						weather.setWeek(jj, jnbn.getString("day"));
 					}

@@ -277,7 +277,7 @@ public class Weather implements Serializable {
         return wind[5];
     }
 
-    public void setCode1(int i, String value) {
+    public void setCode(int i, String value) {
         put(code, i, value);
     }
 

@@ -70,7 +70,7 @@ public class NewWeatherJsonParser {
 						// Only the first two characters of wind are kept. A shorter string throws
 						// and stops parsing, so the remaining fields stay unset.
 						weather.setWind(jj, jnbn.getString("wind").substring(0, 2));
-						weather.setCode1(jj, jnbn.getString("code1"));
+						weather.setCode(jj, jnbn.getString("code1"));
 						
 						weather.setWeek(jj, jnbn.getString("day"));
 						Log.d("Week", jnbn.getString("day"));
