@@ -33,12 +33,12 @@ public class WeatherPaser {
 				// Every entry writes into the same Weather, so with several entries the last one
 				// wins.
 				for(int i=0;i<js.length();i++){
-					JSONObject jobn = js.getJSONObject(i);
+					JSONObject cityWeatherJson = js.getJSONObject(i);
 					
 					
-					weather.setCity(jobn.getString("city_name"));
+					weather.setCity(cityWeatherJson.getString("city_name"));
 					
-					JSONObject nowJson=jobn.getJSONObject("now");
+					JSONObject nowJson=cityWeatherJson.getJSONObject("now");
 					
 					weather.setNow_text(nowJson.getString("text"));
 					
@@ -58,9 +58,9 @@ public class WeatherPaser {
 					weather.setAir_quality(cityJson.getString("quality"));
 					
 					//今天
-					JSONObject todyJson=jobn.getJSONObject("today");
+					JSONObject todayJson=cityWeatherJson.getJSONObject("today");
 					
-					JSONObject sugJson = todyJson.getJSONObject("suggestion");
+					JSONObject sugJson = todayJson.getJSONObject("suggestion");
 					
 					//穿衣指数
 					JSONObject dressJson = sugJson.getJSONObject("dressing");
@@ -106,30 +106,30 @@ public class WeatherPaser {
 					
 					//未来天气
 					
-					JSONArray future=jobn.getJSONArray("future");
+					JSONArray future=cityWeatherJson.getJSONArray("future");
 					
 					for(int jj=0;jj<future.length();jj++){
-						JSONObject jnbn = future.getJSONObject(jj);
+						JSONObject dayJson = future.getJSONObject(jj);
 						
-						weather.setTemp(jj, jnbn.getString("high"));
-						weather.setMinTemp(jj, jnbn.getString("low"));
+						weather.setTemp(jj, dayJson.getString("high"));
+						weather.setMinTemp(jj, dayJson.getString("low"));
 						
-						String wind= jnbn.getString("wind");
+						String wind= dayJson.getString("wind");
 						if(!TextUtils.isEmpty(wind)){
 							// Keeps at most the first two characters of wind. A one-character
 							// value is kept whole, and a null or empty value leaves the wind
 							// unset.
 							weather.setWind(jj, wind.substring(0, wind.length()>=2?2:wind.length()));
 						}
-						weather.setCode(jj, jnbn.getString("code1"));
+						weather.setCode(jj, dayJson.getString("code1"));
 						
-						weather.setWeek(jj, jnbn.getString("day"));
+						weather.setWeek(jj, dayJson.getString("day"));
 					}
 					//未来六天日期
 					
-					JSONObject frdata=future.getJSONObject(0);
+					JSONObject firstDayJson=future.getJSONObject(0);
 					
-					String dataStr=frdata.getString("date");
+					String dataStr=firstDayJson.getString("date");
 					
 					weather.setDate0(dataStr);
 					

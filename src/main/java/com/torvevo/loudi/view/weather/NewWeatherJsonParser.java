@@ -25,9 +25,9 @@ public class NewWeatherJsonParser {
 				// Every array entry writes into the same Weather object, so the last entry's
 				// values remain.
 				for(int i=0;i<js.length();i++){
-					JSONObject jobn = js.getJSONObject(i);
-					weather.setCity(jobn.getString("city_name"));
-					JSONObject nowJson = jobn.getJSONObject("now");
+					JSONObject cityWeatherJson = js.getJSONObject(i);
+					weather.setCity(cityWeatherJson.getString("city_name"));
+					JSONObject nowJson = cityWeatherJson.getJSONObject("now");
 					weather.setNow_text(nowJson.getString("text"));
 					weather.setNow_temp(nowJson.getString("temperature"));
 					weather.setNow_wind_direction(nowJson.getString("wind_direction"));
@@ -39,8 +39,8 @@ public class NewWeatherJsonParser {
 					weather.setAir_quality(cityJson.getString("quality"));
 					
 					
-					JSONObject todyJson = jobn.getJSONObject("today");
-					JSONObject sugJson = todyJson.getJSONObject("suggestion");
+					JSONObject todayJson = cityWeatherJson.getJSONObject("today");
+					JSONObject sugJson = todayJson.getJSONObject("suggestion");
 					JSONObject dressJson = sugJson.getJSONObject("dressing");
 					weather.setDressing_brief(dressJson.getString("brief"));
 					weather.setDressing_details(dressJson.getString("details"));
@@ -60,26 +60,26 @@ public class NewWeatherJsonParser {
 					weather.setSport_brief(sportJson.getString("brief"));
 					weather.setSport_details(sportJson.getString("details"));
 					
-					JSONArray future = jobn.getJSONArray("future");
+					JSONArray future = cityWeatherJson.getJSONArray("future");
 					// Each forecast entry is stored at its own index jj.
 					for(int jj=0;jj<future.length();jj++){
-						JSONObject jnbn = future.getJSONObject(jj);
-						weather.setTemp(jj, jnbn.getString("high"));
-						weather.setMinTemp(jj, jnbn.getString("low"));
-						Log.d("Weekpaser", jnbn.getString("low"));
+						JSONObject dayJson = future.getJSONObject(jj);
+						weather.setTemp(jj, dayJson.getString("high"));
+						weather.setMinTemp(jj, dayJson.getString("low"));
+						Log.d("Weekpaser", dayJson.getString("low"));
 						// Only the first two characters of wind are kept. A shorter string throws
 						// and stops parsing, so the remaining fields stay unset.
-						weather.setWind(jj, jnbn.getString("wind").substring(0, 2));
-						weather.setCode(jj, jnbn.getString("code1"));
+						weather.setWind(jj, dayJson.getString("wind").substring(0, 2));
+						weather.setCode(jj, dayJson.getString("code1"));
 						
-						weather.setWeek(jj, jnbn.getString("day"));
-						Log.d("Week", jnbn.getString("day"));
+						weather.setWeek(jj, dayJson.getString("day"));
+						Log.d("Week", dayJson.getString("day"));
 						
 					}
 					// The dates start from the first forecast entry. An empty "future" array
 					// throws here.
-					JSONObject frdata = future.getJSONObject(0);
-					String dateStr = frdata.getString("date");
+					JSONObject firstDayJson = future.getJSONObject(0);
+					String dateStr = firstDayJson.getString("date");
 					weather.setDate0(dateStr);
 					// At least six dates are needed. Entries 0 to 5 fill date1 to date6.
 					List<Date> listDate = Utils.getNewSixDaysDate(dateStr);
