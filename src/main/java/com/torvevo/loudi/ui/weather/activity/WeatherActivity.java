@@ -104,7 +104,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 	private Dialog dialog;
 
 	private List temList = new ArrayList();
-	private int tepStr[] = new int[12];
+	private int temperatures[] = new int[12];
 	Bitmap bitmap = null;
 	private Content content;
 	private List<WeatherImgBackground> weatherImgs;
@@ -351,53 +351,53 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			}
 		});
 		try {
-			tepStr[0] = Integer.parseInt(weather.getTemp1());
-			tepStr[1] = Integer.parseInt(weather.getTemp2());
-			tepStr[2] = Integer.parseInt(weather.getTemp3());
-			tepStr[3] = Integer.parseInt(weather.getTemp4());
-			tepStr[4] = Integer.parseInt(weather.getTemp5());
-			tepStr[5] = Integer.parseInt(weather.getTemp6());
-			tepStr[6] = Integer.parseInt(weather.getMintemp1());
-			tepStr[7] = Integer.parseInt(weather.getMintemp2());
-			tepStr[8] = Integer.parseInt(weather.getMintemp3());
-			tepStr[9] = Integer.parseInt(weather.getMintemp4());
-			tepStr[10] = Integer.parseInt(weather.getMintemp5());
-			tepStr[11] = Integer.parseInt(weather.getMintemp6());
+			temperatures[0] = Integer.parseInt(weather.getTemp1());
+			temperatures[1] = Integer.parseInt(weather.getTemp2());
+			temperatures[2] = Integer.parseInt(weather.getTemp3());
+			temperatures[3] = Integer.parseInt(weather.getTemp4());
+			temperatures[4] = Integer.parseInt(weather.getTemp5());
+			temperatures[5] = Integer.parseInt(weather.getTemp6());
+			temperatures[6] = Integer.parseInt(weather.getMintemp1());
+			temperatures[7] = Integer.parseInt(weather.getMintemp2());
+			temperatures[8] = Integer.parseInt(weather.getMintemp3());
+			temperatures[9] = Integer.parseInt(weather.getMintemp4());
+			temperatures[10] = Integer.parseInt(weather.getMintemp5());
+			temperatures[11] = Integer.parseInt(weather.getMintemp6());
 
-			int max = tepStr[0];
-			int min = tepStr[0];
-			for (int i = 1; i < tepStr.length; i++) {
-				if (max < tepStr[i]) {
-					max = tepStr[i];
+			int max = temperatures[0];
+			int min = temperatures[0];
+			for (int i = 1; i < temperatures.length; i++) {
+				if (max < temperatures[i]) {
+					max = temperatures[i];
 				}
-				if (min > tepStr[i]) {
-					min = tepStr[i];
+				if (min > temperatures[i]) {
+					min = temperatures[i];
 				}
 			}
-			int tm1_num = (tepStr[0] - tepStr[6]) * 100 / (max - min);
-			int tm2_num = (tepStr[1] - tepStr[7]) * 100 / (max - min);
-			int tm3_num = (tepStr[2] - tepStr[8]) * 100 / (max - min);
-			int tm4_num = (tepStr[3] - tepStr[9]) * 100 / (max - min);
-			int tm5_num = (tepStr[4] - tepStr[10]) * 100 / (max - min);
-			int tm6_num = (tepStr[5] - tepStr[11]) * 100 / (max - min);
+			int tm1_num = (temperatures[0] - temperatures[6]) * 100 / (max - min);
+			int tm2_num = (temperatures[1] - temperatures[7]) * 100 / (max - min);
+			int tm3_num = (temperatures[2] - temperatures[8]) * 100 / (max - min);
+			int tm4_num = (temperatures[3] - temperatures[9]) * 100 / (max - min);
+			int tm5_num = (temperatures[4] - temperatures[10]) * 100 / (max - min);
+			int tm6_num = (temperatures[5] - temperatures[11]) * 100 / (max - min);
 			LinearLayout pro1Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout1);
-			pro1Layout.setPadding(0, 0, 0, (tepStr[6] - min) * 5);
+			pro1Layout.setPadding(0, 0, 0, (temperatures[6] - min) * 5);
 			LinearLayout pro2Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout2);
-			pro2Layout.setPadding(0, 0, 0, (tepStr[7] - min) * 5);
+			pro2Layout.setPadding(0, 0, 0, (temperatures[7] - min) * 5);
 			LinearLayout pro3Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout3);
-			pro3Layout.setPadding(0, 0, 0, (tepStr[8] - min) * 5);
+			pro3Layout.setPadding(0, 0, 0, (temperatures[8] - min) * 5);
 			LinearLayout pro4Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout4);
-			pro4Layout.setPadding(0, 0, 0, (tepStr[9] - min) * 5);
+			pro4Layout.setPadding(0, 0, 0, (temperatures[9] - min) * 5);
 			LinearLayout pro5Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout5);
-			pro5Layout.setPadding(0, 0, 0, (tepStr[10] - min) * 5);
+			pro5Layout.setPadding(0, 0, 0, (temperatures[10] - min) * 5);
 			LinearLayout pro6Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout6);
-			pro6Layout.setPadding(0, 0, 0, (tepStr[11] - min) * 5);
+			pro6Layout.setPadding(0, 0, 0, (temperatures[11] - min) * 5);
 			setWeatherIcon(weatherIcon, weather.getCode1());
 			temperView.setText(weather.getNow_temp() + "°");
 			wdescView.setText(weather.getNow_text());
