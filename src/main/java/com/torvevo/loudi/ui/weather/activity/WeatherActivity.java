@@ -425,42 +425,42 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			// 6天天气的数据
 			TextView tv1 = (TextView) view.findViewById(R.id.week1);
 			TextView tv2 = (TextView) view.findViewById(R.id.data1);
-			ImageView tv3 = (ImageView) view.findViewById(R.id.weaImg1);
+			ImageView dayIcon1 = (ImageView) view.findViewById(R.id.weaImg1);
 			TextView tv4 = (TextView) view.findViewById(R.id.maxTemp1);
 			TextView tv5 = (TextView) view.findViewById(R.id.minTemp1);
 			TextView tv6 = (TextView) view.findViewById(R.id.wind1);
 			TextView tv7 = (TextView) view.findViewById(R.id.pro1);
 			TextView tv8 = (TextView) view.findViewById(R.id.week2);
 			TextView tv9 = (TextView) view.findViewById(R.id.data2);
-			ImageView tv10 = (ImageView) view.findViewById(R.id.weaImg2);
+			ImageView dayIcon2 = (ImageView) view.findViewById(R.id.weaImg2);
 			TextView tv11 = (TextView) view.findViewById(R.id.maxTemp2);
 			TextView tv12 = (TextView) view.findViewById(R.id.minTemp2);
 			TextView tv13 = (TextView) view.findViewById(R.id.wind2);
 			TextView tv14 = (TextView) view.findViewById(R.id.pro2);
 			TextView tv15 = (TextView) view.findViewById(R.id.week3);
 			TextView tv16 = (TextView) view.findViewById(R.id.data3);
-			ImageView tv17 = (ImageView) view.findViewById(R.id.weaImg3);
+			ImageView dayIcon3 = (ImageView) view.findViewById(R.id.weaImg3);
 			TextView tv18 = (TextView) view.findViewById(R.id.maxTemp3);
 			TextView tv19 = (TextView) view.findViewById(R.id.minTemp3);
 			TextView tv20 = (TextView) view.findViewById(R.id.wind3);
 			TextView tv21 = (TextView) view.findViewById(R.id.pro3);
 			TextView tv22 = (TextView) view.findViewById(R.id.week4);
 			TextView tv23 = (TextView) view.findViewById(R.id.data4);
-			ImageView tv24 = (ImageView) view.findViewById(R.id.weaImg4);
+			ImageView dayIcon4 = (ImageView) view.findViewById(R.id.weaImg4);
 			TextView tv25 = (TextView) view.findViewById(R.id.maxTemp4);
 			TextView tv26 = (TextView) view.findViewById(R.id.minTemp4);
 			TextView tv27 = (TextView) view.findViewById(R.id.wind4);
 			TextView tv28 = (TextView) view.findViewById(R.id.pro4);
 			TextView tv29 = (TextView) view.findViewById(R.id.week5);
 			TextView tv30 = (TextView) view.findViewById(R.id.data5);
-			ImageView tv31 = (ImageView) view.findViewById(R.id.weaImg5);
+			ImageView dayIcon5 = (ImageView) view.findViewById(R.id.weaImg5);
 			TextView tv32 = (TextView) view.findViewById(R.id.maxTemp5);
 			TextView tv33 = (TextView) view.findViewById(R.id.minTemp5);
 			TextView tv34 = (TextView) view.findViewById(R.id.wind5);
 			TextView tv35 = (TextView) view.findViewById(R.id.pro5);
 			TextView tv36 = (TextView) view.findViewById(R.id.week6);
 			TextView tv37 = (TextView) view.findViewById(R.id.data6);
-			ImageView tv38 = (ImageView) view.findViewById(R.id.weaImg6);
+			ImageView dayIcon6 = (ImageView) view.findViewById(R.id.weaImg6);
 			TextView tv39 = (TextView) view.findViewById(R.id.maxTemp6);
 			TextView tv40 = (TextView) view.findViewById(R.id.minTemp6);
 			TextView tv41 = (TextView) view.findViewById(R.id.wind6);
@@ -469,7 +469,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			// 天气
 			tv1.setText("今天");
 			tv2.setText(dataChange(weather.getDate1()));
-			setTodayWeatherIcon(tv3, weather.getCode1());
+			setTodayWeatherIcon(dayIcon1, weather.getCode1());
 			tv4.setText(weather.getTemp1());
 			tv5.setText(weather.getMintemp1());
 			tv6.setText(weather.getWind1());
@@ -478,7 +478,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			tv7.setLayoutParams(p1);
 			tv8.setText(weather.getWeek2());
 			tv9.setText(dataChange(weather.getDate2()));
-			setWeatherIcon(tv10, weather.getCode2());
+			setWeatherIcon(dayIcon2, weather.getCode2());
 			tv11.setText(weather.getTemp2());
 			tv12.setText(weather.getMintemp2());
 			tv13.setText(weather.getWind2());
@@ -487,7 +487,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			tv14.setLayoutParams(p2);
 			tv15.setText(weather.getWeek3());
 			tv16.setText(dataChange(weather.getDate3()));
-			setWeatherIcon(tv17, weather.getCode3());
+			setWeatherIcon(dayIcon3, weather.getCode3());
 
 			tv18.setText(weather.getTemp3());
 			tv19.setText(weather.getMintemp3());
@@ -497,7 +497,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			tv21.setLayoutParams(p3);
 			tv22.setText(weather.getWeek4());
 			tv23.setText(dataChange(weather.getDate4()));
-			setWeatherIcon(tv24, weather.getCode4());
+			setWeatherIcon(dayIcon4, weather.getCode4());
 			tv25.setText(weather.getTemp4());
 			tv26.setText(weather.getMintemp4());
 			tv27.setText(weather.getWind4());
@@ -506,7 +506,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			tv28.setLayoutParams(p4);
 			tv29.setText(weather.getWeek5());
 			tv30.setText(dataChange(weather.getDate5()));
-			setWeatherIcon(tv31, weather.getCode5());
+			setWeatherIcon(dayIcon5, weather.getCode5());
 			tv32.setText(weather.getTemp5());
 			tv33.setText(weather.getMintemp5());
 			tv34.setText(weather.getWind5());
@@ -515,7 +515,7 @@ public class WeatherActivity extends Activity implements OnClickListener,
 			tv35.setLayoutParams(p5);
 			tv36.setText(weather.getWeek6());
 			tv37.setText(dataChange(weather.getDate6()));
-			setWeatherIcon(tv38, weather.getCode6());
+			setWeatherIcon(dayIcon6, weather.getCode6());
 
 			tv39.setText(weather.getTemp6());
 			tv40.setText(weather.getMintemp6());
