@@ -338,9 +338,9 @@ public class WeatherActivity extends Activity implements OnClickListener,
 		TextView carwashingAdvice = (TextView) view.findViewById(R.id.xcAdvice);
 		RelativeLayout layout = (RelativeLayout) view
 				.findViewById(R.id.weather_forecast_layout);
-		RelativeLayout fistScreen = (RelativeLayout) view
+		RelativeLayout firstScreen = (RelativeLayout) view
 				.findViewById(R.id.firstscreen);
-		fistScreen.setLayoutParams(new RelativeLayout.LayoutParams(
+		firstScreen.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, firstScreenHeight));
 		Button cityListButton = (Button) view.findViewById(R.id.city_list);
 		cityListButton.setOnClickListener(new Button.OnClickListener() {
