@@ -16,20 +16,14 @@ public class WeatherApi extends Api {
 	
 	// Token: MD5 of the reversed string of key prefix + today's date (yyyyMMdd)
 	private static String getWeatherToken(){		
-		long nowTime = System.currentTimeMillis();
-		Date date = new Date(nowTime);
 		// The spaces in the pattern are removed by trim. Dropping the dashes leaves eight digits,
 		// yyyyMMdd. The default time zone applies, so the token changes at the device's local
 		// midnight.
 		SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-MM-dd ",Locale.CHINA);
-		String uptime = sdf.format(date).trim().replaceAll("-", "");
+		String uptime = sdf.format(new Date()).trim().replaceAll("-", "");
 		String key = "YOUR_WEATHER_KEY"+uptime;
 		
-		String reverse_usertoken = StrMd5.reverse(key);
-
-		String MD5_usertoken = StrMd5.MD5(reverse_usertoken);
-
-        return MD5_usertoken;
+		return StrMd5.MD5(StrMd5.reverse(key));
 		
 	}
 	
