@@ -73,6 +73,6 @@ public class WeatherApi extends Api {
         String url = "http://203.0.113.10:8080/weather/cityallByJson.jspa?citycode="+URLEncoder.encode(cityCode)
         		+"&usertoken="+getWeatherToken();
     	 
-    	return HttpUtils.getContent2(url);
+    	return HttpUtils.getContentOrEmpty(url);
     }
 }

@@ -40,7 +40,7 @@ public class HttpUtils {
 	/**
 	 * GET 请求，应答不是 200 时返回 ""
 	 */
-	public static String getContent2(String url) throws IOException {
+	public static String getContentOrEmpty(String url) throws IOException {
 		HttpURLConnection conn = open(url, null);
 		conn.setRequestMethod("GET");
 		return read(conn, false);

@@ -31,12 +31,12 @@ public class PlayUrlTask extends AsyncTask<String, Void, TaskResult> {
 					+ "&channelType=1&terminalType=1113161759&videoType=MOBILE&token=YOUR_TOKEN";
 			// The report request goes out before the play-URL request, and its response is
 			// ignored.
-			HttpUtils.getContent2(sendLiveProgramDataUrl);
+			HttpUtils.getContentOrEmpty(sendLiveProgramDataUrl);
 			String url = "http://media.example:8088/mms4/videoPlayInterface/CISGetLiveBroadcastPlayURL.jspa?id="
 					+ channelId
 					+ "&channelType=tvlive&terminalType=1113161759&token=YOUR_TOKEN";
 		
-			String result = HttpUtils.getContent2(url);
+			String result = HttpUtils.getContentOrEmpty(url);
 			LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
 			SAXParserUtils.parser(handler, result);
 			streamList = handler.getStreamList();

@@ -51,12 +51,12 @@ public class PlayVoidUrlTask extends MyAsyncTask {
 				String sendLiveProgramDataUrl = "http://media.example:8088/mms4/reportDataCollectInterfaceMgr/sendLiveProgramData.jspa?channelId="
 						+ channelId
 						+ "&channelType=1&terminalType=1113161759&videoType=MOBILE&token=YOUR_TOKEN";
-				HttpUtils.getContent2(sendLiveProgramDataUrl);
+				HttpUtils.getContentOrEmpty(sendLiveProgramDataUrl);
 				String url = "http://media.example:8088/mms4/videoPlayInterface/CISGetLiveBroadcastPlayURL.jspa?id="
 						+ channelId
 						+ "&channelType=tvlive&terminalType=1113161759&token=YOUR_TOKEN";
 
-				String result = HttpUtils.getContent2(url);
+				String result = HttpUtils.getContentOrEmpty(url);
 				LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
 				SAXParserUtils.parser(handler, result);
 				streamList = handler.getStreamList();
@@ -87,7 +87,7 @@ public class PlayVoidUrlTask extends MyAsyncTask {
 						+ "sendVodProgramData.jspa?param=" + param
 						+ "&token=YOUR_TOKEN";
 
-				HttpUtils.getContent2(utl2);
+				HttpUtils.getContentOrEmpty(utl2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
