@@ -243,7 +243,7 @@ public class AppointDao {
 		return result;
 	}
 
-	public int qull_id(int channelId, long time){
+	public int findReservationId(int channelId, long time){
 		int result = 0;
 		db.beginTransaction();
 		try {
@@ -253,7 +253,7 @@ public class AppointDao {
 			// Returns 0 when nothing matches, and the first row's _id when several match.
 			if(cursor.getCount() > 0){
 				result = cursor.getInt(cursor.getColumnIndex("_id"));
-				System.out.println("==qull_id========="+result);
+				System.out.println("==findReservationId========="+result);
 			}
 			cursor.close();
 			db.setTransactionSuccessful();
@@ -265,7 +265,7 @@ public class AppointDao {
 		return result;
 	}
 
-	public Reservation qull_Content(int channelId, long time){
+	public Reservation findReservation(int channelId, long time){
 		// If nothing matches or the query fails, the caller gets an empty Reservation rather than
 		// null.
 		Reservation reservation = new Reservation();

@@ -240,7 +240,7 @@ public class TVDetailActivity extends BaseActivity {
 			Program program = (Program) v.getTag();
 			long million = program.getStartTimeFormatMS();
 			if (dao.getCount(channel_id, million) > 0) {
-				Reservation reservation = dao.qull_Content(channel_id, million);
+				Reservation reservation = dao.findReservation(channel_id, million);
 				PendingIntent pi = PendingIntent.getBroadcast(TVDetailActivity.this, reservation.getId(),
 						new Intent("com.torvevo.loudi.action.RESERVATION"), PendingIntent.FLAG_UPDATE_CURRENT);
 				am.cancel(pi);

@@ -490,8 +490,8 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 				// so each tap toggles between cancelling and booking.
 				if (dao.getCount(favouriteChannel.getChannelId(), million) > 0) {
 					showToast("取消预约");
-					reservation = dao.qull_Content(favouriteChannel.getChannelId(), million);
-					System.out.println("===="+"取消预约"+"======="+dao.qull_id(favouriteChannel.getChannelId(), million));
+					reservation = dao.findReservation(favouriteChannel.getChannelId(), million);
+					System.out.println("===="+"取消预约"+"======="+dao.findReservationId(favouriteChannel.getChannelId(), million));
 					deleteOneAppoint(reservation);
 					tv.setText("预约");
 					tv.setBackgroundResource(R.drawable.live_review);

@@ -615,8 +615,8 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 			// second click on the same programme cancels it.
 			if (dao.getCount(favouriteChannel.getChannelId(),million)>0) {
 				showToast("取消预约");
-				reservation = dao.qull_Content(favouriteChannel.getChannelId(), million);
-				System.out.println("====取消预约=======" + dao.qull_id(favouriteChannel.getChannelId(), million));
+				reservation = dao.findReservation(favouriteChannel.getChannelId(), million);
+				System.out.println("====取消预约=======" + dao.findReservationId(favouriteChannel.getChannelId(), million));
 				deleteOneAppoint(reservation);
 				tv.setText("预约");
 				tv.setBackgroundResource(R.drawable.live_review);
