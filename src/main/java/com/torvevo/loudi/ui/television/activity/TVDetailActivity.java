@@ -238,9 +238,9 @@ public class TVDetailActivity extends BaseActivity {
 		public void onClick(View v) {
 			TextView tv = (TextView) v;
 			Program program = (Program) v.getTag();
-			long million = program.getStartTimeFormatMS();
-			if (dao.getCount(channel_id, million) > 0) {
-				Reservation reservation = dao.findReservation(channel_id, million);
+			long startMillis = program.getStartTimeFormatMS();
+			if (dao.getCount(channel_id, startMillis) > 0) {
+				Reservation reservation = dao.findReservation(channel_id, startMillis);
 				PendingIntent pi = PendingIntent.getBroadcast(TVDetailActivity.this, reservation.getId(),
 						new Intent("com.torvevo.loudi.action.RESERVATION"), PendingIntent.FLAG_UPDATE_CURRENT);
 				am.cancel(pi);
@@ -252,14 +252,14 @@ public class TVDetailActivity extends BaseActivity {
 				Reservation reservation = new Reservation();
 				reservation.setChannelId(channel_id);
 				reservation.setTitle(program.getTitle());
-				reservation.setTime(million);
+				reservation.setTime(startMillis);
 				reservation.mergeChannel(channel);
 				reservation.setId((int) dao.insert(reservation));
 				Intent intent = new Intent("com.torvevo.loudi.action.RESERVATION");
 				intent.putExtra("reservation", reservation);
 				PendingIntent pi = PendingIntent.getBroadcast(TVDetailActivity.this, reservation.getId(), intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				am.set(AlarmManager.RTC_WAKEUP, million, pi);
+				am.set(AlarmManager.RTC_WAKEUP, startMillis, pi);
 				tv.setText("已预约");
 				tv.setBackgroundResource(R.drawable.live_appointed);
 				showToast(Utils.cutDate(program.getStartTime()) + " 《" + program.getTitle() + "》" + " 预约成功");

@@ -484,21 +484,21 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 		public void onClick(View v) {
 			TextView tv = (TextView) v;
 				Program program = (Program) v.getTag();
-				long million = program.getStartTimeFormatMS();
+				long startMillis = program.getStartTimeFormatMS();
 				reservation = new Reservation();
 				// A programme counts as booked when a row exists for this channel and start time,
 				// so each tap toggles between cancelling and booking.
-				if (dao.getCount(favouriteChannel.getChannelId(), million) > 0) {
+				if (dao.getCount(favouriteChannel.getChannelId(), startMillis) > 0) {
 					showToast("取消预约");
-					reservation = dao.findReservation(favouriteChannel.getChannelId(), million);
-					System.out.println("===="+"取消预约"+"======="+dao.findReservationId(favouriteChannel.getChannelId(), million));
+					reservation = dao.findReservation(favouriteChannel.getChannelId(), startMillis);
+					System.out.println("===="+"取消预约"+"======="+dao.findReservationId(favouriteChannel.getChannelId(), startMillis));
 					deleteOneAppoint(reservation);
 					tv.setText("预约");
 					tv.setBackgroundResource(R.drawable.live_review);
 				} else {
 					reservation.setChannelId(program.getChannelId());
 					reservation.setTitle(program.getTitle());
-					reservation.setTime(million);
+					reservation.setTime(startMillis);
 					reservation.mergeChannel(favouriteChannel);
 					reservation.setType(1);
 					// The row id comes back as a long and is narrowed to int because PendingIntent
@@ -516,7 +516,7 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					// Fires at the programme start in wall-clock milliseconds and wakes the
 					// device. The broadcast carries the reservation that handleIntent reads back.
-					am.set(AlarmManager.RTC_WAKEUP, million, pi);
+					am.set(AlarmManager.RTC_WAKEUP, startMillis, pi);
 					showToast(Utils.cutDate(program.getStartTime()) + " 《" + program.getTitle() + "》 预约成功");
 				}
 

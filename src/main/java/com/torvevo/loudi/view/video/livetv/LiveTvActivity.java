@@ -609,21 +609,21 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 			// The clicked view must be a TextView whose tag is the Program of that row.
 			TextView tv = (TextView)v;
 			Program program = (Program)v.getTag();
-			long million = program.getStartTimeFormatMS();
+			long startMillis = program.getStartTimeFormatMS();
 			reservation = new Reservation();
 			// An appointment is identified by channel id plus start time in milliseconds, so a
 			// second click on the same programme cancels it.
-			if (dao.getCount(favouriteChannel.getChannelId(),million)>0) {
+			if (dao.getCount(favouriteChannel.getChannelId(),startMillis)>0) {
 				showToast("取消预约");
-				reservation = dao.findReservation(favouriteChannel.getChannelId(), million);
-				System.out.println("====取消预约=======" + dao.findReservationId(favouriteChannel.getChannelId(), million));
+				reservation = dao.findReservation(favouriteChannel.getChannelId(), startMillis);
+				System.out.println("====取消预约=======" + dao.findReservationId(favouriteChannel.getChannelId(), startMillis));
 				deleteOneAppoint(reservation);
 				tv.setText("预约");
 				tv.setBackgroundResource(R.drawable.live_review);
 			} else {
 				reservation.setChannelId(program.getChannelId());
 				reservation.setTitle(program.getTitle());
-				reservation.setTime(million);
+				reservation.setTime(startMillis);
 				reservation.mergeChannel(favouriteChannel);
 				// The database row id becomes the PendingIntent request code below, giving each
 				// appointment its own alarm.
@@ -638,7 +638,7 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 				PendingIntent pi = PendingIntent.getBroadcast(mContext, reservation.getId(), intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				// RTC_WAKEUP fires at the wall-clock start time and wakes the device.
-				am.set(AlarmManager.RTC_WAKEUP, million, pi);
+				am.set(AlarmManager.RTC_WAKEUP, startMillis, pi);
 				showToast(Utils.cutDate(program.getStartTime()) + " 《" + program.getTitle() + "》" + " 预约成功");
 			}
 		}
