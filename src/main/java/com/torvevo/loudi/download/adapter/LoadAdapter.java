@@ -100,19 +100,19 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 			holder.btnOperating.setTag(dInfo);
 			// 100:错误; 200:待下载; 300:下载中; 400:暂停; 500:完成
 			switch (dInfo.getState()) {
-			case 100:
+			case DownloadInfo.STATE_ERROR:
 				holder.txtPercentage.setText("发生错误");
 				break;
-			case 200:
+			case DownloadInfo.STATE_WAITING:
 				holder.txtPercentage.setText("等待下载...");
 				break;
-			case 300:
+			case DownloadInfo.STATE_DOWNLOADING:
 				holder.txtPercentage.setText("已下载" + dInfo.getProgress() + "%");
 				break;
 			case 400:
 				holder.txtPercentage.setText("已暂停");
 				break;
-			case 500:
+			case DownloadInfo.STATE_DONE:
 				holder.txtPercentage.setText("已完成下载");
 				break;
 			default:
@@ -121,7 +121,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 			holder.btnOperating.setOnClickListener(this.OnOperatClickListener);
 			// Only the downloading state (300) shows the pause icon. Every other state shows the
 			// default operation icon.
-			if(dInfo.getState()==300){
+			if(dInfo.getState()==DownloadInfo.STATE_DOWNLOADING){
 				holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_pause_selector));
 			}else {
 				holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_selector));
@@ -154,14 +154,14 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 		holder.txtSize.setText(""+Utils.byteToKbOrMb(dInfo.getStartPos())+"/"+Utils.byteToKbOrMb(dInfo.getEndPos()));
 		
 		switch (status) {
-		case 100:
+		case DownloadInfo.STATE_ERROR:
 			holder.txtPercentage.setText("发生错误");
 			holder.barSchedule.setProgress(progress);
 			break;
-		case 200:
+		case DownloadInfo.STATE_WAITING:
 			holder.txtPercentage.setText("等待下载...");
 			break;
-		case 300:
+		case DownloadInfo.STATE_DOWNLOADING:
 			holder.barSchedule.setProgress(progress);
 			holder.txtPercentage.setText("已下载" + dInfo.getProgress() + "%");			
 			break;
@@ -169,7 +169,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 			holder.txtPercentage.setText("已暂停");
 			
 			break;
-		case 500:
+		case DownloadInfo.STATE_DONE:
 			holder.txtPercentage.setText("已经完成下载");
 			// A finished download leaves this list. The bound check stops an out-of-range position
 			// from throwing, and the positions of later rows shift down by one.
@@ -183,12 +183,12 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 		}
 		// Only the error state is pink. All others are set back to grey, which also resets
 		// recycled rows.
-		if(status==100){
+		if(status==DownloadInfo.STATE_ERROR){
 			holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.pink_text));
 		}else{
 			holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.grey3));
 		}
-		if(dInfo.getState()==300){
+		if(dInfo.getState()==DownloadInfo.STATE_DOWNLOADING){
 			holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_pause_selector));
 		}else {
 			holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_selector));
