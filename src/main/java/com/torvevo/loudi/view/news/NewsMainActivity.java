@@ -58,12 +58,12 @@ public class NewsMainActivity extends BasePopActivity {
 	public void init() {
 		super.init();
 		indicator.setChangeBigTab(true);
-		// Type values other than 1, 2 and 6 leave the title unchanged.
-		if (type == 1) {
+		// Type values other than INFORMATION, VIDEO and GOV leave the title unchanged.
+		if (type == Category.CATEGORY_TYPE_INFORMATION) {
 			setTitleText("资讯");
-		} else if (type == 2) {
+		} else if (type == Category.CATEGORY_TYPE_VIDEO) {
 			setTitleText("点播");
-		} else if (type == 6) {
+		} else if (type == Category.CATEGORY_TYPE_GOV) {
 			setTitleText("电子政务");
 		}
 		viewPager.setAdapter(mViewPagerAdapter);

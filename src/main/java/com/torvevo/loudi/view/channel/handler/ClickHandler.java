@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.torvevo.loudi.bean.Category;
 import com.torvevo.loudi.bean.HomeMainChannel;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.ui.baoliao.activity.BaoliaoMainListActivity;
@@ -33,32 +34,32 @@ public class ClickHandler {
     public static void openChannel(HomeMainChannel channel, Context context) {
         if (channel != null) {
             Intent intent = null;
-            // Types 1, 3 and 17 all open NewsMainActivity; the "type" extra (1, 2 or 6) is what
-            // tells them apart.
-            if (channel.getType() == 1) {
+            // NEWS, VOD and GOV all open NewsMainActivity; the "type" extra (a Category.CATEGORY_TYPE_*
+            // code) is what tells them apart.
+            if (channel.getType() == HomeMainChannel.NEWS) {
                 intent = new Intent(context, NewsMainActivity.class);
-                intent.putExtra("type", 1);
-            } else if (channel.getType() == 2) {
+                intent.putExtra("type", Category.CATEGORY_TYPE_INFORMATION);
+            } else if (channel.getType() == HomeMainChannel.LIVE) {
                 intent = new Intent(context, TVLiveListActivity.class);
                 intent.putExtra("detailType", 1);
-            } else if (channel.getType() == 3) {
+            } else if (channel.getType() == HomeMainChannel.VOD) {
                 intent = new Intent(context, NewsMainActivity.class);
-                intent.putExtra("type", 2);
-            } else if (channel.getType() == 4) {
+                intent.putExtra("type", Category.CATEGORY_TYPE_VIDEO);
+            } else if (channel.getType() == HomeMainChannel.GALLERY) {
                 intent = new Intent(context, GalleryMainActivity.class);
-            } else if (channel.getType() == 5) {
+            } else if (channel.getType() == HomeMainChannel.BAOLIAO) {
                 intent = new Intent(context, BaoliaoMainListActivity.class);
-            } else if (channel.getType() == 6) {
+            } else if (channel.getType() == HomeMainChannel.BUSINESS) {
                 intent = new Intent(context, EcBusinessHomeActivity.class);
-            } else if (channel.getType() == 7) {
+            } else if (channel.getType() == HomeMainChannel.CABLE_PAY) {
                 intent = new Intent(context, CablePayActivity.class);
                 intent.putExtra("type", 1);
-            } else if (channel.getType() == 8) {
+            } else if (channel.getType() == HomeMainChannel.WEATHER) {
                 intent = new Intent(context, WeatherActivity.class);
-            } else if (channel.getType() == 9) {
-                // Types 9 and 15 both open WaittingActivity.
+            } else if (channel.getType() == HomeMainChannel.ZAN) {
+                // ZAN and VIOLATION both open WaittingActivity.
                 intent = new Intent(context, WaittingActivity.class);
-            } else if (channel.getType() == 10) {
+            } else if (channel.getType() == HomeMainChannel.VOTE) {
         	// voting requires a logged-in user
         	User user = User.getInstance();
         	// When not logged in, a short toast is shown and the login screen opens in place of
@@ -69,26 +70,26 @@ public class ClickHandler {
         	} else {
         	    intent = new Intent(context, VoteMainActivity.class);
         	}
-            } else if (channel.getType() == 11) {
+            } else if (channel.getType() == HomeMainChannel.SHAKE) {
                 intent = new Intent(context, ChannelListShakeActivity.class);
-            } else if (channel.getType() == 14) {
+            } else if (channel.getType() == HomeMainChannel.SHAKE_ACTIVE) {
                 intent = new Intent(context, ActiveListShakeActivity.class);
-            } else if (channel.getType() == 12) {
+            } else if (channel.getType() == HomeMainChannel.SAO) {
                 intent = new Intent(context, CaptureActivity.class);
-            } else if (channel.getType() == 13) {
+            } else if (channel.getType() == HomeMainChannel.BUS) {
                 intent = new Intent(context, TransportMainActivity.class);
-            } else if (channel.getType() == 15) {
+            } else if (channel.getType() == HomeMainChannel.VIOLATION) {
                 intent = new Intent(context, WaittingActivity.class);
-            } else if (channel.getType() == 16) {
+            } else if (channel.getType() == HomeMainChannel.TOPIC) {
                 intent = new Intent(context, SpecialActivity.class);
-            } else if (channel.getType() == 17) {
+            } else if (channel.getType() == HomeMainChannel.GOV) {
                 intent = new Intent(context, NewsMainActivity.class);
-                intent.putExtra("type", 6);
-            } else if (channel.getType() == 18) {
+                intent.putExtra("type", Category.CATEGORY_TYPE_GOV);
+            } else if (channel.getType() == HomeMainChannel.CINEMA) {
                 // This branch starts its own activity and leaves intent null, so the check below
                 // does not start a second one.
                 openWebViewActivity(context, channel.getType());
-            } else if (channel.getType() == 19) {
+            } else if (channel.getType() == HomeMainChannel.ACT_VOTE) {
                 intent = new Intent(context, ActVoteMainActivity.class);
             }
             if (intent != null) {
