@@ -36,8 +36,7 @@ import java.util.List;
 public class TVLiveActivity extends BasePopActivity implements
 		View.OnClickListener {
 	/**
-	 * These values are compared against the "detailType" intent extra. They are also matched as
-	 * literals 1 and 22 in onCreate.
+	 * These values are compared against the "detailType" intent extra.
 	 */
 	public static final int LIVE_CHANNEL = 1;
 	public static final int LIVE_CHANNEL_BORD = 22;
@@ -75,9 +74,9 @@ public class TVLiveActivity extends BasePopActivity implements
 			detailID = getIntent().getIntExtra("detailID", 0);
 			item_id = getIntent().getIntExtra("item_id", 0);
 			handleIntent(getIntent());
-			// Live channel types (1 and 22) get a different indicator style from the other detail
-			// types.
-			if (detailType == 1 || detailType == 22) {
+			// Live channel types (LIVE_CHANNEL and LIVE_CHANNEL_BORD) get a different indicator
+			// style from the other detail types.
+			if (detailType == LIVE_CHANNEL || detailType == LIVE_CHANNEL_BORD) {
 				setTheme(R.style.DetailPlaylistIndicatorStyles);
 
 			} else {
