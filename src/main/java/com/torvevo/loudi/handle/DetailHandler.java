@@ -45,7 +45,7 @@ public class DetailHandler implements ImageLoaderInterface{
 	private static String shareTitle;
 	private String title;
 	/**
-	 * Sent as item_id only for types 2 and 5. Set it before openDetailActivity.
+	 * Sent as item_id only for types DIANBO and DIANBO_HISTORY. Set it before openDetailActivity.
 	 */
 	private int itemId;
 	public void setItemId(int itemId) {
@@ -65,28 +65,28 @@ public class DetailHandler implements ImageLoaderInterface{
 	public void openDetailActivity(int type,Content content,Context context,House house){
 		try {
 			
-			// Types 2, 5 and 23 all open TVLiveActivity with the type passed on as detailType.
-			// Only 23 omits item_id.
-			if (type==2) {
+			// DIANBO, DIANBO_HISTORY and HOME_RECOMMEND all open TVLiveActivity with the type passed
+			// on as detailType. Only HOME_RECOMMEND omits item_id.
+			if (type==TVLiveActivity.DIANBO) {
 				Intent intentVideo = new Intent(context, TVLiveActivity.class);
-				intentVideo.putExtra("detailType", 2);
+				intentVideo.putExtra("detailType", TVLiveActivity.DIANBO);
 				intentVideo.putExtra("detailID", content.getId());
 				intentVideo.putExtra("item_id", itemId);
 				intentVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intentVideo);
 				
-			}else if(type == 5){
+			}else if(type == TVLiveActivity.DIANBO_HISTORY){
 				
 				Intent intentVideo = new Intent(context, TVLiveActivity.class);
-				intentVideo.putExtra("detailType", 5);
+				intentVideo.putExtra("detailType", TVLiveActivity.DIANBO_HISTORY);
 				intentVideo.putExtra("detailID", content.getId());
 				intentVideo.putExtra("item_id", itemId);
 				intentVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intentVideo);
 				
-			}else if( type==23){
+			}else if( type==TVLiveActivity.HOME_RECOMMEND){
 				Intent intentVideo = new Intent(context,TVLiveActivity.class);
-				intentVideo.putExtra("detailType", 23);
+				intentVideo.putExtra("detailType", TVLiveActivity.HOME_RECOMMEND);
 				intentVideo.putExtra("detailID", content.getId());
 				intentVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intentVideo);
