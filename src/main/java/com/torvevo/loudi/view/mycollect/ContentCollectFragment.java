@@ -276,7 +276,7 @@ public class ContentCollectFragment extends BaseFragment {
 					 liveintent = new Intent(context,
 							LiveTvActivity.class);
 				}
-				liveintent.putExtra("detailType", 1);
+				liveintent.putExtra("detailType", LiveTvActivity.LIVE_CHANNEL);
 				liveintent.putExtra("flag", 1);
 				liveintent.putExtra("channelId", content.getId());
 				liveintent.putExtra("channel", channel);
