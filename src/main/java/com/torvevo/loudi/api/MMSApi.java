@@ -18,8 +18,7 @@ public class MMSApi extends Api {
 		// With zero retries a failed request reaches the callback once and is never resent, so
 		// posts such as comments are not sent twice.
 		rp.setMaxRetryCount(0);
-		// 30*1000 ms gives a 30-second connect timeout.
-		rp.setConnectTimeout(30*1000);
+		rp.setConnectTimeout(TIMEOUT);
 		return rp;
 	}
 	

@@ -69,7 +69,7 @@ public class KeyunApi {
         String url = keyunBaseurl + GET_START_BUSSTATION;
         ReqParams params = new ReqParams(url);
         params.setMaxRetryCount(0);
-        params.setConnectTimeout(30 * 1000);
+        params.setConnectTimeout(TIMEOUT);
         get(params, callBack);
     }
 
@@ -77,7 +77,7 @@ public class KeyunApi {
         String url = keyunBaseurl + GET_END_BUSSTATION;
         ReqParams params = new ReqParams(url);
         params.setMaxRetryCount(0);
-        params.setConnectTimeout(30 * 1000);
+        params.setConnectTimeout(TIMEOUT);
         // Sent as a POST form field, so the log line takes it from the body parameters.
         params.addBodyParameter("busStation", startCity);
         post(params, callBack);
@@ -87,7 +87,7 @@ public class KeyunApi {
         String url = keyunBaseurl + GET_BUSNUM;
         ReqParams params = new ReqParams(url);
         params.setMaxRetryCount(0);
-        params.setConnectTimeout(30 * 1000);
+        params.setConnectTimeout(TIMEOUT);
         params.addBodyParameter("busStation", startCity);
         params.addBodyParameter("datetime", time);
         params.addBodyParameter("endStation", endStation);
@@ -98,7 +98,7 @@ public class KeyunApi {
         String url = "http://www.media-station.example/api/appservices.php";
         ReqParams params = new ReqParams(url);
         params.setMaxRetryCount(0);
-        params.setConnectTimeout(30 * 1000);
+        params.setConnectTimeout(TIMEOUT);
         params.addQueryStringParameter("action", "get_AdvertisingLists");
         params.addQueryStringParameter("page", page.getCurrentPage());
         params.addQueryStringParameter("per_page", page.getPageSize());
