@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.torvevo.loudi.R;
 import com.torvevo.loudi.bean.Reservation;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.NetworkType;
 import com.torvevo.loudi.utils.Rein;
@@ -109,7 +110,7 @@ public class TVLiveActivity extends BasePopActivity implements
 	 * 移动网络下根据设置显示相应的提示
 	 */
 	private void checkIsWifi() {
-		sp = new SharedPreferencesHelper(this, "LouDi");
+		sp = new SharedPreferencesHelper(this, Constants.SP_NAME);
 		// An unset preference counts as true. The banners change only on a mobile network; on any
 		// other network neither is touched.
 		isMobileOpend = sp.getBooleanValue(

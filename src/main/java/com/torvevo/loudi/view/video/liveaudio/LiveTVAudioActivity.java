@@ -33,6 +33,7 @@ import com.torvevo.loudi.bean.Reservation;
 import com.torvevo.loudi.bean.Stream;
 import com.torvevo.loudi.database.ContentService;
 import com.torvevo.loudi.handle.TimeHandler;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.NetworkType;
 import com.torvevo.loudi.utils.Rein;
@@ -275,7 +276,7 @@ public class LiveTVAudioActivity extends BasePopActivity implements View.OnClick
 		}
 	}
 	private void checkIsWifi(){
-		sp = new SharedPreferencesHelper(mContext, "LouDi");
+		sp = new SharedPreferencesHelper(mContext, Constants.SP_NAME);
 		isMobileOpend = sp.getBooleanValue("setting_playanddownload_type", true);
 		NetworkType type = HttpUtils.getNetworkType(mContext);
 		// The notice shows only on a mobile network, chosen by the stored setting. That setting

@@ -35,6 +35,7 @@ import com.torvevo.loudi.bean.Reservation;
 import com.torvevo.loudi.bean.Stream;
 import com.torvevo.loudi.database.ContentService;
 import com.torvevo.loudi.handle.TimeHandler;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.HttpUtils;
 import com.torvevo.loudi.utils.NetworkType;
 import com.torvevo.loudi.utils.Rein;
@@ -260,7 +261,7 @@ public class LiveTvActivity extends BasePopActivity implements android.view.View
 	private void checkIsWifi() {
 		// The mobile-data preference defaults to true when never set, which shows the "open"
 		// notice.
-		sp = new SharedPreferencesHelper(mContext, "LouDi");
+		sp = new SharedPreferencesHelper(mContext, Constants.SP_NAME);
 		isMobileOpend = sp.getBooleanValue(
 				"setting_playanddownload_type", true);
 		NetworkType type = HttpUtils.getNetworkType(mContext);
