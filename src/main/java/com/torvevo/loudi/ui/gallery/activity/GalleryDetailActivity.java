@@ -20,6 +20,7 @@ import com.torvevo.loudi.bean.Content;
 import com.torvevo.loudi.bean.Image;
 import com.torvevo.loudi.database.ContentService;
 import com.torvevo.loudi.handle.DetailHandler;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.IsLookedUtil;
 import com.torvevo.loudi.listener.CallBack;
 import com.torvevo.loudi.view.base.BasePopActivity;
@@ -191,7 +192,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		}
 		// The folder is created on first use, so callers only check whether the file itself
 		// exists.
-		File downloadDir = new File(Environment.getExternalStorageDirectory().getPath() + "/LouDi/" + "download/");
+		File downloadDir = new File(Environment.getExternalStorageDirectory().getPath() + Constants.DOWNLOAD_LOCAL_URL);
 		if (!downloadDir.exists()) {
 			downloadDir.mkdirs();
 		}
