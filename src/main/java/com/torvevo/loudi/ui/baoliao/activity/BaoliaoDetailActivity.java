@@ -165,7 +165,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         msgText.setText(baoliaoContent.getMessage());
                     }
                     /**设置官方回复*/
-                    if (baoliaoContent.hasReplay()) {
+                    if (baoliaoContent.hasReply()) {
                         replayText.setText(baoliaoContent.getReply());
                     }
                     /**设置爆料图片*/
@@ -315,7 +315,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 /**提交的图片*/
                 setVisibility(imageLayout, baoliaoContent.hasImgList());
                 /**官方回复*/
-                setVisibility(replayLayout, baoliaoContent.hasReplay());//如果没有回复，就不显示
+                setVisibility(replayLayout, baoliaoContent.hasReply());//如果没有回复，就不显示
                 /**关键字*/
                 setVisibility(tagsLayout, baoliaoContent.hasTags());
             }

@@ -58,7 +58,7 @@ public class BaoliaoContent implements Serializable, Shareable {
         return !TextUtils.isEmpty(message);
     }
 
-    public boolean hasReplay() {
+    public boolean hasReply() {
         return !TextUtils.isEmpty(reply);
     }
 
