@@ -66,9 +66,9 @@ public class BaoliaoDetailActivity extends BaseActivity {
     private TextView msgText;
 
     @ViewInject(R.id.reply_layout)
-    private ViewGroup replayLayout;
+    private ViewGroup replyLayout;
     @ViewInject(R.id.reply_text)
-    private TextView replayText;
+    private TextView replyText;
 
     @ViewInject(R.id.comment_number)
     private TextView commentTotal;
@@ -166,7 +166,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                     }
                     /**设置官方回复*/
                     if (baoliaoContent.hasReply()) {
-                        replayText.setText(baoliaoContent.getReply());
+                        replyText.setText(baoliaoContent.getReply());
                     }
                     /**设置爆料图片*/
                     if (baoliaoContent.hasImgList()) {
@@ -315,7 +315,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 /**提交的图片*/
                 setVisibility(imageLayout, baoliaoContent.hasImgList());
                 /**官方回复*/
-                setVisibility(replayLayout, baoliaoContent.hasReply());//如果没有回复，就不显示
+                setVisibility(replyLayout, baoliaoContent.hasReply());//如果没有回复，就不显示
                 /**关键字*/
                 setVisibility(tagsLayout, baoliaoContent.hasTags());
             }
