@@ -68,7 +68,7 @@ public class ShakeActivity extends BaseActivity {
      * Extras: raffle id, title, the rules content opened by the rule button, and whether the page
      * was opened from a list.
      */
-    public static final String EXTRA_DTEAIl = "detail";
+    public static final String EXTRA_DETAIL = "detail";
     public static final String EXTRA_IS_LIST = "islist";
     private ShakeHandler shakeHandler;
     private Content mContentResult;//摇奖实体类
@@ -126,7 +126,7 @@ public class ShakeActivity extends BaseActivity {
         user = User.getInstance();
         drawRaffleId = getIntent().getIntExtra(EXTRA_ID, 0);
         title = getIntent().getStringExtra(EXTRA_TITLE);
-        detail = getIntent().getStringExtra(EXTRA_DTEAIl);
+        detail = getIntent().getStringExtra(EXTRA_DETAIL);
         isListFlag = getIntent().getBooleanExtra(EXTRA_IS_LIST, false);
         mGifView.setMovieResource(R.raw.shake_yaoyao);
         mGifView.setPaused(flagPaused);
