@@ -147,7 +147,7 @@ public class ShakeActivity extends BaseActivity {
     /**
      * 摇奖
      */
-    private void loadDate(final int freeFlag) {
+    private void drawRaffle(final int freeFlag) {
         suc = false;
         mContentResult = null;
         drawAnswered = false;
@@ -296,9 +296,9 @@ public class ShakeActivity extends BaseActivity {
                                                         // First shake on a detail page uses the free draw.
                                                         // List pages, and every later shake, use paid mode.
                                                         if (!isListFlag && !isFreeShakeUsed) {
-                                                            loadDate(isFreeFlag);
+                                                            drawRaffle(isFreeFlag);
                                                         } else {
-                                                            loadDate(noFreeFlag);
+                                                            drawRaffle(noFreeFlag);
                                                         }
 
                                                         // The result is read no earlier than 3000 ms later.
