@@ -140,7 +140,7 @@ public class ShakeActivity extends BaseActivity {
         if (!isListFlag) {
             loadGetDetail();//加载详情数据
         } else {
-            loadDateTime(noFreeFlag);//加载数据
+            loadDrawTimes(noFreeFlag);//加载数据
         }
     }
 
@@ -201,7 +201,7 @@ public class ShakeActivity extends BaseActivity {
     /**
      * 获取摇奖次数
      */
-    private void loadDateTime(final int freeFlag) {
+    private void loadDrawTimes(final int freeFlag) {
         try {
             // Re-read because the user may have logged in since onCreate; onResume calls this
             // after returning.
@@ -421,7 +421,7 @@ public class ShakeActivity extends BaseActivity {
         // Refreshes free-mode times on return, e.g. after login, for detail pages whose count is
         // still zero.
         if (!isListFlag && surplusTimes == 0 && User.isAlreadyLogined()) {
-            loadDateTime(isFreeFlag);
+            loadDrawTimes(isFreeFlag);
         }
     }
 
@@ -454,7 +454,7 @@ public class ShakeActivity extends BaseActivity {
                         tvTitle.setText(title);
                     }
                     if (User.isAlreadyLogined()) {
-                        loadDateTime(isFreeFlag);
+                        loadDrawTimes(isFreeFlag);
                     }
                 }
 
