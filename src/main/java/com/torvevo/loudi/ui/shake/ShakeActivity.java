@@ -61,7 +61,7 @@ public class ShakeActivity extends BaseActivity {
      * The GIF starts paused. Its paused state doubles as the "no draw running" check in onShake.
      */
     private boolean flagPaused = true;
-    private Handler handleryao = new Handler();
+    private Handler delayHandler = new Handler();
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TITLE = "title";
     /**
@@ -304,7 +304,7 @@ public class ShakeActivity extends BaseActivity {
                                                         // The result is read no earlier than 3000 ms later.
                                                         // If the draw response is still pending then, the
                                                         // animation keeps running until it arrives.
-                                                        handleryao.postDelayed(drawResultTask = new Runnable() {
+                                                        delayHandler.postDelayed(drawResultTask = new Runnable() {
                                                             public void run() {
                                                                 animationDone = true;
                                                                 if (!drawAnswered) {
@@ -408,7 +408,7 @@ public class ShakeActivity extends BaseActivity {
         super.onDestroy();
         if (shakeHandler != null)
             shakeHandler.stop();
-        handleryao.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         animationDone = false;
         if (sp != null) {
             sp.release();
