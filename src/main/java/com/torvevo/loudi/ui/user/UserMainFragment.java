@@ -50,8 +50,8 @@ public class UserMainFragment extends BaseFragment implements
     private TextView userName;
     private ImageView photo2;
     private Context mContext;
-    private RelativeLayout mdscView, mdxzView, mdszView, mdyyView, mdGoldView, mdhelpView, mdaboutView, mdapplyView,
-            xxglView, lsjlView, mdprizeShowView, mdprizeMyView;
+    private RelativeLayout collectView, downloadView, settingView, reservationView, goldView, helpView, aboutView, applyView,
+            accountView, historyView, prizeShowView, myPrizeView;
     private TextView tvGoldCoins;
     public SharedUser sharedUser;
     private User user;
@@ -73,38 +73,38 @@ public class UserMainFragment extends BaseFragment implements
         photo2 = (ImageView) v.findViewById(R.id.photo2);
         userName = (TextView) v.findViewById(R.id.userName);
         // 我的页面收藏布局
-        lsjlView = (RelativeLayout) v.findViewById(R.id.historyRecord);
-        mdscView = (RelativeLayout) v.findViewById(R.id.myCollect);
-        mdxzView = (RelativeLayout) v.findViewById(R.id.myDownload);
+        historyView = (RelativeLayout) v.findViewById(R.id.historyRecord);
+        collectView = (RelativeLayout) v.findViewById(R.id.myCollect);
+        downloadView = (RelativeLayout) v.findViewById(R.id.myDownload);
         // 我的页面设置布局
-        mdszView = (RelativeLayout) v.findViewById(R.id.mySetting);
-        xxglView = (RelativeLayout) v.findViewById(R.id.messageManager);
+        settingView = (RelativeLayout) v.findViewById(R.id.mySetting);
+        accountView = (RelativeLayout) v.findViewById(R.id.messageManager);
 
-        mdyyView = (RelativeLayout) v.findViewById(R.id.myYuyue);
-        mdGoldView = (RelativeLayout) v.findViewById(R.id.myPrize);
-        mdhelpView = (RelativeLayout) v.findViewById(R.id.myhelp);
+        reservationView = (RelativeLayout) v.findViewById(R.id.myYuyue);
+        goldView = (RelativeLayout) v.findViewById(R.id.myPrize);
+        helpView = (RelativeLayout) v.findViewById(R.id.myhelp);
 
 
-        mdaboutView = (RelativeLayout) v.findViewById(R.id.about);
-        mdapplyView = (RelativeLayout) v.findViewById(R.id.apply);
-        mdGoldView = (RelativeLayout) v.findViewById(R.id.myPrize);
+        aboutView = (RelativeLayout) v.findViewById(R.id.about);
+        applyView = (RelativeLayout) v.findViewById(R.id.apply);
+        goldView = (RelativeLayout) v.findViewById(R.id.myPrize);
 
         tvGoldCoins = (TextView) v.findViewById(R.id.tv_gold);
-        mdprizeShowView = (RelativeLayout) v.findViewById(R.id.prize_show);
-        mdprizeMyView = (RelativeLayout) v.findViewById(R.id.prize_My);
+        prizeShowView = (RelativeLayout) v.findViewById(R.id.prize_show);
+        myPrizeView = (RelativeLayout) v.findViewById(R.id.prize_My);
 
-        xxglView.setOnClickListener(this);
-        lsjlView.setOnClickListener(this);
-        mdscView.setOnClickListener(this);
-        mdxzView.setOnClickListener(this);
-        mdszView.setOnClickListener(this);
-        mdyyView.setOnClickListener(this);
-        mdGoldView.setOnClickListener(this);
-        mdhelpView.setOnClickListener(this);
-        mdaboutView.setOnClickListener(this);
-        mdapplyView.setOnClickListener(this);
-        mdprizeShowView.setOnClickListener(this);
-        mdprizeMyView.setOnClickListener(this);
+        accountView.setOnClickListener(this);
+        historyView.setOnClickListener(this);
+        collectView.setOnClickListener(this);
+        downloadView.setOnClickListener(this);
+        settingView.setOnClickListener(this);
+        reservationView.setOnClickListener(this);
+        goldView.setOnClickListener(this);
+        helpView.setOnClickListener(this);
+        aboutView.setOnClickListener(this);
+        applyView.setOnClickListener(this);
+        prizeShowView.setOnClickListener(this);
+        myPrizeView.setOnClickListener(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.abel.action.broadcast");
@@ -141,16 +141,16 @@ public class UserMainFragment extends BaseFragment implements
         if (user.isLogined()) {
             unLoginLayout.setVisibility(View.GONE);
             loginedLayout.setVisibility(View.VISIBLE);
-            xxglView.setVisibility(View.VISIBLE);
-            mdGoldView.setVisibility(View.VISIBLE);
-            mdprizeMyView.setVisibility(View.VISIBLE);
+            accountView.setVisibility(View.VISIBLE);
+            goldView.setVisibility(View.VISIBLE);
+            myPrizeView.setVisibility(View.VISIBLE);
             initUserInfo();
         } else {
             unLoginLayout.setVisibility(View.VISIBLE);
             loginedLayout.setVisibility(View.GONE);
-            xxglView.setVisibility(View.GONE);
-            mdGoldView.setVisibility(View.GONE);
-            mdprizeMyView.setVisibility(View.GONE);
+            accountView.setVisibility(View.GONE);
+            goldView.setVisibility(View.GONE);
+            myPrizeView.setVisibility(View.GONE);
             initUserInfo();
         }
     }
@@ -171,49 +171,49 @@ public class UserMainFragment extends BaseFragment implements
             // Request codes 1 and 2 are matched in onActivityResult, and the other screens are
             // started without waiting for a result.
             startActivityForResult(intent, 1);
-        } else if (v == xxglView) {
+        } else if (v == accountView) {
             intent.setClass(getActivity(), AccountActivity.class);
             startActivityForResult(intent, 2);
-        } else if (v == mdszView) {
+        } else if (v == settingView) {
             intent.setClass(getActivity(), MySettingActivity.class);
             startActivity(intent);
-        } else if (v == mdscView) {
+        } else if (v == collectView) {
 
             Intent intentcollect = new Intent(getActivity(),
                     MyCollectActivity.class);
             startActivity(intentcollect);
 
-        } else if (v == lsjlView) {
+        } else if (v == historyView) {
 
             Intent intenthistroy = new Intent(getActivity(),
                     HistoryActivity.class);
             startActivity(intenthistroy);
 
-        } else if (v == mdxzView) {
+        } else if (v == downloadView) {
             Intent intentdownload = new Intent(getActivity(),
                     MyDownLoadActivity.class);
             startActivity(intentdownload);
-        } else if (v == mdyyView) {
+        } else if (v == reservationView) {
             Intent intentyuYue = new Intent(getActivity(),
                     ReservationActivity.class);
             startActivity(intentyuYue);
-        } else if (v == mdGoldView) {
+        } else if (v == goldView) {
             Intent intentgoldcoins = new Intent(getActivity(),
                     MyGoldCoinsActivity.class);
             startActivity(intentgoldcoins);
-        } else if (v == mdhelpView) {
+        } else if (v == helpView) {
 
-        } else if (v == mdaboutView) {
-            Intent intentmdaboutView = new Intent(getActivity(),
+        } else if (v == aboutView) {
+            Intent intentAbout = new Intent(getActivity(),
                     AboutActivity.class);
-            startActivity(intentmdaboutView);
-        } else if (v == mdapplyView) {
+            startActivity(intentAbout);
+        } else if (v == applyView) {
 
-        } else if (v == mdprizeMyView) {
+        } else if (v == myPrizeView) {
             Intent myPrize = new Intent(getActivity(), MyPrizeActivity.class);
             startActivity(myPrize);
             
-        } else if (v == mdprizeShowView) {
+        } else if (v == prizeShowView) {
             Intent prizeShow = new Intent(getActivity(), PrizeShowActivity.class);
             startActivity(prizeShow);
         }
@@ -242,8 +242,8 @@ public class UserMainFragment extends BaseFragment implements
         // user's id.
         unLoginLayout.setVisibility(View.GONE);
         loginedLayout.setVisibility(View.VISIBLE);
-        xxglView.setVisibility(View.VISIBLE);
-        mdGoldView.setVisibility(View.VISIBLE);
+        accountView.setVisibility(View.VISIBLE);
+        goldView.setVisibility(View.VISIBLE);
         GetUserInfo userInfo = new GetUserInfo(user.getUserId(), getActivity());
         userInfo.execute();
         initUserInfo();
