@@ -87,7 +87,6 @@ public class UserMainFragment extends BaseFragment implements
 
         aboutView = (RelativeLayout) v.findViewById(R.id.about);
         applyView = (RelativeLayout) v.findViewById(R.id.apply);
-        goldView = (RelativeLayout) v.findViewById(R.id.myPrize);
 
         tvGoldCoins = (TextView) v.findViewById(R.id.tv_gold);
         prizeShowView = (RelativeLayout) v.findViewById(R.id.prize_show);
