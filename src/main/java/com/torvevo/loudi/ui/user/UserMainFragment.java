@@ -21,6 +21,7 @@ import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.Result;
 import com.torvevo.loudi.bean.SharedUser;
 import com.torvevo.loudi.bean.User;
+import com.torvevo.loudi.utils.Constants;
 import com.torvevo.loudi.utils.ImageLoaderInterface;
 import com.torvevo.loudi.utils.MyAsyncTask;
 import com.torvevo.loudi.utils.SharedPreferencesHelper;
@@ -63,7 +64,7 @@ public class UserMainFragment extends BaseFragment implements
 
         // With a null root, the layout's own root layout parameters are not applied.
         View v = layoutInflater.inflate(R.layout.activity_myinfo, null);
-        sp = new SharedPreferencesHelper(getActivity(), "LouDi");
+        sp = new SharedPreferencesHelper(getActivity(), Constants.SP_NAME);
         // 我的页面头部布局
         unLoginLayout = (RelativeLayout) v.findViewById(R.id.unlogin);
         loginButton = (TextView) v.findViewById(R.id.loginButton);
