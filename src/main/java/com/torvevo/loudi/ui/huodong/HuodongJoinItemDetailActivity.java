@@ -86,7 +86,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 	/**
 	 * Kept as a field, so its value carries over from one call of setContentData to the next.
 	 */
-	boolean glag_msg2 = false;
+	boolean msgLayoutFilled = false;
 
 	private ProgressDialog pd;
 	private ArrayList<String> imglist;
@@ -452,14 +452,14 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 							|| customeItem.getCustomType() == 2
 							|| customeItem.getCustomType() == 3
 							|| customeItem.getCustomType() == 4) {
-						if (glag_msg2) {
+						if (msgLayoutFilled) {
 							msgLayout.removeAllViews();
 						}
 						if (msgLayout != null
 								&& msgLayout.getChildCount() == msgCount) {
-							glag_msg2 = true;
+							msgLayoutFilled = true;
 						} else {
-							glag_msg2 = false;
+							msgLayoutFilled = false;
 						}
 
 						View v = View.inflate(this, R.layout.message_item, null);
