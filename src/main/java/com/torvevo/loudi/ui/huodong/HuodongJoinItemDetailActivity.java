@@ -234,9 +234,9 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 			initPersonPhoto();
 
 			imglist = new ArrayList<String>();
-			boolean falg_image = false;
-			boolean falg_video = false;
-			boolean falg_msg = false;
+			boolean hasImage = false;
+			boolean hasVideo = false;
+			boolean hasMessage = false;
 
 			// 判断contentDetailBean.custom是不是为空
 			if (contentDetailBean.getCustom().size() > 0) {
@@ -255,7 +255,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 									// 3：图片，1：视频
 									if (3 == customeItem
 											.getFileType()) {
-										falg_image = true;
+										hasImage = true;
 										View v = View.inflate(this,
 												R.layout.image_item, null);
 										ImageView iv = (ImageView) v
@@ -352,7 +352,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 
 									} else if (1 == customeItem
 											.getFileType()) {
-										falg_video = true;
+										hasVideo = true;
 
 										// The video container is emptied for every video file, so
 										// only the last video file with a non-empty URL stays on
@@ -443,7 +443,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 					}
 				}
 				if (msgCount > 0) {
-					falg_msg = true;
+					hasMessage = true;
 				}
 				for (int i = 0; i < contentDetailBean.getCustom().size(); i++) {
 					CustomeItem customeItem = contentDetailBean.getCustom().get(
@@ -492,9 +492,9 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 				}
 			}
 
-			setVisibility(imageLayout, falg_image);
-			setVisibility(videoLayout, falg_video);
-			setVisibility(msgLayout, falg_msg);
+			setVisibility(imageLayout, hasImage);
+			setVisibility(videoLayout, hasVideo);
+			setVisibility(msgLayout, hasMessage);
 
 		}
 
