@@ -463,12 +463,12 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 						}
 
 						View v = View.inflate(this, R.layout.message_item, null);
-						TextView tv_biaoti = (TextView) v
+						TextView titleView = (TextView) v
 								.findViewById(R.id.huodong_content_msg_title);
-						tv_biaoti.getPaint().setFakeBoldText(true);// 处理“服务机构、联系人、联系电话等为加粗标题”
-						TextView tv_biaodesc = (TextView) v
+						titleView.getPaint().setFakeBoldText(true);// 处理“服务机构、联系人、联系电话等为加粗标题”
+						TextView descView = (TextView) v
 								.findViewById(R.id.huodong_content_msg_desc);
-						tv_biaoti.setText(customeItem.getDisplayName() + ":");
+						titleView.setText(customeItem.getDisplayName() + ":");
 
 						Object obj = customeItem.getValue();
 						if (obj != null) {
@@ -482,9 +482,9 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements
 									// lines keep the list order, each followed by a newline.
 									strDesc = strDesc + str + "\n";
 								}
-								tv_biaodesc.setText(strDesc);
+								descView.setText(strDesc);
 							} else
-								tv_biaodesc.setText((String) obj);
+								descView.setText((String) obj);
 						}
 						msgLayout.addView(v);
 					}
