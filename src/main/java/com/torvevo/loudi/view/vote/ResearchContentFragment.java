@@ -52,7 +52,7 @@ public class ResearchContentFragment extends BaseFragment implements
 	ProgressDialog dialog;
 	private ArrayList<Vote> listAll;
 	ArrayList<Vote> voteidList = new ArrayList<Vote>();
-	private String oid;
+	private String optionIds;
 	VoteOption voteOption;
 	Vote vote=new Vote();
 	Vote  votereturn =new Vote();
@@ -89,16 +89,16 @@ public class ResearchContentFragment extends BaseFragment implements
 
 
 	/**
-	 * The vote and option id are kept in fields that VoteTask reads. A second call before the
+	 * The vote and option ids are kept in fields that VoteTask reads. A second call before the
 	 * first task finishes overwrites them.
 	 */
-	public void isVote(Vote mvote,String vid) {
+	public void submitVote(Vote vote,String optionIds) {
 		try 
 		{
 			User user = User.getInstance();
 			userid = user.getUserId();
-			oid=vid;
-			vote=mvote;
+			this.optionIds=optionIds;
+			this.vote=vote;
 			voteTask=new VoteTask();		
 			voteTask.execute();
 			
@@ -226,7 +226,7 @@ public class ResearchContentFragment extends BaseFragment implements
 		protected Object doInBackground() {
 			result1 = null;
 			try {
-				String jsonString = CisApi.getUserVote(vote, userid, oid,rein);
+				String jsonString = CisApi.getUserVote(vote, userid, optionIds,rein);
 				JSONObject jsonObj=new JSONObject(jsonString);
 				
 			   result1=jsonObj.getString("code");

@@ -139,7 +139,7 @@ public ArrayList<Vote> voteidlist;
 					}
 					// If no option is checked, no vote is sent.
 					if (!TextUtils.isEmpty(tags)) {
-						mcontext.isVote(mVote, tags);
+						mcontext.submitVote(mVote, tags);
 					}
 
 				}

@@ -133,7 +133,7 @@ public class Holder{
 					
 						VoteOption voteOption=new VoteOption();
 						voteOption=(VoteOption) getItem(position);
-						votemcontext.isVote(mvote, voteOption.getId());
+						votemcontext.submitVote(mvote, voteOption.getId());
 					}
 					
 				}
