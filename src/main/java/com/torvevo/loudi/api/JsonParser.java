@@ -1199,7 +1199,7 @@ public class JsonParser {
 	 * @param json
 	 * @return
 	 */
-	public static Vote ballotDetailed1(String json) {
+	public static Vote parseBallotResult(String json) {
 		Vote vote = null;
 		try {
 			JSONObject root = filterData(json);

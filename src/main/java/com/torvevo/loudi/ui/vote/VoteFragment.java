@@ -238,7 +238,7 @@ public class VoteFragment extends BaseFragment {
                     ToastUtils.showToast("投票成功");
                     // The success response also carries refreshed items and total. If that part
                     // does not parse, the old counts stay but voting is still closed below.
-                    Vote resultVote = JsonParser.ballotDetailed1(result);
+                    Vote resultVote = JsonParser.parseBallotResult(result);
                     if (resultVote != null) {
                         vote.setVoteItems(resultVote.getVoteItems());
                         vote.setTotal(resultVote.getTotal());
