@@ -1110,18 +1110,18 @@ public class JsonParser {
 			JSONObject root = filterData(json);
 			// This payload is nested twice. filterData unwraps the outer "data", and this reads a
 			// second "data" object inside it.
-			JSONObject dataJA = root.getJSONObject("data");
-			int id = dataJA.getInt("id");
-			String title = dataJA.getString("title");
-			String image = dataJA.getString("ballotImagePath");
-			String description = dataJA.getString("description");
-			String question = dataJA.getString("subtopicTitle");
+			JSONObject dataJO = root.getJSONObject("data");
+			int id = dataJO.getInt("id");
+			String title = dataJO.getString("title");
+			String image = dataJO.getString("ballotImagePath");
+			String description = dataJO.getString("description");
+			String question = dataJO.getString("subtopicTitle");
 			// 投票是否已经结束 1 进行中 2 投票结束
-			boolean isAllowVote = dataJA.getInt("status", 1) == 1 ? true : false;
-			int total = dataJA.getInt("count");
-			int multipleChoise = dataJA.getInt("multipleChoise");
-			int drawRaffleId = dataJA.getInt("drawRaffleId");
-			boolean isVote = dataJA.getBoolean("isVote");
+			boolean isAllowVote = dataJO.getInt("status", 1) == 1 ? true : false;
+			int total = dataJO.getInt("count");
+			int multipleChoise = dataJO.getInt("multipleChoise");
+			int drawRaffleId = dataJO.getInt("drawRaffleId");
+			boolean isVote = dataJO.getBoolean("isVote");
 
 			vote = new Vote();
 			vote.setId(id);
@@ -1136,7 +1136,7 @@ public class JsonParser {
 			vote.setDrawRaffleId(drawRaffleId);
 			vote.setIsUserVoted(isVote);
 
-			JSONArray itemListJA = dataJA.getJSONArray("itemList");
+			JSONArray itemListJA = dataJO.getJSONArray("itemList");
 			if (!isEmptyJSONArray(itemListJA)) {
 				List<VoteItem> items = new ArrayList<VoteItem>();
 				vote.setVoteItems(items);
@@ -1206,8 +1206,8 @@ public class JsonParser {
 			int total = root.getInt("count");
 			vote = new Vote();
 			vote.setTotal(total);
-			JSONObject dataJA = root.getJSONObject("vote");
-			JSONArray itemListJA = dataJA.getJSONArray("itemList");
+			JSONObject dataJO = root.getJSONObject("vote");
+			JSONArray itemListJA = dataJO.getJSONArray("itemList");
 			if (!isEmptyJSONArray(itemListJA)) {
 				List<VoteItem> items = new ArrayList<VoteItem>();
 				vote.setVoteItems(items);
