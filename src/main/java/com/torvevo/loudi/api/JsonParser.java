@@ -1117,7 +1117,7 @@ public class JsonParser {
 			String description = dataJO.getString("description");
 			String question = dataJO.getString("subtopicTitle");
 			// 投票是否已经结束 1 进行中 2 投票结束
-			boolean isAllowVote = dataJO.getInt("status", 1) == 1 ? true : false;
+			boolean isAllowVote = dataJO.getInt("status", 1) == 1;
 			int total = dataJO.getInt("count");
 			int multipleChoise = dataJO.getInt("multipleChoise");
 			int drawRaffleId = dataJO.getInt("drawRaffleId");

@@ -71,7 +71,7 @@ public class TopCommentHandler {
 							ToastUtils.showToast("点赞失败");
 						}
 						if (callback != null) {
-							callback.onComplete(suc == 1 ? true : false);
+							callback.onComplete(suc == 1);
 						}
 					} catch (Exception e) {
 						// If the response fails to parse, the user gets a toast but the callback

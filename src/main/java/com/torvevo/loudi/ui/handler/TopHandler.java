@@ -83,7 +83,7 @@ public class TopHandler {
 							ToastUtils.showToast("点赞失败");
 						}
 						if (callback != null) {
-							callback.onComplete(suc == 1 ? true : false);
+							callback.onComplete(suc == 1);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
