@@ -2843,7 +2843,7 @@ public class JsonParser {
 			if (videoJsonObj != null) {
 				String videoServerIp = videoJsonObj.has("serverIp") ? videoJsonObj.getString("serverIp") : null;
 				int videoServerPort = videoJsonObj.has("port") ? videoJsonObj.getInt("port") : 0;
-				if (TextUtils.isEmpty(videoServerIp) == false && videoServerPort != 0) {
+				if (!TextUtils.isEmpty(videoServerIp) && videoServerPort != 0) {
 					videoConfig = new SocketConfig(videoServerIp, videoServerPort, 2);
 				}
 			}
@@ -2853,7 +2853,7 @@ public class JsonParser {
 			if (imgJsonObj != null) {
 				String imgServerIp = imgJsonObj.has("serverIp") ? imgJsonObj.getString("serverIp") : null;
 				int imgServerPort = imgJsonObj.has("port") ? imgJsonObj.getInt("port") : 0;
-				if (TextUtils.isEmpty(imgServerIp) == false && imgServerPort != 0) {
+				if (!TextUtils.isEmpty(imgServerIp) && imgServerPort != 0) {
 					imgConfig = new SocketConfig(imgServerIp, imgServerPort, 2);
 				}
 			}
