@@ -81,9 +81,7 @@ public class JsonParser {
 	 * Parsers that call new JSONObject(json) directly instead expect their fields at the root.
 	 */
 	public static JSONObject filterData(String json) throws JSONException {
-		JSONObject obj = new JSONObject(json);
-		JSONObject dataJO = obj.getJSONObject("data");
-		return dataJO;
+		return new JSONObject(json).getJSONObject("data");
 	}
 
 	/**
