@@ -45,7 +45,7 @@ public class ViewUtils {
 	/**
 	 * 文字设为当前主题色
 	 */
-	public static void setColorToCurrentTheme2(TextView view) {
+	public static void setTextColorToCurrentTheme(TextView view) {
 		view.setTextColor(getThemeColor(view));
 	}
 

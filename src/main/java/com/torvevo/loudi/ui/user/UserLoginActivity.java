@@ -126,8 +126,8 @@ public class UserLoginActivity extends BaseActivity {
 
 		// 设置换肤功能
 		ViewUtils.setColorToCurrentTheme(btn_userlogin);
-		ViewUtils.setColorToCurrentTheme2(btn_userregist);
-		ViewUtils.setColorToCurrentTheme2(btn_userregist2);
+		ViewUtils.setTextColorToCurrentTheme(btn_userregist);
+		ViewUtils.setTextColorToCurrentTheme(btn_userregist2);
 
 		// 手机失去焦点
 		userregist_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
