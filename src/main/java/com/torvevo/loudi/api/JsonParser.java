@@ -2405,7 +2405,7 @@ public class JsonParser {
 							int resourceId = jsonObject3.getInt("resourceId");
 							int transcodeStatus = jsonObject3.getInt("transcodeStatus");
 							String url = jsonObject3.getString("url");
-							String coverUrl = jsonObject3.getStringHuodong("coverUrl");
+							String coverUrl = jsonObject3.getStringOrEmpty("coverUrl");
 
 							customeItemFile.setResourceId(resourceId);
 							customeItemFile.setTranscodeStatus(transcodeStatus);

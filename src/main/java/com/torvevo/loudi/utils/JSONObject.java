@@ -29,7 +29,7 @@ public class JSONObject extends org.json.JSONObject {
 	/**
 	 * Like getString, but a missing or null key gives "".
 	 */
-	public String getStringHuodong(String name) throws JSONException {
+	public String getStringOrEmpty(String name) throws JSONException {
 		String value = getString(name);
 		return value == null ? "" : value;
 	}
