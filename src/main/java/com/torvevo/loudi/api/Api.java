@@ -762,7 +762,7 @@ public class Api {
     	get(params, callback);
     }
     
-    public static void getVerificationCode2(String mobilePhone, String nodeCode, CommonCallback<String> callback){
+    public static void getPasswordResetCode(String mobilePhone, String nodeCode, CommonCallback<String> callback){
     	ReqParams params = getReqParams("getAllTypeAuthCode");
     	params.addQueryStringParameter("mobilephone", mobilePhone);
     	params.addQueryStringParameter("flag", "2"); //验证类型 1：注册  2：忘记密码
