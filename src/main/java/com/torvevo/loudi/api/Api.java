@@ -75,10 +75,9 @@ public class Api {
 			StringBuilder sb = new StringBuilder();
 			Set<Entry<String, String>> es = parameters.entrySet();
 
-			for (Object e : es) {
-				Entry<?, ?> entry = (Entry<?, ?>) e;
-				String k = (String) entry.getKey();
-				Object v = entry.getValue();
+			for (Entry<String, String> entry : es) {
+				String k = entry.getKey();
+				String v = entry.getValue();
 				sb.append(k).append("=").append(v).append("&");
 			}
 
