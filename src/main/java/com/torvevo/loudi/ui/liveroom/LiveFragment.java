@@ -53,7 +53,7 @@ public class LiveFragment extends BaseFragment {
     private View.OnClickListener onClickReloadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            loadDate();
+            loadData();
         }
     };
     public LiveFragment() {
@@ -80,10 +80,10 @@ public class LiveFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // findview must run before loadDate, because the load callback uses the adapter created
+        // findview must run before loadData, because the load callback uses the adapter created
         // there.
         findview();
-        loadDate();
+        loadData();
         initview();
     }
     private void findview() {
@@ -98,7 +98,7 @@ public class LiveFragment extends BaseFragment {
 
     }
 
-    private void loadDate(){
+    private void loadData(){
 
             try {
                 // onSuccess always appends, so a refresh has to clear the adapter before page one
@@ -136,7 +136,7 @@ public class LiveFragment extends BaseFragment {
             page.setFirstPage();
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
-            loadDate();
+            loadData();
         }
     };
 
@@ -146,7 +146,7 @@ public class LiveFragment extends BaseFragment {
             // Advances the page first, so the request asks for the following page instead of
             // repeating the current one.
             page.nextPage();
-            loadDate();
+            loadData();
         }
     };
 

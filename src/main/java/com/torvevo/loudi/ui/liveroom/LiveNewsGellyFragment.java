@@ -50,7 +50,7 @@ public class LiveNewsGellyFragment extends BaseFragment {
     private View.OnClickListener onClickReloadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            loadDate();
+            loadData();
         }
     };
     public LiveNewsGellyFragment() {
@@ -80,7 +80,7 @@ public class LiveNewsGellyFragment extends BaseFragment {
         // findview must run first, since the load callback uses the adapter, header view and
         // holder created there.
         findview();
-        loadDate();
+        loadData();
         initview();
     }
     private void findview() {
@@ -100,7 +100,7 @@ public class LiveNewsGellyFragment extends BaseFragment {
 
     }
 
-    private void loadDate(){
+    private void loadData(){
 
         try {
             CallbackHandle handle=new CallbackHandle(swipeRefreshLayout,recyclerView,page){
@@ -148,7 +148,7 @@ public class LiveNewsGellyFragment extends BaseFragment {
             page.setFirstPage();
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
-            loadDate();
+            loadData();
         }
     };
     LoadMoreRecyclerView.OnLoadMoreListener onLoadMoreListener =new LoadMoreRecyclerView.OnLoadMoreListener() {
@@ -156,7 +156,7 @@ public class LiveNewsGellyFragment extends BaseFragment {
         public void onLoadMore() {
             // Advances the page before the request so the next page is fetched.
             page.nextPage();
-            loadDate();
+            loadData();
         }
     };
     private void initview() {}

@@ -35,7 +35,7 @@ public class HistoryActivity extends BasePopActivity{
 		// findView creates the adapter before init attaches it. The task fills categories later,
 		// so the pager starts empty.
 		findView();
-		loadDate();
+		loadData();
 		init();
 	}
 	@Override
@@ -48,7 +48,7 @@ public class HistoryActivity extends BasePopActivity{
 		mViewPager = (ViewPager) findViewById(R.id.base_viewpager);
 		mViewPagerAdapter = new ViewPagerHistoryAdapter(getSupportFragmentManager());
 	}
-	private void loadDate(){
+	private void loadData(){
 		new Task().execute();
 		
 	}

@@ -37,11 +37,11 @@ public class MyCollectActivity extends BasePopActivity {
 		// findView creates the adapter and hands it btnEdit before init attaches it to the pager.
 		// Task fills in the categories afterwards.
 		findView();
-		loadDate();
+		loadData();
 		init();
 	}
 
-	private void loadDate() {
+	private void loadData() {
 		new Task().execute();
 	}
 

@@ -163,7 +163,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
      * 加载页面数据
      * 
      */
-    private void loadDate() {
+    private void loadData() {
         new GetDetailContentTask().execute();
     }
 
@@ -454,7 +454,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
     @Override
     protected void onResume() {
         if (flagR) {
-            loadDate();
+            loadData();
         } else {
             flagR = true;
         }
@@ -472,7 +472,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
     class OnCommentAddedListener implements CommentAddLayout.OnCommentAddedListener {
         @Override
         public void onAdded() {
-            loadDate();
+            loadData();
         }
     }
 

@@ -36,7 +36,7 @@ public class ChannelListShakeActivity extends BasePopActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_channel_list_shake);
 		findView();
-		loadDate(); 
+		loadData(); 
 		init();
 
 	}
@@ -57,7 +57,7 @@ public class ChannelListShakeActivity extends BasePopActivity {
 		adapter.setmClickListener(new onClickShakeLisnener());
 	}
 
-	private void loadDate() {
+	private void loadData() {
 		new ChannelListTask().execute();
 	}
 

@@ -57,7 +57,7 @@ public class ActiveListShakeActivity extends BasePopActivity {
         // findView must run first, because the list task's callback and init use the list view,
         // adapter and progress view it creates.
         findView();
-        loadDate();
+        loadData();
         init();
     }
 
@@ -84,7 +84,7 @@ public class ActiveListShakeActivity extends BasePopActivity {
         mListView.setOnItemClickListener(new OnItemActiveShakeLisnener());
     }
 
-    private void loadDate() {
+    private void loadData() {
         new ChannelActiveListTask().execute();
 
     }

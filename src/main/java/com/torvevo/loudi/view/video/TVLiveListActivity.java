@@ -51,14 +51,14 @@ public class TVLiveListActivity extends BasePopActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tvlive_list);
-		// findView must run first, because loadDate and init both use the list view, spinner and
+		// findView must run first, because loadData and init both use the list view, spinner and
 		// adapter it creates.
 		findView();
-		loadDate();
+		loadData();
 		init();
 	}
 	
-	private void loadDate() {
+	private void loadData() {
 		new ChannelTask().execute();
 	}
 	@Override
@@ -162,7 +162,7 @@ public class TVLiveListActivity extends BasePopActivity{
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			loadDate();
+			loadData();
 		}
 
 		@Override

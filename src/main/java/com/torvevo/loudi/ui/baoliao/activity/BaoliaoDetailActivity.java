@@ -94,7 +94,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         init();
-        loadDate();
+        loadData();
     }
 
 
@@ -102,7 +102,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
      * Fetches the item by baoLiaoId. onSuccess fills the views and onFinished then sets which
      * sections are visible.
      */
-    private void loadDate() {
+    private void loadData() {
         MMSApi.getProgram(baoLiaoId, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -82,7 +82,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		// findView must run first because it reads contentId from the intent and creates the
 		// adapter. The task only touches views in onPostExecute, which runs after onCreate
 		// returns.
-		loadDate();
+		loadData();
 		init();
 		// Must follow init, which creates contentService.
 		initCollectStatus();
@@ -143,7 +143,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 
 	}
 
-	private void loadDate() {
+	private void loadData() {
 		try {
 			Api.getAtlasContentById(contentId, isSpecialContent, new GetGalleryDetailTask());
 		} catch (Throwable e) {
@@ -169,7 +169,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		viewPager.setOnPageChangeListener(new OnPageChangeListeners());
 	}
 	
-	private void loadDateComment() {
+	private void loadDataComment() {
 		try {
 			Api.getAtlasContentById(contentId, isSpecialContent, new GetGalleryTask());
 		} catch (Throwable e) {
@@ -366,7 +366,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 
 		@Override
 		public void onAdded() {
-			loadDateComment();
+			loadDataComment();
 		}
 		
 	}
