@@ -256,7 +256,7 @@ public class TransportDetailActivity extends BaseActivity {
 			}
 			// The label reads 今天 when the new day equals today's date text; otherwise it shows the
 			// DateUtils decoded form.
-			if (dateUtils.getTodayData(new SimpleDateFormat("yyyy-MM-dd"))
+			if (dateUtils.getTodayDate(new SimpleDateFormat("yyyy-MM-dd"))
 					.equals(dateUtils.getFormateDay(cal.getTimeInMillis()))) {
 				select_day.setText("今天");
 
@@ -305,7 +305,7 @@ public class TransportDetailActivity extends BaseActivity {
 				setData();
 				date2 = mSelectDate;
 			}
-			if (dateUtils.getTodayData(new SimpleDateFormat("yyyy-MM-dd"))
+			if (dateUtils.getTodayDate(new SimpleDateFormat("yyyy-MM-dd"))
 					.equals(dateUtils.getFormateDay(cal.getTimeInMillis()))) {
 				select_day.setText("今天");
 
@@ -332,7 +332,7 @@ public class TransportDetailActivity extends BaseActivity {
 			ms = data.getLongExtra("ms", 0);
 		} else {
 			select_day.setText("今天");
-			date.setText(dateUtils.getTodayData(new SimpleDateFormat(
+			date.setText(dateUtils.getTodayDate(new SimpleDateFormat(
 					"yyyy-MM-dd")));
 			// ms comes from the default date of a new CalendarView.
 			ms = new CalendarView(mcontext).getDate();

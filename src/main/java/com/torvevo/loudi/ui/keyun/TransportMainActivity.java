@@ -299,10 +299,10 @@ public class TransportMainActivity extends BaseActivity {
 
 	// 显示当天时间
 	private void setTodayData() {
-		String date = dateUtils.getTodayData(new SimpleDateFormat("MM月dd日"));
+		String date = dateUtils.getTodayDate(new SimpleDateFormat("MM月dd日"));
 		start_data.setText(date);
 		// Display uses the "MM月dd日" pattern, while requests and history use "yyyy-MM-dd".
-		requestData = dateUtils.getTodayData(new SimpleDateFormat("yyyy-MM-dd"));
+		requestData = dateUtils.getTodayDate(new SimpleDateFormat("yyyy-MM-dd"));
 		ms = null;
 	}
 

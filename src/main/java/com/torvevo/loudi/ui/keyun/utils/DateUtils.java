@@ -15,7 +15,7 @@ public class DateUtils {
         this.context = mcontext;
     }
 
-    public String getTodayData(SimpleDateFormat simpleDateFormat) {
+    public String getTodayDate(SimpleDateFormat simpleDateFormat) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
