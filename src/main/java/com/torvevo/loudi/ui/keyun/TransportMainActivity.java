@@ -83,7 +83,7 @@ public class TransportMainActivity extends BaseActivity {
 	private KeyunDao keyunDao;
 	private List<KeyunQueryHistory> keyunList;
 	private TransportMainActivity mcontext;
-	private String startStation = null, endStation = null, requestData = null;
+	private String startStation = null, endStation = null, requestDate = null;
 	private SpinnerStartAdapter startadapter;
 	private HistoryAdapter hisAdapter;
 	private DateUtils dateUtils;
@@ -302,7 +302,7 @@ public class TransportMainActivity extends BaseActivity {
 		String date = dateUtils.getTodayDate(new SimpleDateFormat("MM月dd日"));
 		start_data.setText(date);
 		// Display uses the "MM月dd日" pattern, while requests and history use "yyyy-MM-dd".
-		requestData = dateUtils.getTodayDate(new SimpleDateFormat("yyyy-MM-dd"));
+		requestDate = dateUtils.getTodayDate(new SimpleDateFormat("yyyy-MM-dd"));
 		ms = null;
 	}
 
@@ -394,7 +394,7 @@ public class TransportMainActivity extends BaseActivity {
 				Bundle bd = data.getExtras();
 				transport_time.setText(bd.getString("date"));
 				start_data.setText(bd.getString("formateDate"));
-				requestData = bd.getString("formateDate2");
+				requestDate = bd.getString("formateDate2");
 				ms = bd.getLong("ms");
 			} else {
 				transport_time.setText("今天");
@@ -428,7 +428,7 @@ public class TransportMainActivity extends BaseActivity {
 	private void searchTransInfo() {
 		// endStation stays null until a destination has been selected, so no search can start
 		// before both lists have loaded.
-		if (startStation != null && endStation != null && requestData != null) {
+		if (startStation != null && endStation != null && requestDate != null) {
 			// Saving the history is done in the background and any failure is only logged, so it
 			// never blocks the search.
 			new Thread() {
@@ -436,7 +436,7 @@ public class TransportMainActivity extends BaseActivity {
 					try {
 						KeyunQueryHistory history = new KeyunQueryHistory();
 						history.setFromto(startStation + " - " + endStation);
-						history.setQuerydate(requestData);
+						history.setQuerydate(requestDate);
 						keyunDao.saveHistory(history);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -447,7 +447,7 @@ public class TransportMainActivity extends BaseActivity {
 			Intent intent = new Intent(mcontext, TransportDetailActivity.class);
 			intent.putExtra("startcity", startStation);
 			intent.putExtra("endcity", endStation);
-			intent.putExtra("date", requestData);
+			intent.putExtra("date", requestDate);
 			intent.putExtra("selectDate", transport_time.getText().toString());
 			// With no picked date, a fresh CalendarView supplies its current date in milliseconds.
 			if (ms == null) {
