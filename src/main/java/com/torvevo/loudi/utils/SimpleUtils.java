@@ -12,7 +12,7 @@ public class SimpleUtils {
 	/**
 	 * True only for a non-null list with at least one element.
 	 */
-	public static boolean isNOListNull(List<Content> listContent) {
+	public static boolean isNotEmpty(List<Content> listContent) {
 		return null != listContent && listContent.size() > 0;
 	}
 	/**

@@ -138,7 +138,7 @@ public class FoodActivity extends BasePopActivity {
         // A page 1 result replaces the adapter's contents, and later pages hand the new batch to
         // setMlist. An empty or null batch leaves the list as it was, with a toast only when
         // paging beyond the first page.
-        if (SimpleUtils.isNOListNull(mListContent)) {
+        if (SimpleUtils.isNotEmpty(mListContent)) {
             if (page.isFirstPage()) {
                 mNewsListAdapter.removeContentList();
                 mNewsListAdapter.setMlist(mListContent);
@@ -154,7 +154,7 @@ public class FoodActivity extends BasePopActivity {
         }
         // The header is attached only when recommendations exist. The pager adapter is set again
         // so the ViewPager and indicator rebuild their pages for the new list.
-        if (SimpleUtils.isNOListNull(mRecommedContentList)) {
+        if (SimpleUtils.isNotEmpty(mRecommedContentList)) {
             mRecommendPagerAdapter.setListRecommendContent(mRecommedContentList);
             mRconmmedViewPager.setAdapter(mRecommendPagerAdapter);
             mCirclePageIndicator.setViewPager(mRconmmedViewPager);
@@ -168,7 +168,7 @@ public class FoodActivity extends BasePopActivity {
     private void showRcommedLayout() {
         // Unlike showLayoutDete, this refreshes the pager through notifyDataSetChanged without
         // setting its adapter again.
-        if (isNOListNull(mRecommedContentList)) {
+        if (isNotEmpty(mRecommedContentList)) {
             mNewsListAdapter.setmTopView(relTopRecommed);
             mRecommendPagerAdapter
                     .setListRecommendContent(mRecommedContentList);
@@ -179,7 +179,7 @@ public class FoodActivity extends BasePopActivity {
     /**
      * 判断集合是否为空
      */
-    public boolean isNOListNull(List<Content> listContent) {
+    public boolean isNotEmpty(List<Content> listContent) {
         // True only for a non-null, non-empty list.
         if (listContent != null && listContent.size() > 0) {
             return true;

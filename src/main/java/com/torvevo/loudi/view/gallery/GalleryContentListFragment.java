@@ -126,7 +126,7 @@ public class GalleryContentListFragment extends BaseFragment {
 			progress.setVisibility(View.GONE);
 			list.onRefreshComplete();//刷新完成
 			try {
-				if(SimpleUtils.isNOListNull(listContent)){
+				if(SimpleUtils.isNotEmpty(listContent)){
 					// A response for page 1 clears the adapter first, and later pages pass their
 					// batch to setContentList. An empty result leaves the adapter unchanged.
 					if(newPage.getCurrentPage()==1){

@@ -110,7 +110,7 @@ public class CablePayActivity extends BasePopActivity  {
 	 * part of the screen keeps what it showed before.
 	 */
 	private void showLayoutDete() {
-		if (SimpleUtils.isNOListNull(mListContent)) {
+		if (SimpleUtils.isNotEmpty(mListContent)) {
 			// Page 1 clears the adapter before setting the list. Other pages go straight to
 			// setMlist.
 			if (newPage.getCurrentPage() == 1) {
@@ -124,7 +124,7 @@ public class CablePayActivity extends BasePopActivity  {
 		}
 		// The header is attached only when recommendations arrive. With none, it stays off the
 		// list.
-		if (SimpleUtils.isNOListNull(mRecommedContentList)) {
+		if (SimpleUtils.isNotEmpty(mRecommedContentList)) {
 			mRecommendPagerAdapter.setListRecommendContent(mRecommedContentList);
 			mRconmmedViewPager.setAdapter(mRecommendPagerAdapter);
 			mCirclePageIndicator.setViewPager(mRconmmedViewPager);

@@ -94,7 +94,7 @@ public class ContentFragment extends BaseFragment{
 	}
 
 	private void showLayoutDete() {
-		if (SimpleUtils.isNOListNull(mListContent)) {
+		if (SimpleUtils.isNotEmpty(mListContent)) {
 			// On page 1, removeContentList runs before the new list is set. Later pages pass the
 			// list straight to setMlist.
 			if (newPage.getCurrentPage() == 1) {
@@ -108,7 +108,7 @@ public class ContentFragment extends BaseFragment{
 		}
 		// For type 2 no recommendation list is ever fetched in this fragment, so the header is
 		// never attached.
-		if (SimpleUtils.isNOListNull(mRecommedContentList)) {
+		if (SimpleUtils.isNotEmpty(mRecommedContentList)) {
 			mRecommendPagerAdapter.setListRecommendContent(mRecommedContentList);
 			mRconmmedViewPager.setAdapter(mRecommendPagerAdapter);
 			mCirclePageIndicator.setViewPager(mRconmmedViewPager);
