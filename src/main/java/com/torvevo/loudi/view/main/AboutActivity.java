@@ -28,7 +28,7 @@ public class AboutActivity extends Activity implements OnClickListener{
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_about);
-		back = (View)findViewById(R.id.activity_back_button);
+		back = findViewById(R.id.activity_back_button);
 		back.setOnClickListener(this);
 		TextView tv= (TextView)findViewById(R.id.activity_title_text_view);
 		tv.setText("关于我们");

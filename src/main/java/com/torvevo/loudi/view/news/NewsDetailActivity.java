@@ -28,7 +28,6 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.CisApi;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.Content;
-import com.torvevo.loudi.bean.Stream;
 import com.torvevo.loudi.database.ContentService;
 import com.torvevo.loudi.handle.DetailHandler;
 import com.torvevo.loudi.utils.HttpUtils;
@@ -367,8 +366,8 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
         if (null != content.getStreamList() && content.getStreamList().size() > 0) {
             String countParams = null;
             for (int i = 0; i < this.content.getStreamList().size(); i++) {
-                if (((Stream) this.content.getStreamList().get(i)).getIsdefault() == 1) {
-                    countParams = ((Stream) this.content.getStreamList().get(i)).getCountParams();
+                if (this.content.getStreamList().get(i).getIsdefault() == 1) {
+                    countParams = this.content.getStreamList().get(i).getCountParams();
                 }
             }
             if (!TextUtils.isEmpty(countParams)) {

@@ -92,7 +92,7 @@ public class ReservationActivity extends BasePopActivity implements
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// The position indexes dao.queryAll(), so the adapter must hold that same list in
 				// the same order. deleteOneAppoint reloads it for that reason.
-				Reservation item = (Reservation) dao.queryAll().get(position);
+				Reservation item = dao.queryAll().get(position);
 				switch (index) {
 				case 0:
 					deleteOneAppoint(item);

@@ -53,7 +53,7 @@ public class BaoliaoDetailActivityTest {
                 .buildActivity(BaoliaoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final TextView reply = (TextView) activity.findViewById(R.id.reply_text);
         TestUtil.waitFor("detail", () -> "已转交相关部门处理。".equals(reply.getText().toString()));
-        assertEquals(View.VISIBLE, ((View) activity.findViewById(R.id.reply_layout)).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reply_layout).getVisibility());
         assertEquals("夜间近一公里路灯不亮，行人出行不便。", ((TextView) activity.findViewById(R.id.msg_text)).getText().toString());
         assertEquals("爆料人：娄底小张", ((TextView) activity.findViewById(R.id.uname_text)).getText().toString());
 

@@ -17,7 +17,6 @@ import com.torvevo.loudi.R;
 import com.torvevo.loudi.api.Api;
 import com.torvevo.loudi.api.JsonParser;
 import com.torvevo.loudi.bean.Content;
-import com.torvevo.loudi.bean.Segment;
 import com.torvevo.loudi.db.HistoryDao;
 import com.torvevo.loudi.db.TopDao;
 import com.torvevo.loudi.ui.base.BaseActivity;
@@ -180,7 +179,7 @@ public class NewVideoDetailActivity extends BaseActivity {
         // Callers reach this only with non-null content. Playback starts from the first segment at
         // position 0.
         if (content != null && content.hasSegments()) {
-            player.setVodContent(content, (Segment) content.getSegments().get(0), 0);//调用VideoPlayer的setVodContent播放视频
+            player.setVodContent(content, content.getSegments().get(0), 0);//调用VideoPlayer的setVodContent播放视频
         }
         video_intro.setText(content.getSummary());//显示视频简介
         topCount.setText(content.getTopCount() + "");//显示"赞"数量

@@ -97,7 +97,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 		try {
 			// Any failure below, including a null list, is caught and the view is returned as it
 			// stands.
-			BaoliaoContent data = (BaoliaoContent)list.get(position);
+			BaoliaoContent data = list.get(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.home_list_baoliao_item, null);
 			}

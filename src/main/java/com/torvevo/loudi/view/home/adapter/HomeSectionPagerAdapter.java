@@ -27,7 +27,7 @@ public class HomeSectionPagerAdapter extends PagerAdapter implements ImageLoader
 	public HomeSectionPagerAdapter(HomeMainSection adData,LayoutInflater inflater, View.OnClickListener onClickListener) {
 		for (int i = 0; i < adData.getContentList().size(); i++) {
 			RelativeLayout itemView;
-			Content childData = (Content) adData.getContentList().get(i);
+			Content childData = adData.getContentList().get(i);
 			// Type 4 builds topic pages with an image and a title. All other types build ad pages
 			// with the image only.
 			if(adData.getItemType()==4){
