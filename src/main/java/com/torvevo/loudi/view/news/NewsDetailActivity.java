@@ -500,7 +500,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
                         isCollected = false;
                         favoriteBtn.setImageResource(R.drawable.icon_favorite_normal);
                     } else {
-                        if (isCollected == false && contentType != 11) {
+                        if (!isCollected && contentType != 11) {
                             contentService.insert(content);
                             showToast("收藏成功");
                             isCollected = true;

@@ -117,7 +117,7 @@ public class TVLiveActivity extends BasePopActivity implements
 				"setting_playanddownload_type", true);
 		NetworkType type = HttpUtils.getNetworkType(this);
 		if (type == NetworkType.MOBILE) {
-			if (isMobileOpend == true) {
+			if (isMobileOpend) {
 				mobleopen.setVisibility(View.VISIBLE);
 				mobleclose.setVisibility(View.GONE);
 			} else {
