@@ -126,8 +126,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void setTextSize() {
         // Stored zoom is a percentage, and 100 is used when nothing is stored.
-        int type = ConfigKeep.getTextZoom(100);
-        settings.setTextZoom(type);
+        settings.setTextZoom(ConfigKeep.getTextZoom(TextSizeSetupDialog.TEXT_ZOOM_DEFAULT));
     }
 
     @Event(R.id.btn_picture_size)

@@ -21,10 +21,7 @@ public class DateUtils {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based and goes back into Calendar.set unchanged, so no +1 is needed.
-        String dateToStr = formateDate(year, month, day, simpleDateFormat);
-
-
-        return dateToStr;
+        return formateDate(year, month, day, simpleDateFormat);
     }
 
     /**
@@ -62,8 +59,7 @@ public class DateUtils {
         calendar.set(Calendar.DAY_OF_MONTH, day);
         Date date = calendar.getTime();
 
-        String dateToStr = simpleDateFormat.format(date);
-        return dateToStr;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -52,8 +52,7 @@ public class MoreColumnListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // The type value only separates recycling pools here, because onCreateViewHolder ignores
         // it.
-        int type = contents.get(position).getType().value();
-        return type;
+        return contents.get(position).getType().value();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // onCreateViewHolder maps this int back through Content.Type.valueOf, so value() and
         // valueOf must round-trip.
-        int type = contents.get(position).getType().value();
-        return type;
+        return contents.get(position).getType().value();
     }
 
     @Override

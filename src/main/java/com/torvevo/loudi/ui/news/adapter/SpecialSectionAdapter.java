@@ -30,8 +30,7 @@ public class SpecialSectionAdapter extends RecyclerView.Adapter implements Image
     public int getItemViewType(int position) {
         // This is reached only when getItemCount is above 0, which needs setColumn to have set a
         // non-null list.
-        int type = contents.get(position).getType().value();
-        return type;
+        return contents.get(position).getType().value();
     }
 
     private Column column;

@@ -56,8 +56,7 @@ public class SearchResultAdapter extends
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		int type = contents.get(position).getType().value();
-		return type;
+		return contents.get(position).getType().value();
 	}
 
 	@Override
