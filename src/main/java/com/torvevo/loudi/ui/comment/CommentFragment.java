@@ -171,7 +171,7 @@ public class CommentFragment extends BaseFragment {
         if (isChannel) {
             page.setCurrentPage(1);
         } else {
-            page.setCurrentPage(0);
+            page.setFirstPage();
         }
     }
 
