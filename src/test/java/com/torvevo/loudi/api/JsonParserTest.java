@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The parsers on answers in the shapes of notes/shapes.md and shared.md §2, one group per family.
+ * The parsers on answers in the shapes the server sends, one group per family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The media server's XML answers (notes/shapes.md §2).
+ * The media server's XML answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmlHandlerTest {
