@@ -211,7 +211,7 @@ public class ContenthistroyFragment extends BaseFragment {
 		}
 	}
 
-	public boolean isNOListNull(List<Content> listContent) {
+	public boolean isNotEmpty(List<Content> listContent) {
 		if (listContent != null && listContent.size() > 0){
 			return true;
 		}
