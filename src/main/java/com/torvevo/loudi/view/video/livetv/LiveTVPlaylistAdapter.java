@@ -240,8 +240,8 @@ public class LiveTVPlaylistAdapter extends BaseAdapter {
 			holder.appointBtn.setVisibility(View.VISIBLE);
 			// Appointments are looked up by channel and start time in milliseconds; a count above
 			// 0 means this program is already booked.
-			long million=program.getStartTimeFormatMS();
-			if (dao.getCount(currentChannelId, million)>0) {
+			long startMillis=program.getStartTimeFormatMS();
+			if (dao.getCount(currentChannelId, startMillis)>0) {
 				holder.appointBtn.setText("已预约");
 				holder.appointBtn.setBackgroundResource(R.drawable.live_appointed);
 			}else{
