@@ -88,9 +88,8 @@ public class ShakeTest {
         return shadowOf(shake).getNextStartedActivity();
     }
 
-    @Test
-    public void listShakeGoldAndDrawsLeft() throws Exception {
-        onlyPrize(2);
+    /** Discover's draw item → the raffle list → its first raffle, once the draws left show. */
+    private static ShakeActivity openFirstRaffle() throws Exception {
         Activity finder = Robolectric.buildActivity(Activity.class).setup().get();
         OpenHandler.openFindItemActivity(finder, 2);
         final ShakeListActivity list = Robolectric.buildActivity(ShakeListActivity.class,
@@ -104,6 +103,13 @@ public class ShakeTest {
         final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TestUtil.waitFor("draws left", () -> "12".equals(num(shake)));
+        return shake;
+    }
+
+    @Test
+    public void listShakeGoldAndDrawsLeft() throws Exception {
+        onlyPrize(2);
+        ShakeActivity shake = openFirstRaffle();
         Intent gold = shakeAndResult(shake, "11");
         assertEquals(ShowGoldActivity.class.getName(), gold.getComponent().getClassName());
         assertEquals(20, gold.getIntExtra("awardNum", 0));
@@ -117,16 +123,7 @@ public class ShakeTest {
     @Test
     public void drawAnsweredAfterTheAnimationShowsItsResult() throws Exception {
         onlyPrize(2);
-        Activity finder = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenHandler.openFindItemActivity(finder, 2);
-        final ShakeListActivity list = Robolectric.buildActivity(ShakeListActivity.class,
-                shadowOf(finder).getNextStartedActivity()).setup().get();
-        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.shake_list_recycler);
-        TestUtil.waitFor("raffles listed", () -> rows.getChildCount() == 2);
-        rows.getChildAt(0).performClick();
-        final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        TestUtil.waitFor("draws left", () -> "12".equals(num(shake)));
+        final ShakeActivity shake = openFirstRaffle();
 
         // a slow network: the draw answers only after the 3 s animation
         synchronized (server.store) {

@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoDetailTest {
 
-    @Test
-    public void detailPlaysFirstSegmentAndCollects() throws Exception {
+    /** Opens video 9001 the way a list row does. */
+    private static NewVideoDetailActivity openVideo() throws Exception {
         TestUtil.server();
         Content content = new Content();
         content.setId(9001);
@@ -41,7 +41,12 @@ public class VideoDetailTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         OpenHandler.openContent(host, content);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        final NewVideoDetailActivity detail = Robolectric.buildActivity(NewVideoDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewVideoDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailPlaysFirstSegmentAndCollects() throws Exception {
+        final NewVideoDetailActivity detail = openVideo();
 
         final VideoView video = (VideoView) detail.findViewById(R.id.player_video_view);
         TestUtil.waitFor("video content", () -> shadowOf(video).getVideoURIString() != null);
@@ -61,14 +66,7 @@ public class VideoDetailTest {
 
     @Test
     public void commentsOpenAgainAfterBackClosedThem() throws Exception {
-        TestUtil.server();
-        Content content = new Content();
-        content.setId(9001);
-        content.setType(Content.Type.VIDEO);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        OpenHandler.openContent(host, content);
-        final NewVideoDetailActivity detail = Robolectric.buildActivity(NewVideoDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        final NewVideoDetailActivity detail = openVideo();
         TestUtil.waitFor("video content", () -> Screens.find(detail, "今日娄底要闻汇总") != null);
 
         Screens.click(detail.findViewById(R.id.player_btn_comment1));
