@@ -94,10 +94,11 @@ public class ColumnPagesTest {
     public void columnListKeepsItsColumnWhenTheScreenIsRecreated() throws Exception {
         start();
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
-        TestUtil.waitFor("column tabs", () -> ((TabLayout) ctl.get().findViewById(R.id.column_tab_layout)).getTabCount() > 0);
+        TestUtil.waitFor("column tabs", () -> ((TabLayout) ctl.get().findViewById(R.id.column_tab_layout)).getTabCount() > 2);
         openTab(ctl.get(), 2);
         // e.g. the phone is turned
         ctl.recreate();
+        TestUtil.waitFor("column tabs again", () -> ((TabLayout) ctl.get().findViewById(R.id.column_tab_layout)).getTabCount() > 2);
         Fragment page = openTab(ctl.get(), 2);
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.loadmore_recycler_view);
         TestUtil.waitFor("the column's first page", () -> list.getAdapter().getItemCount() == 12);
