@@ -165,10 +165,7 @@ public class SearchActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (page.getPageNo() > 1) {
-                            page.setPageNo(page.getPageNo() - 1);
-                        }
-                        resultRecyclerView.notifyLoadFaild();
+                        onError(e, true);
                     }
                 }
 
