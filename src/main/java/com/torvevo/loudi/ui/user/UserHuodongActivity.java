@@ -96,12 +96,9 @@ public class UserHuodongActivity extends BaseActivity {
                     if (!firstPage && page.isFirstPage()) {
                         return;
                     }
-                    if (firstPage) {
-                        huodongList.clear();
-                    }
                     Huodong huodong = JsonParser.getHuodongData(result);
                     List<HuodongListItem> list = huodong == null ? null : huodong.getActivityList();
-                    setContentData(list);
+                    setContentData(list, firstPage);
                     recyclerView.notifyMoreFinish(list);
                 }
             });
@@ -110,8 +107,8 @@ public class UserHuodongActivity extends BaseActivity {
         }
     }
 
-    private void setContentData(List<HuodongListItem> list) {
-        if (page.isFirstPage()) {
+    private void setContentData(List<HuodongListItem> list, boolean firstPage) {
+        if (firstPage) {
             huodongList.clear();
         }
         if (list != null) {

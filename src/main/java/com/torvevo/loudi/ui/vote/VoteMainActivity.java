@@ -74,10 +74,7 @@ public class VoteMainActivity extends BaseActivity {
                     if (!firstPageRequest && page.isFirstPage()) {
                         return;
                     }
-                    if (firstPageRequest) {
-                        voteListLocal.clear();
-                    }
-                    setContentData();
+                    setContentData(firstPageRequest);
                     voteRecyclerView.notifyMoreFinish(voteListRequested);
                 }
             }
@@ -108,9 +105,9 @@ public class VoteMainActivity extends BaseActivity {
         });
     }
 
-    private void setContentData() {
+    private void setContentData(boolean firstPage) {
         // The first page replaces the local list; later pages append to it.
-        if (page.isFirstPage()) {
+        if (firstPage) {
             voteListLocal.clear();
             voteListLocal.addAll(voteListRequested);
         } else {
