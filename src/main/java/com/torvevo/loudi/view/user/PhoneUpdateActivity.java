@@ -177,12 +177,11 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
 	
 	// 获取验证码
 		private void obtainAuthCode(String phone) {
-			String available_phone = phone;
 			
 			try {
-				String json = CisApi.getobtainAuthCode(available_phone);
+				String json = CisApi.getobtainAuthCode(phone);
 				Log.d("yanzhengma", json);
-				Log.d("yanzhengma", available_phone);
+				Log.d("yanzhengma", phone);
 				User user = JsonParser.getCheckNickName(json);
 				Result r = user.getResult();
 				String resultCode = r.getStatus();	
