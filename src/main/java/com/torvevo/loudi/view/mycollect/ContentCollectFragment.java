@@ -176,7 +176,7 @@ public class ContentCollectFragment extends BaseFragment {
 	 * 判断是否为空
 	 */
 	public boolean isNotEmpty (List<Content> listContent) {
-		// Despite the name, returns true when the list holds at least one item.
+		// True when the list holds at least one item.
 		if (listContent != null && listContent.size() > 0) {
 			return true;
 		}
