@@ -61,16 +61,22 @@ public class HistoryCollectTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    @Test
-    public void readAndCollectedNewsListedThenDeleted() throws Exception {
-        TestUtil.server();
-        // read an article in the news tab and collect it
+    /** Reads article 1001 as the news tab opens it, until its page has finished. */
+    private static NewsDetailActivity readArticle() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("cid", 1001);
         final NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         TestUtil.waitFor("article", () -> news.findViewById(R.id.progress_bar_middle).getVisibility() == View.GONE);
         WebView web = (WebView) news.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/detail.html");
+        return news;
+    }
+
+    @Test
+    public void readAndCollectedNewsListedThenDeleted() throws Exception {
+        TestUtil.server();
+        // read an article in the news tab and collect it
+        NewsDetailActivity news = readArticle();
         Screens.click(news.findViewById(R.id.btn_collect));
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -133,11 +139,7 @@ public class HistoryCollectTest {
     @Test
     public void longPressOnARowAsksToDeleteAndOpensNothing() throws Exception {
         TestUtil.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("cid", 1001);
-        final NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        TestUtil.waitFor("article", () -> news.findViewById(R.id.progress_bar_middle).getVisibility() == View.GONE);
-        WebView web = (WebView) news.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/detail.html");
+        readArticle();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         longPress(history, waitForRows(history, 1));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
