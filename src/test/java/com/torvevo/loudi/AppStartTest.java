@@ -37,7 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stub.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,30 @@ public class AppStartTest {
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(splash.isFinishing());
+
+        // back while the start pictures are shown: the slideshow opens nothing afterwards
+        final Activity shown = start(launcher(RuntimeEnvironment.getApplication()));
+        TestUtil.waitFor("start pictures", () -> shown.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(shown).getNextStartedActivity());
+    }
+
+    @Test
+    public void picturesArrivingAfterTheTimeoutOpenNothingMore() throws Exception {
+        StubServer server = TestUtil.server();
+        final Activity splash;
+        // the stand-in answers once the lock is let go, after the 6 s fallback has opened the next screen
+        synchronized (server.store) {
+            splash = start(launcher(RuntimeEnvironment.getApplication()));
+            ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+            assertTrue(splash.isFinishing());
+            assertNotNull(shadowOf(splash).getNextStartedActivity());
+        }
+        TestUtil.waitFor("start pictures", () -> splash.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** The manifest's one MAIN/LAUNCHER activity, as the launcher asks for it. */

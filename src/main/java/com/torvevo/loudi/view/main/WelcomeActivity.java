@@ -117,9 +117,9 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
-                // Cancels the pending timer so MainActivity is not started after the user has
-                // backed out. Then super handles the key as usual.
-                handler.removeCallbacks(runnable);
+                // Cancels the pending timer and slideshow steps so MainActivity is not started after
+                // the user has backed out. Then super handles the key as usual.
+                handler.removeCallbacksAndMessages(null);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -232,8 +232,9 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
             progressBar.setVisibility(View.GONE);
 
             // Only a non-empty list cancels the timer. When the list is null or empty, the timeout
-            // still opens MainActivity.
-            if(imgList != null && imgList.size() > 0)
+            // still opens MainActivity. A list that arrives after this screen has finished (timeout
+            // or back key) starts no slideshow.
+            if(imgList != null && imgList.size() > 0 && !isFinishing())
             {
                 handler.removeCallbacks(runnable);
                 // The first step runs at once, and each step posts the next 2000 ms later.
