@@ -55,6 +55,10 @@ public class CoachTest {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(new CalendarView(calendar.getContext()).getDate());
         c.add(Calendar.DATE, offset);
+        pickDate(calendar, c);
+    }
+
+    private static void pickDate(CalendarView calendar, Calendar c) throws Exception {
         calendar.setDate(c.getTimeInMillis());
         Field f = CalendarView.class.getDeclaredField("mDelegate");
         f.setAccessible(true);
@@ -87,10 +91,21 @@ public class CoachTest {
         to.setSelection(1);
         TestUtil.waitFor("destination picked", () -> to.getSelectedItemPosition() == 1);
 
-        // date: tomorrow from the calendar
+        // today at its first minute is not yesterday
         main.findViewById(R.id.select_start_date).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         DateActivity date = Robolectric.buildActivity(DateActivity.class, pick.intent).setup().get();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        pickDate((CalendarView) date.findViewById(R.id.calendarView1), midnight);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+        assertEquals("", text(main, R.id.transport_time));
+
+        // date: tomorrow from the calendar
+        main.findViewById(R.id.select_start_date).performClick();
+        pick = shadowOf(main).getNextStartedActivityForResult();
+        date = Robolectric.buildActivity(DateActivity.class, pick.intent).setup().get();
         pickDay((CalendarView) date.findViewById(R.id.calendarView1), 1);
         shadowOf(main).receiveResult(pick.intent, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
         assertEquals("明天", text(main, R.id.transport_time));

@@ -6,6 +6,7 @@ import android.widget.CalendarView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -64,9 +65,8 @@ public class DateUtils {
 
 
     /**
-     * Compares elapsed milliseconds, not calendar days. 0 < diff ≤ 86,400,000 gives "明天", and up
-     * to 172,800,000 gives "后天". -172,800,000 ≤ diff < 0 gives "昨天". Zero or anything further
-     * gives "".
+     * Compares calendar days in the local time zone, not elapsed milliseconds. One day ahead gives
+     * "明天", two days ahead "后天" and one day behind "昨天". Today or anything further gives "".
      */
     public String decodeDate(long data) {
         String str = "";
@@ -75,19 +75,24 @@ public class DateUtils {
         CalendarView calendarView = new CalendarView(context);
         Long dateLong = calendarView.getDate();//获取当前时间
 
-        Long mss = data - dateLong;// 后一个时间减掉前一个时间
+        Long mss = localDay(data) - localDay(dateLong);// 后一天减掉前一天
 
         if (mss > 0) {
-            if (mss > 0 && mss <= (86400 * 1000)) {//下一天
+            if (mss == 1) {//下一天
                 str = "明天";
-            } else if (mss > (86400 * 1000) && mss <= (86400 * 1000 * 2)) {//两天后
+            } else if (mss == 2) {//两天后
                 str = "后天";
             }
         } else if (mss < 0) {
-            if (mss < 0 && mss >= (-86400 * 1000 * 2)) {//前两天
+            if (mss == -1) {//前一天
                 str = "昨天";
             }
         }
         return str;
+    }
+
+    /** Days since the epoch in the local time zone. */
+    private static long localDay(long ms) {
+        return (ms + TimeZone.getDefault().getOffset(ms)) / (86400 * 1000);
     }
 }

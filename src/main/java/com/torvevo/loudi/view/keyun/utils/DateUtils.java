@@ -6,6 +6,7 @@ import android.widget.CalendarView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 年月日 类
@@ -55,22 +56,27 @@ public class DateUtils {
 		return result;
 	}
 	/**
-	 * The offset is measured from the date of a new CalendarView. Up to 86,400,000 ms ahead gives
-	 * "明天", up to two days ahead gives "后天", and up to two days behind gives "昨天". Exactly zero or
-	 * anything further away gives "". For example, 30 h ahead is 108,000,000 ms, which gives "后天".
+	 * The offset is counted in calendar days (local time zone) from the date of a new CalendarView.
+	 * One day ahead gives "明天", two days ahead gives "后天", and one day behind gives "昨天". Today or
+	 * anything further away gives "".
 	 */
 	public String decodeDate(long data){
 		CalendarView c = new CalendarView(context);
-		long mss =  data- c.getDate();
-		 if(mss>0 && mss<=(24*60*60*1000)){
+		long mss =  localDay(data) - localDay(c.getDate());
+		 if(mss == 1){
 			 return "明天";
-		 }else if(mss > (24*60*60*1000) && mss<=2*(24*60*60*1000)){
+		 }else if(mss == 2){
 			 return "后天";
-		 }else if(mss < 0 && mss >= -2*(24*60*60*1000)){
+		 }else if(mss == -1){
 			 return "昨天";
 		 } 
 		return "";
 		 
+	}
+
+	/** Days since the epoch in the local time zone. */
+	private static long localDay(long ms) {
+		return (ms + TimeZone.getDefault().getOffset(ms)) / (24*60*60*1000);
 	}
 	
 }
