@@ -173,6 +173,7 @@ public class VideoPlayer extends RelativeLayout implements OnLifeCycleChangeList
         }
         playUrl = url;
         this.position = position;
+        loading.setVisibility(View.VISIBLE);
         videoView.setVideoURI(Uri.parse(url));
         start();
     }
@@ -181,7 +182,6 @@ public class VideoPlayer extends RelativeLayout implements OnLifeCycleChangeList
         if (playUrl == null) {
             return;
         }
-        loading.setVisibility(View.VISIBLE);
         if (position > 0) {
             videoView.seekTo(position);
         }

@@ -3,6 +3,7 @@ package com.torvevo.loudi.ui.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.torvevo.loudi.R;
@@ -51,6 +52,13 @@ public class VideoDetailTest {
         final VideoView video = (VideoView) detail.findViewById(R.id.player_video_view);
         TestUtil.waitFor("video content", () -> shadowOf(video).getVideoURIString() != null);
         assertEquals("http://media.newsclient.example/media/sample.wav", shadowOf(video).getVideoURIString());
+        // once prepared, pause and play again show no loading circle
+        View loading = detail.findViewById(R.id.player_loading);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        detail.findViewById(R.id.player_btn_play).performClick();
+        detail.findViewById(R.id.player_btn_play).performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(View.GONE, loading.getVisibility());
         assertNotNull(Screens.find(detail, "今日娄底要闻汇总"));
         // the player's own 评论 has no listener on this page; the 评论 below the player is the one shown
         assertFalse(detail.findViewById(R.id.player_btn_comment).isShown());
