@@ -729,9 +729,10 @@ public class Api {
     public static void userLogin(String mobilephone, String password, CommonCallback<String> callback){
     	String methodsName = "memberLogin";
     	ReqParams params = getReqParams(methodsName);
-    	params.addQueryStringParameter("mobilephone", mobilephone);
-    	params.addQueryStringParameter("password", password);
-    	get(params, callback);
+    	// the password goes in a form body, not in the URL
+    	params.addBodyParameter("mobilephone", mobilephone);
+    	params.addBodyParameter("password", password);
+    	post(params, callback);
     }
 
     /**
@@ -744,14 +745,14 @@ public class Api {
     public static void userRegist(String mobilePhone, String password, String nodeCode, String authCode, String inviterInvitationCode, CommonCallback<String> callback){
     	String methodsName = "memberRegister";
     	ReqParams params = getReqParams(methodsName);
-    	params.addQueryStringParameter("mobilePhone", mobilePhone);
-    	params.addQueryStringParameter("password", password);
-    	params.addQueryStringParameter("authCode", authCode);
+    	params.addBodyParameter("mobilePhone", mobilePhone);
+    	params.addBodyParameter("password", password);
+    	params.addBodyParameter("authCode", authCode);
     	if(!TextUtils.isEmpty(inviterInvitationCode)){
-    		params.addQueryStringParameter("inviterInvitationCode", inviterInvitationCode);
+    		params.addBodyParameter("inviterInvitationCode", inviterInvitationCode);
     	}
     	params.setEnableDES(true);
-    	get(params, callback);
+    	post(params, callback);
     }
     
     public static void getVerificationCode(String mobilePhone, String nodeCode, CommonCallback<String> callback){

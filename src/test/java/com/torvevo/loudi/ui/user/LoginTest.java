@@ -66,6 +66,10 @@ public class LoginTest {
         TestUtil.waitFor("registered and logged in", () -> User.isAlreadyLogined());
         assertEquals("13900000009", User.getInstance().getPhone());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // the password went in the form bodies of the register and the login, not in their URLs
+        long sent = server.log().stream().filter(l -> l.contains("memberRegister") || l.contains("memberLogin"))
+                .filter(l -> l.startsWith("POST ") && !l.split(" form")[0].contains("pw1234")).count();
+        assertEquals(2, sent);
 
         // kept: the next start reads the stored user back
         User.getInstance().setIsLogined(false);
