@@ -203,6 +203,9 @@ class Cis implements StubServer.Family {
         if (!phone.matches("1\\d{10}")) return fail("001", "请输入正确的手机号码");
         JsonObject other = J.find(store.list("users", "users"), "mobilePhone", phone);
         if (other != null && other != u) return fail("002", "该手机号码已被使用");
+        // a new number needs the code that was sent to it
+        if (other == null && !r.str("authCode", "").equals(store.authCodes.get(phone))) return fail("003", "验证码错误");
+        store.authCodes.remove(phone);
         u.addProperty("mobilePhone", phone);
         return ok("手机号码修改成功", null);
     }

@@ -41,13 +41,18 @@ public class CisApi {
 		return get("getLastestInfo", params, null);
 	}
 
-	/** 修改密码 */
+	/** 修改密码：密码放在 POST 表单里，不放进 URL */
 	public static String changePassword(int userId, String oldPassword, String newPassword) {
 		Parameters params = new Parameters();
 		params.add("userId", String.valueOf(userId));
 		params.add("oldPassword", oldPassword);
 		params.add("newPassword", newPassword);
-		return get("changePassword", params, null);
+		try {
+			return HttpUtils.sendFormData(BASE_URL + "changePassword", params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
 	}
 
 	/** 修改姓名 */
@@ -89,11 +94,12 @@ public class CisApi {
 		return get("getobtainAuthCode", params, null);
 	}
 
-	/** 修改手机号码 */
-	public static String getphonenumber(int userId, String phone) {
+	/** 修改手机号码，带发到新号码的验证码 */
+	public static String getphonenumber(int userId, String phone, String authCode) {
 		Parameters params = new Parameters();
 		params.add("userId", String.valueOf(userId));
 		params.add("phone", phone);
+		params.add("authCode", authCode);
 		return get("getphonenumber", params, null);
 	}
 

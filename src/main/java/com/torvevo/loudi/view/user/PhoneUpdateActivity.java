@@ -253,7 +253,7 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
 			try {
 				Log.d("available_phone", available_phone);
 				
-					String json = CisApi.getphonenumber(userId, available_phone);
+					String json = CisApi.getphonenumber(userId, available_phone, checkCode);
 					user = JsonParser.getUpdatePassword(json);
 			
 			} catch (Exception e) {

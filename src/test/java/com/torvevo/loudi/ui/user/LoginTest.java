@@ -40,7 +40,7 @@ public class LoginTest {
     }
 
     /** The code the stand-in "sent" by SMS is in its log. */
-    private static String loggedCode(StubServer server, String phone) {
+    public static String loggedCode(StubServer server, String phone) {
         for (String line : server.log()) {
             Matcher m = Pattern.compile("验证码 " + phone + " (\\d+)").matcher(line);
             if (m.find()) {

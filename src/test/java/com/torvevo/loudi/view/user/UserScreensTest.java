@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.torvevo.loudi.bean.Reservation;
 import com.torvevo.loudi.bean.User;
 import com.torvevo.loudi.common.ConfigKeep;
 import com.torvevo.loudi.ui.comment.Screens;
+import com.torvevo.loudi.ui.user.LoginTest;
 import com.torvevo.loudi.view.main.AboutActivity;
 
 import org.junit.Before;
@@ -35,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +89,50 @@ public class UserScreensTest {
         assertTrue(CisApi.getLastestInfo(1).contains("\"gender\":\"2\""));
         controller.pause().resume();
         assertEquals("女", text(account.getWindow().getDecorView(), R.id.account_sex));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void newPhoneNeedsTheCodeSentToIt() throws Exception {
+        final StubServer server = TestUtil.server();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.account_phone_layout).performClick();
+        ActivityController<PhoneUpdateActivity> controller = Robolectric.buildActivity(PhoneUpdateActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup();
+        final PhoneUpdateActivity phone = controller.get();
+        ((EditText) phone.findViewById(R.id.photo_number_text)).setText("13900000077");
+        phone.findViewById(R.id.codeBtn).performClick();
+        TestUtil.waitFor("code sent", () -> LoginTest.loggedCode(server, "13900000077") != null);
+        String code = LoginTest.loggedCode(server, "13900000077");
+
+        EditText codeText = (EditText) phone.findViewById(R.id.yanzhengma);
+        codeText.setText(code.substring(1) + (code.charAt(0) == '1' ? '2' : '1'));
+        phone.findViewById(R.id.save_icon_id).performClick();
+        TestUtil.waitFor("refused", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(CisApi.getLastestInfo(1).contains("\"phone\":\"13800000001\""));
+
+        codeText.setText(code);
+        phone.findViewById(R.id.save_icon_id).performClick();
+        TestUtil.waitFor("saved", () -> phone.isFinishing());
+        assertTrue(CisApi.getLastestInfo(1).contains("\"phone\":\"13900000077\""));
+        controller.destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void passwordChangeKeepsThePasswordsOutOfTheUrl() throws Exception {
+        StubServer server = TestUtil.server();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.account_password_layout).performClick();
+        final UpdatePassworldActivity password = Robolectric.buildActivity(UpdatePassworldActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        ((EditText) password.findViewById(R.id.oldpassworld)).setText("123456");
+        ((EditText) password.findViewById(R.id.newpassworld)).setText("pw9999");
+        ((EditText) password.findViewById(R.id.confimpassword)).setText("pw9999");
+        password.findViewById(R.id.save_icon_id).performClick();
+        TestUtil.waitFor("changed", () -> password.isFinishing());
+        String sent = server.log().stream().filter(l -> l.contains("changePassword")).findFirst().get();
+        assertTrue(sent, sent.startsWith("POST ") && !sent.split(" form")[0].contains("pw9999"));
     }
 
     @Test
