@@ -108,6 +108,8 @@ public class CompositeFragment extends BaseFragment implements OnClickBackKeyLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // registered with the view in init(), so a view built again registers again
+        EventBus.getDefault().unregister(this);
         Activity activity = getActivity();
         if (activity != null) {
             activity.unregisterReceiver(receiver);
@@ -397,11 +399,5 @@ public class CompositeFragment extends BaseFragment implements OnClickBackKeyLis
                 viewPager.setCurrentItem(posId);
             }
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }
