@@ -873,7 +873,7 @@ class Amc implements StubServer.Family {
         if (signup(activityId, memberId) != null) return J.fail("您已经报过名了");
         if (J.i(a, "quota") > 0 && signupCount(activityId) >= J.i(a, "quota")) return J.fail("名额已满");
         String phone = r.str("phone", "");
-        if (!codeOk(phone, r.str("validCode", ""))) return J.fail("验证码错误");
+        if (!store.codeOk(phone, r.str("validCode", ""))) return J.fail("验证码错误");
         authCodes().remove(phone);
         JsonObject s = J.obj("id", store.nextId(), "activityId", activityId, "memberId", memberId,
                 "name", r.str("name", ""), "phone", phone, "email", r.str("email", ""),
@@ -977,11 +977,6 @@ class Amc implements StubServer.Family {
         return J.envelope(1, "验证码已发送", null);
     }
 
-    private boolean codeOk(String phone, String code) {
-        String issued = authCodes().get(phone);
-        return issued != null && issued.equals(code);
-    }
-
     private JsonObject phoneFree(String phone) {
         return userByPhone(phone) == null ? J.envelope(1, "手机号码可用", null) : J.envelope(0, "手机号码已被注册", null);
     }
@@ -992,7 +987,7 @@ class Amc implements StubServer.Family {
         if (!phone.matches("1\\d{10}")) return J.fail("请输入正确的手机号码");
         if (password.isEmpty()) return J.fail("密码不能为空");
         if (userByPhone(phone) != null) return J.fail("手机号码已被注册");
-        if (!codeOk(phone, r.str("authCode", ""))) return J.fail("验证码错误");
+        if (!store.codeOk(phone, r.str("authCode", ""))) return J.fail("验证码错误");
         authCodes().remove(phone);
         int id = store.nextId();
         JsonObject u = J.obj("id", id, "mobilePhone", phone, "password", password, "nickName", "用户" + phone.substring(7),

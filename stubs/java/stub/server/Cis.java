@@ -204,7 +204,7 @@ class Cis implements StubServer.Family {
         JsonObject other = J.find(store.list("users", "users"), "mobilePhone", phone);
         if (other != null && other != u) return fail("002", "该手机号码已被使用");
         // a new number needs the code that was sent to it
-        if (other == null && !r.str("authCode", "").equals(store.authCodes.get(phone))) return fail("003", "验证码错误");
+        if (other == null && !store.codeOk(phone, r.str("authCode", ""))) return fail("003", "验证码错误");
         store.authCodes.remove(phone);
         u.addProperty("mobilePhone", phone);
         return ok("手机号码修改成功", null);

@@ -23,6 +23,12 @@ public class Store {
     public final Map<String, String> authCodes = new HashMap<String, String>();
     private final AtomicInteger ids = new AtomicInteger(100000);
 
+    /** Whether code is the one last issued for phone. */
+    public boolean codeOk(String phone, String code) {
+        String issued = authCodes.get(phone);
+        return issued != null && issued.equals(code);
+    }
+
     public Store(File dataDir) throws IOException {
         this.dataDir = dataDir;
         this.uploadDir = Files.createTempDirectory("stub-uploads").toFile();
